@@ -124,7 +124,7 @@ public class ConfirmPopWindowjdbq extends PopupWindow implements View.OnClickLis
      * 获取景点标签
      */
     private void httpJdbq(){
-        OkGo.post(HttpUrl.HUOQUJINDIANBQ)//
+        OkGo.<String>post(HttpUrl.HUOQUJINDIANBQ)//
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

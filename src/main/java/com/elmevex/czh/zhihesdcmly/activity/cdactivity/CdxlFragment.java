@@ -186,7 +186,7 @@ public class CdxlFragment extends Fragment implements View.OnClickListener, IWXA
         // the comment sheet the same way.
         if (fx.equals("1")) {          //1APP分享是显示
             // When uid is null, the concatenation puts the text null into the link.
-            fenXiang("自驾出行，就上树懒出行APP，还有更多门票优惠等你拿", "自驾游路线规划，线路一键生成，任你编辑，会员每月发放各种优惠券，让你想怎么玩就怎么玩。", "http://app.example/index/index/shareAPP?uid=" + uid);
+            fenXiang("自驾出行，就上树懒出行APP，还有更多门票优惠等你拿", "自驾游路线规划，线路一键生成，任你编辑，会员每月发放各种优惠券，让你想怎么玩就怎么玩。", HttpUrl.SHOURL + "index/index/shareAPP?uid=" + uid);
         }
         if (lb.equals("1")) {
             showCommentDialog(uid, fid);
@@ -234,7 +234,7 @@ public class CdxlFragment extends Fragment implements View.OnClickListener, IWXA
             case R.id.img_cdxq_fx:    // 分享
                 final String textYH = "自驾出行，就上树懒出行APP，还有更多门票优惠等你拿";
                 String summaryYH = "自驾游路线规划，线路一键生成，任你编辑，会员每月发放各种优惠券，让你想怎么玩就怎么玩。";
-                String urlYH = "http://app.example/index/index/shareAPP?uid=" + uid;
+                String urlYH = HttpUrl.SHOURL + "index/index/shareAPP?uid=" + uid;
                 fenXiang(textYH, summaryYH, urlYH);
                 break;
             case R.id.img_cdxq_pl:   // 评论

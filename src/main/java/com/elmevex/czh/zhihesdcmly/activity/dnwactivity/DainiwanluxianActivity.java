@@ -20,6 +20,7 @@ import com.amap.api.maps.UiSettings;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.elmevex.czh.zhihesdcmly.R;
+import com.elmevex.czh.zhihesdcmly.httpurl.HttpUrl;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -73,7 +74,7 @@ public class DainiwanluxianActivity extends Activity implements View.OnClickList
         aMap.setMapType(4);
         myLocationStyle.strokeColor(ContextCompat.getColor(this, R.color.beijin));
         //WebView加载web资源
-        webView.loadUrl("http://10.0.0.22/ceshi/index2.html");
+        webView.loadUrl(HttpUrl.SHOURL + "ceshi/index2.html");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webView.addJavascriptInterface(this, "android");
         }

@@ -1115,7 +1115,7 @@ public class DainiwanxsxlActivity extends Activity implements AMapNaviListener, 
         listbq.clear();
         listbqid.clear();
         listjqbqid.clear();
-        OkGo.post(HttpUrl.HUOQUJINDIANBQ)
+        OkGo.<String>post(HttpUrl.HUOQUJINDIANBQ)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

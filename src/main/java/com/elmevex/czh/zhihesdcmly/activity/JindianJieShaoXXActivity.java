@@ -22,6 +22,8 @@ import com.elmevex.czh.zhihesdcmly.R;
 import com.elmevex.czh.zhihesdcmly.Utils.MobileInfoUtil;
 import com.elmevex.czh.zhihesdcmly.Utils.MyLoader;
 import com.elmevex.czh.zhihesdcmly.Utils.Utils;
+import com.elmevex.czh.zhihesdcmly.activity.dindan.DindanActivity;
+import com.elmevex.czh.zhihesdcmly.activity.dindan.riqi.DateBean;
 import com.elmevex.czh.zhihesdcmly.fragment.shoyefragment.ShoyejdjsFragment;
 import com.elmevex.czh.zhihesdcmly.fragment.shoyefragment.ShoyeplFragment;
 import com.elmevex.czh.zhihesdcmly.fragment.shoyefragment.ShoyetjFragment;
@@ -38,6 +40,7 @@ import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -53,7 +56,7 @@ import org.xutils.x;
  * the result.
  */
 @ContentView(R.layout.activity_jindianjieshao)
-public class JindianjieshaoActivity extends AppCompatActivity implements View.OnClickListener {
+public class JindianJieShaoXXActivity extends AppCompatActivity implements View.OnClickListener {
     @ViewInject(R.id.tv_shijian1)
     private TextView tv_shijian1;
     @ViewInject(R.id.tv_shijian2)
@@ -147,6 +150,7 @@ public class JindianjieshaoActivity extends AppCompatActivity implements View.On
     private String sid1;
     private String spotname;
     private String fid;
+    private JSONArray meal;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -171,12 +175,11 @@ public class JindianjieshaoActivity extends AppCompatActivity implements View.On
         imgBake.bringToFront();
         imgBake.setOnClickListener(this);
         llDaohang.setOnClickListener(this);
+        tvCk.setOnClickListener(this);
         adapter = new Myadapterer(getSupportFragmentManager());
-        new ShoyejdjsFragment();
-        new ShoyeplFragment();
-        ShoyetjFragment shoyetjFragment = new ShoyetjFragment();
-        // Only this fragment goes into listf. The two fragments created above are discarded, so
-        // the pager has as many pages as listf holds.
+        listf.add(new ShoyejdjsFragment().setIndex(sid));
+        listf.add(new ShoyeplFragment().setIndex(sid));
+        ShoyetjFragment shoyetjFragment = new ShoyetjFragment().setIndex(sid);
         listf.add(shoyetjFragment);
         stringList.add("景点介绍");
         stringList.add("景点评论");
@@ -185,7 +188,7 @@ public class JindianjieshaoActivity extends AppCompatActivity implements View.On
         // Passes the screen width so the tabs are spread evenly across it.
         modifyTabLayout.setNeedEqual(true, dm);
         viewPager.setAdapter(adapter);
-        // Keeps every page alive. With one fragment in listf, the limit is 1.
+        // Keeps every page alive.
         viewPager.setOffscreenPageLimit(adapter.getCount());
         modifyTabLayout.setupWithViewPager(viewPager);
         // Sizes go through dp2px, so they scale with screen density. At density 3.0, 35dp becomes
@@ -311,7 +314,7 @@ public class JindianjieshaoActivity extends AppCompatActivity implements View.On
                                         banner_jdjs.setOnBannerListener(new OnBannerListener() {
                                             @Override
                                             public void OnBannerClick(int position) {
-                                                Intent intent = new Intent(JindianjieshaoActivity.this, XstpActivity.class);
+                                                Intent intent = new Intent(JindianJieShaoXXActivity.this, XstpActivity.class);
                                                 // The list is sent as its toString text, for example
                                                 // "[a.jpg, b.jpg]", not as a list. XstpActivity has
                                                 // to parse that form.
@@ -379,6 +382,7 @@ public class JindianjieshaoActivity extends AppCompatActivity implements View.On
                             }
                             // The meal-list link appears only with more than 3 entries; exactly 3
                             // hides it. A missing "meal" array throws.
+                            meal = jsonObject1.getJSONArray("meal");
                             if (jsonObject1.getJSONArray("meal").length() > 3) {
                                 tvCk.setVisibility(View.VISIBLE);
                             } else {
@@ -467,9 +471,48 @@ public class JindianjieshaoActivity extends AppCompatActivity implements View.On
             case R.id.ll_shoyejdjs_daohang://导航
                 xuanZhedaohang();
                 break;
+            case R.id.tv_ckjglist://门票
+                xuanZhepiao();
+                break;
         }
     }
 
+
+    // 选择门票后进入下单
+    private void xuanZhepiao() {
+        if (meal == null) {
+            return;
+        }
+        String[] names = new String[meal.length()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = meal.optJSONObject(i).optString("tname") + "  ￥" + meal.optJSONObject(i).optString("price");
+        }
+        new AlertView("选择门票", null, "取消", null, names, this, AlertView.Style.ActionSheet, new OnItemClickListener() {
+            @Override
+            public void onItemClick(Object o, int position) {
+                if (position < 0) {
+                    return;
+                }
+                JSONObject piao = meal.optJSONObject(position);
+                Calendar today = Calendar.getInstance();
+                DateBean depDate = new DateBean();
+                depDate.setYear(today.get(Calendar.YEAR));
+                depDate.setMonth(today.get(Calendar.MONTH) + 1);
+                depDate.setDay(today.get(Calendar.DAY_OF_MONTH));
+                depDate.setSaverCalendar(today);
+                Intent intent = new Intent(JindianJieShaoXXActivity.this, DindanActivity.class);
+                intent.putExtra("jdid", sid);
+                intent.putExtra("jdmc", spotname + " " + piao.optString("tname"));
+                intent.putExtra("jdms", piao.optString("desc"));
+                intent.putExtra("jdyhj", piao.optString("price"));
+                intent.putExtra("jdyj", piao.optString("marketp"));
+                intent.putExtra("ddid", piao.optString("id"));
+                intent.putExtra("pickerMode", DindanActivity.MODE.SINGLE.toNumber());
+                intent.putExtra("depDate", depDate);
+                startActivity(intent);
+            }
+        }).show();
+    }
 
     //////////////////仿IOS格式的对话框/////////////////////
     private void xuanZhedaohang() {
@@ -484,13 +527,13 @@ public class JindianjieshaoActivity extends AppCompatActivity implements View.On
                     case 0:
                         // latitude and longitude stay null until the details response has set
                         // them.
-                        Utils.gaoDe(JindianjieshaoActivity.this, latitude, longitude, jdname);
+                        Utils.gaoDe(JindianJieShaoXXActivity.this, latitude, longitude, jdname);
                         break;
                     case 1:
-                        Utils.setBaidu(JindianjieshaoActivity.this, latitude, longitude, jdname);
+                        Utils.setBaidu(JindianJieShaoXXActivity.this, latitude, longitude, jdname);
                         break;
                     case 2:
-                        Utils.setTenxunMap(JindianjieshaoActivity.this, latitude, longitude, jdname);
+                        Utils.setTenxunMap(JindianJieShaoXXActivity.this, latitude, longitude, jdname);
                         break;
                 }
             }

@@ -1,0 +1,60 @@
+package com.elmevex.czh.zhihesdcmly.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.elmevex.czh.zhihesdcmly.R;
+import com.elmevex.czh.zhihesdcmly.getsetutils.CsGetset1;
+
+import java.util.List;
+
+/**
+ * 城市列表（省下的市）: one row per CsGetset1.DataBean showing its shortName. Keeps the caller's list
+ * itself, so refills show after notifyDataSetChanged.
+ */
+public class CsAdapter2 extends BaseAdapter {
+    private Context context;
+    private List<CsGetset1.DataBean> list;
+
+    public CsAdapter2(Context context, List<CsGetset1.DataBean> list) {
+        this.context = context;
+        this.list = list;
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if (convertView == null) {
+            holder = new ViewHolder();
+            convertView = View.inflate(context, R.layout.item_csadapter2, null);
+            holder.tv_name = (TextView) convertView.findViewById(R.id.tv_cs2_name);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        holder.tv_name.setText(list.get(position).getShortName());
+        return convertView;
+    }
+
+    class ViewHolder {
+        TextView tv_name;
+    }
+}
