@@ -62,7 +62,7 @@ final class Store {
     }
     static final class Order {
         int id, sid, tid, num;
-        String sn, uid, goods, date, time, status, token, coupon;
+        String sn, uid, goods, date, time, status, token;
         double price, total;
     }
     static final class Sms { String code; long at; }

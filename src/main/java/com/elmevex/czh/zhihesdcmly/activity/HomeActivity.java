@@ -739,6 +739,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     editor.putString("city", "我的位置");
                     editor.putString("latitude", String.valueOf(aMapLocation.getLatitude()));
                     editor.putString("longitude", String.valueOf(aMapLocation.getLongitude()));
+                    editor.putString("qsid", "");
                     editor.commit();
 
                     //得到定位的区

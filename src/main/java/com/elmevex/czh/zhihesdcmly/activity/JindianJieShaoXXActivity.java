@@ -23,7 +23,7 @@ import com.elmevex.czh.zhihesdcmly.Utils.MobileInfoUtil;
 import com.elmevex.czh.zhihesdcmly.Utils.MyLoader;
 import com.elmevex.czh.zhihesdcmly.Utils.Utils;
 import com.elmevex.czh.zhihesdcmly.activity.dindan.DindanActivity;
-import com.elmevex.czh.zhihesdcmly.activity.dindan.riqi.DateBean;
+import com.elmevex.czh.zhihesdcmly.activity.shangjiaactivity.ShangjiazcActivity;
 import com.elmevex.czh.zhihesdcmly.fragment.shoyefragment.ShoyejdjsFragment;
 import com.elmevex.czh.zhihesdcmly.fragment.shoyefragment.ShoyeplFragment;
 import com.elmevex.czh.zhihesdcmly.fragment.shoyefragment.ShoyetjFragment;
@@ -40,7 +40,6 @@ import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -164,6 +163,7 @@ public class JindianJieShaoXXActivity extends AppCompatActivity implements View.
             // Without the extra, sid stays null and is sent that way in the details request.
             sid = intent.getStringExtra("sid");
         }
+        uid = getSharedPreferences("uid", MODE_PRIVATE).getString("uid", null);
         initView();
         // Runs after initView, because the response handlers write into views that initView has
         // already set up.
@@ -176,6 +176,7 @@ public class JindianJieShaoXXActivity extends AppCompatActivity implements View.
         imgBake.setOnClickListener(this);
         llDaohang.setOnClickListener(this);
         tvCk.setOnClickListener(this);
+        findViewById(R.id.tv_jdjs_rl).setOnClickListener(this);
         adapter = new Myadapterer(getSupportFragmentManager());
         listf.add(new ShoyejdjsFragment().setIndex(sid));
         listf.add(new ShoyeplFragment().setIndex(sid));
@@ -474,6 +475,9 @@ public class JindianJieShaoXXActivity extends AppCompatActivity implements View.
             case R.id.tv_ckjglist://门票
                 xuanZhepiao();
                 break;
+            case R.id.tv_jdjs_rl://认领景点
+                startActivity(new Intent(this, ShangjiazcActivity.class).putExtra("sid", sid).putExtra("jdmc", spotname));
+                break;
         }
     }
 
@@ -494,12 +498,6 @@ public class JindianJieShaoXXActivity extends AppCompatActivity implements View.
                     return;
                 }
                 JSONObject piao = meal.optJSONObject(position);
-                Calendar today = Calendar.getInstance();
-                DateBean depDate = new DateBean();
-                depDate.setYear(today.get(Calendar.YEAR));
-                depDate.setMonth(today.get(Calendar.MONTH) + 1);
-                depDate.setDay(today.get(Calendar.DAY_OF_MONTH));
-                depDate.setSaverCalendar(today);
                 Intent intent = new Intent(JindianJieShaoXXActivity.this, DindanActivity.class);
                 intent.putExtra("jdid", sid);
                 intent.putExtra("jdmc", spotname + " " + piao.optString("tname"));
@@ -507,8 +505,6 @@ public class JindianJieShaoXXActivity extends AppCompatActivity implements View.
                 intent.putExtra("jdyhj", piao.optString("price"));
                 intent.putExtra("jdyj", piao.optString("marketp"));
                 intent.putExtra("ddid", piao.optString("id"));
-                intent.putExtra("pickerMode", DindanActivity.MODE.SINGLE.toNumber());
-                intent.putExtra("depDate", depDate);
                 startActivity(intent);
             }
         }).show();

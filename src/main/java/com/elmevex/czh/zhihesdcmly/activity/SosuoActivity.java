@@ -348,7 +348,7 @@ public class SosuoActivity extends AppCompatActivity implements View.OnClickList
                                 dataBean.setSpotname(jsonObject.optString("spotname"));
                                 dataBean.setAuthor(jsonObject.optString("author"));
                                 dataBean.setAvatar(jsonObject.optString("avatar"));
-                                dataBean.setCreate_time(jsonObject.optString("create"));
+                                dataBean.setCreate_time(jsonObject.optString("create_time"));
                                 dataBean.setDesc(jsonObject.optString("desc"));
                                 dataBean.setImg1(jsonObject.optString("img1"));
                                 dataBean.setImg2(jsonObject.optString("img2"));

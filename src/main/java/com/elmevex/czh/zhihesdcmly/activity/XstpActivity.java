@@ -47,6 +47,7 @@ public class XstpActivity extends AppCompatActivity {
         img_kt_fh = (ImageView) findViewById(R.id.img_kt_fh);
         PhotoPagerAdapter photoPagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager(),urlList);
         viewPager.setAdapter(photoPagerAdapter);
+        viewPager.setCurrentItem(position);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -118,14 +118,15 @@ public class ShoyeFragment extends Fragment implements View.OnClickListener, Sho
      * Spot list around the last known position (prefs "dycdw" jd/wd), as DuibiActivity asks for it.
      */
     private void httpLibiao(String appid, String token, String uid) {
-        SharedPreferences dycdw = getActivity().getSharedPreferences("dycdw", Context.MODE_PRIVATE);
+        // x.app(): the reply may come after the tab was left (getActivity() is then null).
+        SharedPreferences dycdw = x.app().getSharedPreferences("dycdw", Context.MODE_PRIVATE);
         OkGo.<String>post(HttpUrl.JINDIANLIBIAO)
                 .params("appid", appid)
                 .params("accesstoken", token)
                 .params("uid", uid)
                 .params("slongitude", dycdw.getString("jd", null))
                 .params("slatitude", dycdw.getString("wd", null))
-                .params("uniquec", MobileInfoUtil.getIMEI(getActivity()))
+                .params("uniquec", MobileInfoUtil.getIMEI(x.app()))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

@@ -232,7 +232,7 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
                 .params("appid", appid)
                 .params("accesstoken", token)
                 .params("uid", uid)
-                .params("uniquec", MobileInfoUtil.getIMEI(getActivity()))
+                .params("uniquec", MobileInfoUtil.getIMEI(x.app()))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -265,6 +265,7 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
                                     xlbGetset.setEnd_time(j.optString("end_time"));
                                     xlbGetset.setDays(j.optString("days"));
                                     xlbGetset.setIs_fleet(j.optString("is_fleet"));
+                                    xlbGetset.setPrice(j.optString("price"));
                                     listxlbxx.add(j.optString("id"));
                                     listxllb.add(xlbGetset);
                                 }
@@ -297,12 +298,12 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
      * after the token arrives.
      */
     private void httpXsxl(String appid, String token, String uid) {
-        ViseLog.d(HttpUrl.XIANSHITIANJIAXIANLU + "?appid=" + appid + "&accesstoken=***" + "&uid=" + uid + "&uniquec=" + MobileInfoUtil.getIMEI(getActivity()));
+        ViseLog.d(HttpUrl.XIANSHITIANJIAXIANLU + "?appid=" + appid + "&accesstoken=***" + "&uid=" + uid + "&uniquec=" + MobileInfoUtil.getIMEI(x.app()));
         OkGo.<String>post(HttpUrl.XIANSHITIANJIAXIANLU)
                 .params("appid", appid)
                 .params("accesstoken", token)
                 .params("uid", uid)
-                .params("uniquec", MobileInfoUtil.getIMEI(getActivity()))
+                .params("uniquec", MobileInfoUtil.getIMEI(x.app()))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -547,8 +548,12 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 adapter1.notifyDataSetChanged();
                 // listjdid mirrors the sids currently in namelist, and a spot already in the route
-                // is refused. It is rebuilt after every pick below and refilled by httpXsbjjd, so
-                // it must change whenever namelist does.
+                // is refused. It is rebuilt from namelist before every pick, so saving, closing or
+                // deleting a stop can not leave a stale sid behind.
+                listjdid.clear();
+                for (int i = 0; i < namelist.size(); i++) {
+                    listjdid.add(namelist.get(i).getSid());
+                }
                 if (listjdid.contains(listxlbjd.get(position).getSid())) {
                     promptDialog.showWarn("景点重复");
                 } else {
@@ -611,12 +616,6 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
                         }
                     }
 
-                }
-                // Rebuilt from namelist, so the start entry's sid "0" and any return copy are
-                // included too.
-                listjdid.clear();
-                for (int i = 0; i < namelist.size(); i++) {
-                    listjdid.add(namelist.get(i).getSid());
                 }
             }
         });
@@ -979,7 +978,7 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
             case R.id.tv_xlb_fgxl: //覆盖线路
                 listid.clear();
                 if (namelist.size() != 0) {
-                    for (int i = 0; i < gvAudit.getChildCount(); i++) {
+                    for (int i = 0; i < namelist.size(); i++) {
                         listid.add(namelist.get(i).getSid());
                     }
                     if (draw_sfhc.isChecked()) {
@@ -1002,8 +1001,6 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
             case R.id.tv_xlb_js:
                 listid.clear();
                 if (namelist.size() != 0) {
-                    // Unlike the other buttons, this loop walks the whole of namelist, return copy
-                    // included.
                     for (int i = 0; i < namelist.size(); i++) {
                         listid.add(namelist.get(i).getSid());
                     }
@@ -1054,7 +1051,7 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
             case R.id.tv_xlb_znscxl:
                 listid.clear();
                 if (namelist.size() != 0) {
-                    for (int i = 0; i < gvAudit.getChildCount(); i++) {
+                    for (int i = 0; i < namelist.size(); i++) {
                         listid.add(namelist.get(i).getSid());
                     }
                     if (draw_sfhc.isChecked()) {
@@ -1531,7 +1528,7 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
             public void onClick(View view) {
                 listid.clear();
                 if (listzn.size() != 0) {
-                    for (int i = 0; i < gridView.getChildCount(); i++) {
+                    for (int i = 0; i < listzn.size(); i++) {
                         listid.add(listzn.get(i).getSid());
                     }
                     // A non-empty xlid means a saved line was opened from the list. The chosen

@@ -51,6 +51,7 @@ public class XllbGetset {
         public String getPdis() { return pdis; }
         public void setPdis(String pdis) { this.pdis = pdis; }
         public String getPrice() { return price; }
+        public void setPrice(String price) { this.price = price; }
         public String getPtime() { return ptime; }
         public void setPtime(String ptime) { this.ptime = ptime; }
         public void setSid(String sid) { this.sid = sid; }

@@ -158,7 +158,7 @@ public class CdplFragment extends Fragment {
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
                 // Tapping your own reply only shows a toast and opens no dialog.
-                if (uid.equals(list1.get(groupPosition).getReply().get(childPosition).getFrom_uid())) {
+                if (list1.get(groupPosition).getReply().get(childPosition).getFrom_uid().equals(uid)) {
                     Utils.getShwoToast(getActivity(), "自己的");
                 } else {
                     showCommentDialog(list1.get(groupPosition).getReply().get(childPosition).getFrom_nickname(), uid, list1.get(groupPosition).getReply().get(childPosition).getFrom_uid(),

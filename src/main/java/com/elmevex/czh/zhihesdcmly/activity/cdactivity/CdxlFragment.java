@@ -290,7 +290,7 @@ public class CdxlFragment extends Fragment implements View.OnClickListener, IWXA
             @Override
             public void sharedToSina(String url) {
                 // 新浪微博
-                shareToWeibo(text, summary, imageUrls.get(0));
+                shareToWeibo(text, summary, url);
             }
         });
     }

@@ -172,7 +172,6 @@ public class DindanActivity extends Activity implements View.OnClickListener, Ca
             tid = intent.getStringExtra("ddid");
         }
         initView();
-        initHttp();
         // 初始化日历
         mContext = this;
         initBundle();
@@ -558,6 +557,7 @@ public class DindanActivity extends Activity implements View.OnClickListener, Ca
         if (pickerMode == MODE.SINGLE.toNumber()) { // 单个模式
             // 游玩时间
             tv_ywsj.setText("游玩时间：" + dateBean.getFomartTag());
+            dateinfo = dateBean.getFomartTag();
             ViseLog.d("\ngetChildIndex==" + dateBean.getChildIndex() +
                     "\ngetDay==" + dateBean.getDay() +
                     "\ngetMonth==" + dateBean.getMonth() +

@@ -93,6 +93,7 @@ public class DnwjqssActivity extends Activity implements View.OnClickListener {
                                     RenlinGetset.DataBean dataBean = new RenlinGetset.DataBean();
                                     JSONObject optJSONObject = array.optJSONObject(i);
                                     dataBean.setSpotname(optJSONObject.optString("spotname"));
+                                    dataBean.setId(optJSONObject.optString("id"));
                                     dataBean.setImg(optJSONObject.optString("spotimg"));
                                     dataBean.setLatitude(optJSONObject.optString("latitude"));
                                     dataBean.setLongitude(optJSONObject.optString("longitude"));
@@ -124,6 +125,7 @@ public class DnwjqssActivity extends Activity implements View.OnClickListener {
                     editor.putString("city", list.get(position).getSpotname());
                     editor.putString("latitude", list.get(position).getLatitude());
                     editor.putString("longitude", list.get(position).getLongitude());
+                    editor.putString("qsid", list.get(position).getId());
                     editor.commit();
                     finish();
                 } else {
@@ -132,6 +134,7 @@ public class DnwjqssActivity extends Activity implements View.OnClickListener {
                     editor.putString("zdcity", list.get(position).getSpotname());
                     editor.putString("zdlatitude", list.get(position).getLatitude());
                     editor.putString("zdlongitude", list.get(position).getLongitude());
+                    editor.putString("zsid", list.get(position).getId());
                     editor.commit();
                     finish();
                 }

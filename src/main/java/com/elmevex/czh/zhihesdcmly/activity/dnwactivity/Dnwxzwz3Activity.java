@@ -105,6 +105,7 @@ public class Dnwxzwz3Activity extends Activity implements View.OnClickListener {
                     editor.putString("city",list.get(position).getShortName());
                     editor.putString("latitude",list.get(position).getLatitude());
                     editor.putString("longitude",list.get(position).getLongitude());
+                    editor.putString("qsid","");
                     // commit writes synchronously, so the choice is stored before finish() returns
                     // to the previous screen.
                     editor.commit();
@@ -116,6 +117,7 @@ public class Dnwxzwz3Activity extends Activity implements View.OnClickListener {
                     editor.putString("zdcity",list.get(position).getShortName());
                     editor.putString("zdlatitude",list.get(position).getLatitude());
                     editor.putString("zdlongitude",list.get(position).getLongitude());
+                    editor.putString("zsid","");
                     editor.commit();
                     ViseLog.d("city2=="+list.get(position).getShortName());
                     finish();

@@ -550,6 +550,9 @@ public class ShangjiazcActivity extends Activity implements View.OnClickListener
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (data == null) {//返回键退出选择, 没有结果
+            return;
+        }
         // Codes 200, 300 and 1001 come from XzssqActivity with "aid" and "name" extras. Codes
         // 1002–1007 come from CameraActivity with a "path" extra and are forwarded unchanged.
         switch (requestCode) {

@@ -519,6 +519,7 @@ public class DnwdizhiFragment extends Fragment implements View.OnClickListener {
                         editor.putString("city","我的位置");//选择出发城市
                         editor.putString("latitude",wd);//选择出发城市的wd
                         editor.putString("longitude",jd);//选择出发城市的jd
+                        editor.putString("qsid","");//清空qsid
                         editor.commit();//提交
                         getActivity().finish();
                     }else {
@@ -528,6 +529,7 @@ public class DnwdizhiFragment extends Fragment implements View.OnClickListener {
                         editor.putString("zdcity","我的位置");//选择目的地城市
                         editor.putString("zdlatitude",wd);//选择目的地城市的wd
                         editor.putString("zdlongitude",jd);//选择目的地城市的jd
+                        editor.putString("zsid","");//清空zsid
                         editor.commit();//提交
                         getActivity().finish();
                     }

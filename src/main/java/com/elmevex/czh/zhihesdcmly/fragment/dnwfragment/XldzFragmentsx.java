@@ -485,12 +485,15 @@ public class XldzFragmentsx extends Fragment implements View.OnClickListener {
             String qdd = zdlongitude;
             String zdz = qdlatitude;
             String zdzd = qdlongitude;
+            String qdid = zsid;
+            String zdid = qsid;
 
             sharedPreferences = getActivity().getSharedPreferences("qd", Context.MODE_PRIVATE);
             editor = sharedPreferences.edit();
             editor.putString("city", md);
             editor.putString("latitude", qdqd);
             editor.putString("longitude", qdd);
+            editor.putString("qsid", qdid);
             editor.commit();
 
             //存终点城市坐标
@@ -499,12 +502,15 @@ public class XldzFragmentsx extends Fragment implements View.OnClickListener {
             editor.putString("zdcity", qd);
             editor.putString("zdlatitude", zdz);
             editor.putString("zdlongitude", zdzd);
+            editor.putString("zsid", zdid);
             editor.commit();
             //更新本地起终点坐标
             this.qdlatitude = qdqd;
             this.qdlongitude = qdd;
             this.zdlatitude = zdz;
             this.zdlongitude = zdzd;
+            this.qsid = qdid;
+            this.zsid = zdid;
             tv_dnw_xzqd.setText(md);
             tv_dnw_xzmdd.setText(qd);
         }

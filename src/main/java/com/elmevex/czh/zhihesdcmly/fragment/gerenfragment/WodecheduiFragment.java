@@ -163,8 +163,7 @@ public class WodecheduiFragment extends Fragment {
                 PromptButton promptButton = new PromptButton("确定", new PromptButtonListener() {
                     @Override
                     public void onClick(PromptButton promptButton) {
-                        // Deletes by the clicked row's id, and passes the raw position on so the
-                        // success handler removes the same row.
+                        // Deletes by the clicked row's id.
                         httpqqSc(list.get(position - 1).getId(), uid, position);
                     }
                 });
@@ -229,10 +228,10 @@ public class WodecheduiFragment extends Fragment {
                 try {
                     JSONObject jsonObject = new JSONObject(response.body());
                     if (jsonObject.optString("code").equals("1")) {
-                        // The row is removed locally at position - 1 only after the server returns
-                        // code "1". The current page is then requested again and its rows are
-                        // appended to the list.
-                        list.remove(position - 1);
+                        // Only after the server returns code "1": the list is reloaded from page 1,
+                        // as a pull refresh does.
+                        page = 1;
+                        list.clear();
                         adapter.notifyDataSetChanged();
                         httpQinqiu(type, page);
                     } else {

@@ -1,0 +1,328 @@
+package com.elmevex.czh.zhihesdcmly;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elmevex.czh.zhihesdcmly.activity.HomeActivity;
+import com.elmevex.czh.zhihesdcmly.activity.cdactivity.CdxqActivity;
+import com.elmevex.czh.zhihesdcmly.activity.gractivity.WodeCdActivity;
+import com.elmevex.czh.zhihesdcmly.adapter.CscdAdapter;
+import com.elmevex.czh.zhihesdcmly.httpurl.HttpUrl;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs J28-J32: fleet detail, comments, sharing, the fleet list and my fleets. */
+@RunWith(RobolectricTestRunner.class)
+public class FleetJobsTest extends AppTest {
+
+    private HomeActivity home;
+
+    /** The home screen once its first tab has loaded (its replies need the tab attached). */
+    private void home(String mobile) {
+        if (mobile != null) {
+            login(mobile);
+        }
+        home = start(HomeActivity.class, new Intent().putExtra("QDJM", "1"));
+        waitFor(() -> ((GridView) home.findViewById(R.id.grid_shoye_jd)).getCount() > 0);
+    }
+
+    /** 发现 tab → 车队: the fleet list as the user sees it (no login when mobile is null). */
+    private ListView fleetList(String mobile) {
+        home(mobile);
+        home.findViewById(R.id.ll_home_bj).performClick();
+        waitFor(() -> home.findViewById(R.id.list_fx_list) != null
+                && ((ListView) home.findViewById(R.id.list_fx_list)).getAdapter() != null);
+        home.findViewById(R.id.tv_fx_cd).performClick();
+        ListView lv = home.findViewById(R.id.list_fx_list);
+        waitFor(() -> lv.getAdapter() instanceof CscdAdapter && lv.getChildCount() > 0);
+        return lv;
+    }
+
+    /** Taps a view of the first fleet card and returns the detail screen it opens. */
+    private CdxqActivity fromCard(String mobile, int id) {
+        ListView lv = fleetList(mobile);
+        if (id == 0) {
+            lv.performItemClick(lv.getChildAt(0), 0, 0);
+        } else {
+            lv.getChildAt(0).findViewById(id).performClick();
+        }
+        return detail(nextStarted(home));
+    }
+
+    private CdxqActivity detail(Intent intent) {
+        CdxqActivity a = start(CdxqActivity.class, intent);
+        waitFor(() -> a.findViewById(R.id.img_cdxq_dz) != null
+                && ((TextView) a.findViewById(R.id.tv_youjixx_nc)).getText().length() > 0);
+        return a;
+    }
+
+    private boolean shows(ImageView v, int res) {
+        return v.getDrawable().getConstantState().equals(context().getResources().getDrawable(res).getConstantState());
+    }
+
+    private static View row(ListView lv, String text) {
+        for (int i = 0; i < lv.getChildCount(); i++) {
+            if (texts(lv.getChildAt(i)).stream().anyMatch(t -> t.contains(text))) {
+                return lv.getChildAt(i);
+            }
+        }
+        throw new AssertionError(text + " not in list");
+    }
+
+    /** Types into the open comment sheet and sends. */
+    private static void send(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.dialog_comment_et)).setText(text);
+        d.findViewById(R.id.dialog_comment_bt).performClick();
+    }
+
+    private static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A request made straight to the server, standing for another user's phone. */
+    private static JSONObject post(String api, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(HttpUrl.SHOURL + "api/" + api).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void j28FollowLikeCollectShownAfterReopening() {
+        CdxqActivity a = fromCard("13800000001", 0);
+        assertShows(a, "杭州行者");
+        a.findViewById(R.id.tv_youjixx_gz).performClick();
+        a.findViewById(R.id.img_cdxq_dz).performClick();
+        a.findViewById(R.id.img_cdxq_sc).performClick();
+        waitForText(a, "已关注");
+        waitFor(() -> shows((ImageView) a.findViewById(R.id.img_cdxq_sc), R.drawable.icon_fx_sj01));
+        CdxqActivity b = detail(a.getIntent());
+        assertEquals("已关注", ((TextView) b.findViewById(R.id.tv_youjixx_gz)).getText().toString());
+        assertTrue(shows((ImageView) b.findViewById(R.id.img_cdxq_dz), R.drawable.icon_fx_like01));
+        assertTrue(shows((ImageView) b.findViewById(R.id.img_cdxq_sc), R.drawable.icon_fx_sj01));
+        assertEquals("1", ((TextView) b.findViewById(R.id.tv_youjixx_dz)).getText().toString());
+    }
+
+    @Test
+    public void j29CommentOnFleetAndReply() {
+        CdxqActivity a = fromCard("13800000002", R.id.ll_youjixx_pinglun);
+        send("周六早上八点集合");
+        waitForToast("评论成功");
+        CdxqActivity b = detail(new Intent(a.getIntent()).putExtra("lb", "2"));
+        ExpandableListView pl = b.findViewById(R.id.list_pl);
+        waitForText(b, "周六早上八点集合");
+        View seed = row(pl, "求带！周末一起出发");
+        pl.performItemClick(seed, pl.getPositionForView(seed), 0);
+        send("欢迎加入");
+        waitForToast("回复成功");
+        waitForText(b, "杭州行者回复:西湖游客:欢迎加入");
+    }
+
+    @Test
+    public void j30ShareSheetReachesWeChatQqAndWeibo() throws Exception {
+        CdxqActivity a = fromCard("13800000001", R.id.img_fx_fx);
+        int[] targets = {R.id.dlg_shared_wx_friend, R.id.dlg_shared_wx_friend_circle, R.id.dlg_shared_wx_collect,
+                R.id.dlg_shared_qq_friend, R.id.dlg_shared_qq_friend_zone, R.id.dlg_shared_sina};
+        for (int target : targets) {
+            if (target != targets[0]) {
+                a.findViewById(R.id.img_cdxq_fx).performClick();
+            }
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            assertTrue(sheet.isShowing());
+            sheet.findViewById(target).performClick();
+            waitFor(() -> !sheet.isShowing());
+        }
+        waitForToast("未安装微博");
+        assertEquals(3, ShadowLog.getLogs().stream()
+                .filter(l -> l.msg.contains("sendReq failed for wechat app signature check failed")).count());
+        PackageInfo wx = new PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        Field sig = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        sig.setAccessible(true);
+        wx.signatures = new Signature[]{new Signature((String) sig.get(null))};
+        shadowOf(context().getPackageManager()).installPackage(wx);
+        a.findViewById(R.id.img_cdxq_fx).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dlg_shared_wx_friend_circle).performClick();
+        Intent toWx = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HttpUrl.SHOURL + "index/index/shareAPP?uid=1", toWx.getStringExtra("_wxwebpageobject_webpageUrl"));
+        assertEquals(1, toWx.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
+    }
+
+    @Test
+    public void j31LikeAndCollectFromTheListCard() {
+        ListView lv = fleetList("13800000001");
+        ImageView like = lv.getChildAt(0).findViewById(R.id.img_youjixx_dianzan);
+        ImageView fav = lv.getChildAt(0).findViewById(R.id.img_youjixx_sc);
+        like.performClick();
+        fav.performClick();
+        waitFor(() -> shows(like, R.drawable.icon_fx_like01) && shows(fav, R.drawable.icon_fx_sj01));
+        View again = fleetList("13800000001").getChildAt(0);
+        assertTrue(shows((ImageView) again.findViewById(R.id.img_youjixx_dianzan), R.drawable.icon_fx_like01));
+        assertTrue(shows((ImageView) again.findViewById(R.id.img_youjixx_sc), R.drawable.icon_fx_sj01));
+        assertEquals("1", ((TextView) again.findViewById(R.id.tv_cd_dzs)).getText().toString());
+    }
+
+    private WodeCdActivity myFleets(String mobile) {
+        home(mobile);
+        home.findViewById(R.id.ll_home_gr).performClick();
+        waitFor(() -> home.findViewById(R.id.tv_gr_cd) != null);
+        home.findViewById(R.id.tv_gr_cd).performClick();
+        WodeCdActivity w = start(WodeCdActivity.class, nextStarted(home));
+        waitFor(() -> w.getSupportFragmentManager().getFragments().size() >= 2);
+        return w;
+    }
+
+    private static ListView tab(WodeCdActivity w, int i) {
+        return w.getSupportFragmentManager().getFragments().get(i).getView().findViewById(R.id.list_cd);
+    }
+
+    private static void delete(ListView lv, View row) {
+        lv.getOnItemLongClickListener().onItemLongClick(lv, row, lv.getPositionForView(row), 0);
+        Dialog d = ShadowDialog.getLatestDialog();
+        View ok = null;
+        for (View v : d.getWindow().getDecorView().getTouchables()) {
+            if (v instanceof TextView && ((TextView) v).getText().toString().equals("确定")) {
+                ok = v;
+            }
+        }
+        ok.performClick();
+    }
+
+    @Test
+    public void j32MyPublishedFleetOpenAndDelete() {
+        WodeCdActivity w = myFleets("13800000002");
+        ListView pub = tab(w, 0);
+        waitFor(() -> pub.getChildCount() > 1 && texts(pub).contains("雷峰塔"));
+        assertShows(w, "共发布1条车队");
+        View r = row(pub, "雷峰塔");
+        pub.performItemClick(r, pub.getPositionForView(r), 0);
+        Intent open = nextStarted(w);
+        assertEquals(CdxqActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("1", open.getStringExtra("fid"));
+        delete(pub, r);
+        waitFor(() -> !texts(pub).contains("雷峰塔"));
+        WodeCdActivity again = myFleets("13800000002");
+        waitForText(again, "共发布0条车队");
+    }
+
+    @Test
+    public void notLoggedInAsksToLogInAndTappingAReplyStillWorks() throws Exception {
+        post("huifucheduipinglun", "cid=5&content=ok&fuid=2&tuid=1");
+        ListView lv = fleetList(null);
+        lv.getChildAt(0).findViewById(R.id.img_youjixx_dianzan).performClick();
+        assertEquals("请登录", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        lv.performItemClick(lv.getChildAt(0), 0, 0);
+        CdxqActivity a = detail(nextStarted(home));
+        for (int id : new int[]{R.id.tv_youjixx_gz, R.id.img_cdxq_dz, R.id.img_cdxq_sc}) {
+            ShadowAlertDialog.reset();
+            a.findViewById(id).performClick();
+            assertEquals("请登录", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        }
+        ExpandableListView pl = a.findViewById(R.id.list_pl);
+        waitForText(a, "杭州行者回复:西湖游客:ok");
+        View reply = row(pl, "杭州行者回复:西湖游客:ok");
+        pl.performItemClick(reply, pl.getPositionForView(reply), 0);
+        assertEquals("回复杭州行者", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_comment_et)).getHint().toString());
+    }
+
+    @Test
+    public void emptyCommentAndOwnReplyAreRefused() throws Exception {
+        CdxqActivity a = fromCard("13800000002", R.id.ll_youjixx_pinglun);
+        send("   ");
+        assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, post("cheduipinglun", "fid=1").getJSONArray("data").length());
+        post("huifucheduipinglun", "cid=5&content=ok&fuid=2&tuid=1");
+        CdxqActivity b = detail(new Intent(a.getIntent()).putExtra("lb", "2"));
+        ExpandableListView pl = b.findViewById(R.id.list_pl);
+        waitForText(b, "杭州行者回复:西湖游客:ok");
+        View mine = row(pl, "杭州行者回复:西湖游客:ok");
+        pl.performItemClick(mine, pl.getPositionForView(mine), 0);
+        assertEquals("自己的", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void secondTapCancelsFollowLikeCollect() throws Exception {
+        for (String dtype : new String[]{"1", "2", "3"}) {
+            post("cheduizgs", "uid=1&fid=1&type=1&dtype=" + dtype);
+        }
+        CdxqActivity a = fromCard("13800000001", 0);
+        ImageView like = a.findViewById(R.id.img_cdxq_dz);
+        ImageView fav = a.findViewById(R.id.img_cdxq_sc);
+        assertTrue(shows(like, R.drawable.icon_fx_like01) && shows(fav, R.drawable.icon_fx_sj01));
+        assertShows(a, "已关注");
+        a.findViewById(R.id.tv_youjixx_gz).performClick();
+        like.performClick();
+        fav.performClick();
+        waitFor(() -> shows(like, R.drawable.icon_fx_like) && shows(fav, R.drawable.icon_fx_sj));
+        JSONObject d = post("cheduixiangqing", "uid=1&fid=1").getJSONObject("data");
+        assertEquals("2" + "2" + "2" + "0", d.getString("is_follow") + d.getString("is_praise") + d.getString("is_collect") + d.getString("praise"));
+        assertEquals("关注", ((TextView) a.findViewById(R.id.tv_youjixx_gz)).getText().toString());
+    }
+
+    @Test
+    public void likingAFleetDeletedMeanwhileShowsTheServerMessage() throws Exception {
+        CdxqActivity a = fromCard("13800000001", 0);
+        post("shangchuchedui", "uid=2&fid=1");
+        ImageView like = a.findViewById(R.id.img_cdxq_dz);
+        like.performClick();
+        waitForToast("车队不存在");
+        assertTrue(shows(like, R.drawable.icon_fx_like));
+    }
+
+    @Test
+    public void deletingOneOfTwoFleetsLeavesTheOtherOnce() throws Exception {
+        String lid = post("shengchengxianglu", "uid=2&ids=1,2").getJSONObject("data").getString("id");
+        assertEquals("1", post("chuangjianchedui", "uid=2&lid=" + lid + "&sdate=1760000000").getString("code"));
+        WodeCdActivity w = myFleets("13800000002");
+        ListView pub = tab(w, 0);
+        waitFor(() -> pub.getAdapter().getCount() == 4);
+        delete(pub, row(pub, "雷峰塔"));
+        waitForText(w, "共发布1条车队");
+        assertEquals(3, pub.getAdapter().getCount());
+        assertFalse(texts(pub).contains("雷峰塔"));
+    }
+
+    @Test
+    public void leavingAJoinedFleetKeepsItForItsOwner() throws Exception {
+        post("cheduizgs", "uid=1&fid=1&type=1&dtype=3");
+        WodeCdActivity w = myFleets("13800000001");
+        ListView joined = tab(w, 1);
+        waitFor(() -> texts(joined).contains("雷峰塔"));
+        delete(joined, row(joined, "雷峰塔"));
+        waitFor(() -> !texts(joined).contains("雷峰塔"));
+        assertEquals("1", post("wodechedui", "uid=2&type=1").getString("count"));
+        assertEquals("0", post("wodechedui", "uid=1&type=2").getString("count"));
+    }
+}
