@@ -15,8 +15,6 @@ import java.util.List;
 
 public class LabelsView extends ViewGroup {
 
-    public enum SelectType { NONE, SINGLE, MULTI }
-
     public interface OnLabelClickListener {
         void onLabelClick(TextView label, Object data, int position);
     }
@@ -24,30 +22,16 @@ public class LabelsView extends ViewGroup {
     private static final String NS = "http://schemas.android.com/apk/res-auto";
     private static final int SELECTED_COLOR = Color.parseColor("#009944");
 
-    private SelectType selectType = SelectType.NONE;
+    private final boolean multi;
     private final List<Integer> selected = new ArrayList<>();
     private OnLabelClickListener listener;
     private final int space;
 
-    public LabelsView(Context context) {
-        this(context, null);
-    }
-
     public LabelsView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public LabelsView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         space = dp(8);
-        String type = attrs == null ? null : attrs.getAttributeValue(NS, "selectType");
-        if (type != null) {
-            for (SelectType t : SelectType.values()) {
-                if (t.name().equalsIgnoreCase(type.trim())) {
-                    selectType = t;
-                }
-            }
-        }
+        String type = attrs.getAttributeValue(NS, "selectType");
+        multi = type != null && type.trim().equalsIgnoreCase("MULTI");
     }
 
     public void setLabels(List<String> labels) {
@@ -92,16 +76,10 @@ public class LabelsView extends ViewGroup {
     }
 
     private void toggle(int position) {
-        if (selectType == SelectType.NONE) {
+        if (!multi) {
             return;
         }
-        boolean was = selected.contains(position);
-        if (selectType == SelectType.SINGLE) {
-            selected.clear();
-        } else if (was) {
-            selected.remove(Integer.valueOf(position));
-        }
-        if (!was) {
+        if (!selected.remove(Integer.valueOf(position))) {
             selected.add(position);
         }
         for (int i = 0; i < getChildCount(); i++) {

@@ -17,7 +17,6 @@ public class HandyGridView extends GridView {
     public enum MODE { TOUCH, LONG_PRESS }
 
     private MODE mode = MODE.LONG_PRESS;
-    private boolean autoOptimize = true;
     private int scrollSpeed = 750;
     private int downPosition = INVALID_POSITION;
     private int dragPosition = INVALID_POSITION;
@@ -30,10 +29,6 @@ public class HandyGridView extends GridView {
         }
     };
 
-    public HandyGridView(Context context) {
-        this(context, null);
-    }
-
     public HandyGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -44,7 +39,6 @@ public class HandyGridView extends GridView {
     }
 
     public void setAutoOptimize(boolean autoOptimize) {
-        this.autoOptimize = autoOptimize;
     }
 
     public void setScrollSpeed(int scrollSpeed) {

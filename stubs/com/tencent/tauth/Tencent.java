@@ -30,7 +30,7 @@ public class Tencent {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onError(new UiError(-6, "未安装QQ", "QQ is not installed"));
+                listener.onError(new UiError());
             }
         });
     }

@@ -95,7 +95,7 @@ public class PromptDialog {
             });
             row.addView(b, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         }
-        show(root, true);
+        show(root);
     }
 
     public ImageView showAd(boolean withAnim, final OnAdClickListener listener) {
@@ -113,7 +113,7 @@ public class PromptDialog {
                 }
             }
         });
-        show(iv, withAnim);
+        show(iv);
         return iv;
     }
 
@@ -124,7 +124,7 @@ public class PromptDialog {
         dialog = null;
     }
 
-    private void show(View content, boolean withAnim) {
+    private void show(View content) {
         dismiss();
         dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -133,9 +133,6 @@ public class PromptDialog {
         Window window = dialog.getWindow();
         if (window != null) {
             window.setDimAmount(builder.backAlpha / 255f);
-            if (!withAnim) {
-                window.setWindowAnimations(0);
-            }
         }
         dialog.show();
     }

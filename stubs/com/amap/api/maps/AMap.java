@@ -30,7 +30,7 @@ public class AMap {
 
     private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new ArrayList<>();
-    private CameraPosition cameraPosition = new CameraPosition(new LatLng(39.90923, 116.397428), 10, 0, 0);
+    private CameraPosition cameraPosition = new CameraPosition(new LatLng(39.90923, 116.397428), 10, 0);
     private OnCameraChangeListener cameraChangeListener;
     private OnMarkerClickListener markerClickListener;
 

@@ -10,7 +10,7 @@ public class CameraUpdateFactory {
         return new CameraUpdate() {
             @Override
             CameraPosition apply(CameraPosition c) {
-                return new CameraPosition(c.target, clampZoom(zoom), c.tilt, c.bearing);
+                return new CameraPosition(c.target, clampZoom(zoom), c.tilt);
             }
         };
     }
@@ -19,7 +19,7 @@ public class CameraUpdateFactory {
         return new CameraUpdate() {
             @Override
             CameraPosition apply(CameraPosition c) {
-                return new CameraPosition(latLng, c.zoom, c.tilt, c.bearing);
+                return new CameraPosition(latLng, c.zoom, c.tilt);
             }
         };
     }
@@ -28,7 +28,7 @@ public class CameraUpdateFactory {
         return new CameraUpdate() {
             @Override
             CameraPosition apply(CameraPosition c) {
-                return new CameraPosition(c.target, c.zoom, tilt, c.bearing);
+                return new CameraPosition(c.target, c.zoom, tilt);
             }
         };
     }
@@ -43,7 +43,7 @@ public class CameraUpdateFactory {
                 LatLng center = new LatLng((sw.latitude + ne.latitude) / 2, (sw.longitude + ne.longitude) / 2);
                 double span = Math.max(ne.latitude - sw.latitude, ne.longitude - sw.longitude);
                 float zoom = span <= 0 ? 19 : (float) (Math.log(360 / span) / Math.log(2));
-                return new CameraPosition(center, clampZoom(zoom), c.tilt, c.bearing);
+                return new CameraPosition(center, clampZoom(zoom), c.tilt);
             }
         };
     }

@@ -9,11 +9,6 @@ import android.widget.FrameLayout;
 public class MapView extends FrameLayout {
     private AMap map;
 
-    public MapView(Context context) {
-        super(context);
-        setBackgroundColor(0xFFE9E5DC);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(0xFFE9E5DC);

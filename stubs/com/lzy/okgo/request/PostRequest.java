@@ -4,7 +4,6 @@ package com.lzy.okgo.request;
 import java.io.File;
 import java.net.URLConnection;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import okhttp3.FormBody;
@@ -31,18 +30,14 @@ public class PostRequest<T> extends Request<T, PostRequest<T>> {
         RequestBody body;
         if (fileParams.isEmpty()) {
             FormBody.Builder form = new FormBody.Builder();
-            for (Map.Entry<String, List<String>> e : urlParams.entrySet()) {
-                for (String v : e.getValue()) {
-                    form.add(e.getKey(), v);
-                }
+            for (Map.Entry<String, String> e : urlParams.entrySet()) {
+                form.add(e.getKey(), e.getValue());
             }
             body = form.build();
         } else {
             MultipartBody.Builder multi = new MultipartBody.Builder().setType(MultipartBody.FORM);
-            for (Map.Entry<String, List<String>> e : urlParams.entrySet()) {
-                for (String v : e.getValue()) {
-                    multi.addFormDataPart(e.getKey(), v);
-                }
+            for (Map.Entry<String, String> e : urlParams.entrySet()) {
+                multi.addFormDataPart(e.getKey(), e.getValue());
             }
             for (Map.Entry<String, File> e : fileParams.entrySet()) {
                 File f = e.getValue();

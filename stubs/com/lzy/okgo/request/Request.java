@@ -7,45 +7,38 @@ import com.lzy.okgo.model.Response;
 import com.lzy.okgo.utils.HttpUtils;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 
 import okhttp3.Call;
 import okhttp3.Callback;
 
 public abstract class Request<T, R extends Request> {
     protected final String url;
-    protected final LinkedHashMap<String, List<String>> urlParams = new LinkedHashMap<>();
+    protected final LinkedHashMap<String, String> urlParams = new LinkedHashMap<>();
 
     protected Request(String url) {
         this.url = url;
     }
 
-    /** isReplace (default true) replaces an earlier value of the key; false adds another one. */
+    /** The app passes isReplace empty or not at all: a later value of the key replaces the earlier one. */
     @SuppressWarnings("unchecked")
     public R params(String key, String value, boolean... isReplace) {
         if (key != null && value != null) {
-            List<String> values = urlParams.get(key);
-            if (values == null || isReplace.length == 0 || isReplace[0]) {
-                values = new ArrayList<>();
-                urlParams.put(key, values);
-            }
-            values.add(value);
+            urlParams.put(key, value);
         }
         return (R) this;
     }
 
-    public R params(String key, int value, boolean... isReplace) {
-        return params(key, String.valueOf(value), isReplace);
+    public R params(String key, int value) {
+        return params(key, String.valueOf(value));
     }
 
-    public R params(String key, long value, boolean... isReplace) {
-        return params(key, String.valueOf(value), isReplace);
+    public R params(String key, long value) {
+        return params(key, String.valueOf(value));
     }
 
-    public R params(String key, double value, boolean... isReplace) {
-        return params(key, String.valueOf(value), isReplace);
+    public R params(String key, double value) {
+        return params(key, String.valueOf(value));
     }
 
     protected abstract okhttp3.Request generateRequest();

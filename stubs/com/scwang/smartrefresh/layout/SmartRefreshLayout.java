@@ -39,10 +39,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private int direction;
     private boolean lastCanScrollDown;
 
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

@@ -23,10 +23,6 @@ public class StickLayout extends ScrollView {
     private final LinearLayout sections;
     private OnScrollChangeListener listener;
 
-    public StickLayout(Context context) {
-        this(context, null);
-    }
-
     public StickLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         sections = new LinearLayout(context);
@@ -37,16 +33,6 @@ public class StickLayout extends ScrollView {
     @Override
     public void addView(View child, int index, ViewGroup.LayoutParams params) {
         sections.addView(child, index, params instanceof SectionParams ? ((SectionParams) params).linear : params);
-    }
-
-    @Override
-    public void addView(View child) {
-        sections.addView(child);
-    }
-
-    @Override
-    public void addView(View child, int index) {
-        sections.addView(child, index);
     }
 
     @Override

@@ -11,11 +11,9 @@ import android.widget.TextView;
 
 public class ViewHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> views = new SparseArray<>();
-    private final View convertView;
 
     public ViewHolder(Context context, View itemView) {
         super(itemView);
-        convertView = itemView;
     }
 
     public static ViewHolder createViewHolder(Context context, ViewGroup parent, int layoutId) {
@@ -27,14 +25,10 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     public <T extends View> T getView(int viewId) {
         View view = views.get(viewId);
         if (view == null) {
-            view = convertView.findViewById(viewId);
+            view = itemView.findViewById(viewId);
             views.put(viewId, view);
         }
         return (T) view;
-    }
-
-    public View getConvertView() {
-        return convertView;
     }
 
     public ViewHolder setText(int viewId, String text) {

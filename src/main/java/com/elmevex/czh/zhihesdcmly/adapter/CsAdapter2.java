@@ -12,8 +12,7 @@ import com.elmevex.czh.zhihesdcmly.getsetutils.CsGetset1;
 import java.util.List;
 
 /**
- * 城市列表（省下的市）: one row per CsGetset1.DataBean showing its shortName. Keeps the caller's list
- * itself, so refills show after notifyDataSetChanged.
+ * 城市列表（省下的市）: one row per CsGetset1.DataBean showing its shortName.
  */
 public class CsAdapter2 extends BaseAdapter {
     private Context context;

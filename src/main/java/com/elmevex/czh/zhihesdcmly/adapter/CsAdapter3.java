@@ -12,8 +12,7 @@ import com.elmevex.czh.zhihesdcmly.getsetutils.CsGetset2;
 import java.util.List;
 
 /**
- * 区县列表（市下的区县）: one row per CsGetset2.DataBean showing its shortName. Keeps the caller's list
- * itself, so refills show after notifyDataSetChanged.
+ * 区县列表（市下的区县）: one row per CsGetset2.DataBean showing its shortName.
  */
 public class CsAdapter3 extends BaseAdapter {
     private Context context;

@@ -193,7 +193,7 @@ public class FaxianFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * 车队列表: public fleets; rows are parsed with Gson straight into CdGetset.DataBean.
+     * 车队列表: public fleets.
      */
     private void httpChedui() {
         OkGo.<String>post(HttpUrl.CHEDUILIEBIAO).params("appid", appid).params("accesstoken", token)

@@ -139,9 +139,6 @@ public class ShoyeFragment extends Fragment implements View.OnClickListener, Sho
                                 ShoyeFragmentLibiaogetset.DataBean dataBean = new ShoyeFragmentLibiaogetset.DataBean();
                                 dataBean.setId(jo.optString("id"));
                                 dataBean.setDistance(jo.optString("distance"));
-                                dataBean.setIntroduce(jo.optString("introduce"));
-                                dataBean.setLatitude(jo.optString("latitude"));
-                                dataBean.setLongitude(jo.optString("longitude"));
                                 dataBean.setSpotimg(jo.optString("spotimg"));
                                 dataBean.setSpotname(jo.optString("spotname"));
                                 dataBean.setPrice(jo.optString("price"));
@@ -225,9 +222,6 @@ public class ShoyeFragment extends Fragment implements View.OnClickListener, Sho
                 });
     }
 
-    /**
-     * "对比" on a card opens the comparison table.
-     */
     @Override
     public void add(View v, int position) {
         startActivity(new Intent(getActivity(), DuibiActivity.class));

@@ -48,7 +48,6 @@ public class XldzFragment extends Fragment {
         listf.add(new XldzFragmentsx());
         stringList.add("精选线路");
         listf.add(new JxxlFragment());
-        // Child fragment manager: the pages live inside this tab and go away with it.
         viewPager.setAdapter(new Myadapterer(getChildFragmentManager()));
         viewPager.setOffscreenPageLimit(listf.size());
         tabLayout.setupWithViewPager(viewPager);

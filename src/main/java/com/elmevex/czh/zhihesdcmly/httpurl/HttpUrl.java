@@ -7,9 +7,7 @@ public class HttpUrl {
     public static final String SHOURL = System.getProperty("zhihe.server", "http://127.0.0.1:18080/");
     public static final String ALYGENGXINGTP = SHOURL;
     public static final String QQAPPID = "1106000000";
-    //登录
     public static final String DENGLU = SHOURL + "api/denglu";
-    //发现：游记列表、车队列表、游记详情
     public static final String YOUJILIEBIAO = SHOURL + "api/youjiliebiao";
     public static final String CHEDUILIEBIAO = SHOURL + "api/cheduiliebiao";
     public static final String YOUJIXIANGQING = SHOURL + "api/youjixiangqing";

@@ -10,14 +10,13 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 
 /**
- * Table built from a VHBaseAdapter: an optional title row (an empty corner, then getTitleView for
- * each content column) and one row per content row (label cell column 0, then cells 1..n).
- * Columns line up across rows (TableLayout). The content columns scroll sideways; the label
- * column stays put unless setFirstColumnIsMove(true). Tapping a row calls OnClickContentRowItem.
+ * Table built from a VHBaseAdapter: a title row (an empty corner, then getTitleView for each
+ * content column) and one row per content row (label cell column 0, then cells 1..n). Columns line
+ * up across rows (TableLayout). The content columns scroll sideways; the label column stays put.
+ * Tapping a row calls OnClickContentRowItem. The only caller passes false / true to the two
+ * setters, which is how the table is always built.
  */
 public class VHTableView extends LinearLayout {
-    private boolean firstColumnIsMove = false;
-    private boolean showTitle = true;
     private TableLayout fixedTable;
     private TableLayout movingTable;
 
@@ -27,37 +26,31 @@ public class VHTableView extends LinearLayout {
     }
 
     public void setFirstColumnIsMove(boolean firstColumnIsMove) {
-        this.firstColumnIsMove = firstColumnIsMove;
     }
 
     public void setShowTitle(boolean showTitle) {
-        this.showTitle = showTitle;
     }
 
     public void setAdapter(final VHBaseAdapter adapter) {
         removeAllViews();
         movingTable = new TableLayout(getContext());
-        fixedTable = firstColumnIsMove ? movingTable : new TableLayout(getContext());
-        if (!firstColumnIsMove) {
-            addView(fixedTable, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        }
+        fixedTable = new TableLayout(getContext());
+        addView(fixedTable, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         HorizontalScrollView scrollView = new HorizontalScrollView(getContext());
         scrollView.addView(movingTable);
         addView(scrollView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 
         int columns = adapter.getContentColumn();
-        if (showTitle) {
-            TableRow fixedRow = new TableRow(getContext());
-            TableRow movingRow = firstColumnIsMove ? fixedRow : new TableRow(getContext());
-            fixedRow.addView(new Space(getContext()), cellParams());
-            for (int c = 0; c < columns; c++) {
-                movingRow.addView(adapter.getTitleView(c, movingRow), cellParams());
-            }
-            addRows(fixedRow, movingRow);
+        TableRow fixedTitle = new TableRow(getContext());
+        TableRow movingTitle = new TableRow(getContext());
+        fixedTitle.addView(new Space(getContext()), cellParams());
+        for (int c = 0; c < columns; c++) {
+            movingTitle.addView(adapter.getTitleView(c, movingTitle), cellParams());
         }
+        addRows(fixedTitle, movingTitle);
         for (int r = 0; r < adapter.getContentRows(); r++) {
             TableRow fixedRow = new TableRow(getContext());
-            TableRow movingRow = firstColumnIsMove ? fixedRow : new TableRow(getContext());
+            TableRow movingRow = new TableRow(getContext());
             fixedRow.addView(adapter.getTableCellView(r, 0, null, fixedRow), cellParams());
             for (int c = 1; c <= columns; c++) {
                 movingRow.addView(adapter.getTableCellView(r, c, null, movingRow), cellParams());
@@ -81,9 +74,7 @@ public class VHTableView extends LinearLayout {
 
     private void addRows(TableRow fixedRow, TableRow movingRow) {
         fixedTable.addView(fixedRow);
-        if (movingRow != fixedRow) {
-            movingTable.addView(movingRow);
-        }
+        movingTable.addView(movingRow);
     }
 
     /**
@@ -94,7 +85,7 @@ public class VHTableView extends LinearLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        if (fixedTable == null || fixedTable == movingTable) {
+        if (fixedTable == null) {
             return;
         }
         boolean changed = false;

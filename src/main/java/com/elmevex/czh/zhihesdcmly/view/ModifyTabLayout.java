@@ -22,20 +22,18 @@ import android.widget.TextView;
  * already present and to tabs added later (setupWithViewPager adds one per page title).
  */
 public class ModifyTabLayout extends TabLayout {
-    private float textSize = 14;
-    private int textColorSelect = 0xFF333333;
-    private int textColorUnSelect = 0xFF999999;
+    private float textSize;
+    private int textColorSelect;
+    private int textColorUnSelect;
     private int innerPaddingLeft, innerPaddingRight;
     private boolean needEqual;
     private int screenWidth;
-    private int bottomLineWidth = -1;
+    private int bottomLineWidth;
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public ModifyTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        linePaint.setColor(textColorSelect);
         setSelectedTabIndicator(new LineDrawable());
-        setSelectedTabIndicatorHeight((int) (2 * getResources().getDisplayMetrics().density));
     }
 
     @Override
@@ -53,9 +51,6 @@ public class ModifyTabLayout extends TabLayout {
     }
 
     private void styleTab(Tab tab) {
-        if (!(tab.getCustomView() instanceof TextView)) {
-            return;
-        }
         TextView textView = (TextView) tab.getCustomView();
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         textView.setTextColor(new ColorStateList(
@@ -81,10 +76,8 @@ public class ModifyTabLayout extends TabLayout {
             float total = 0;
             for (int i = 0; i < getTabCount(); i++) {
                 Tab tab = getTabAt(i);
-                if (tab.getCustomView() instanceof TextView && tab.getText() != null) {
-                    TextView textView = (TextView) tab.getCustomView();
-                    total += textView.getPaint().measureText(tab.getText().toString()) + innerPaddingLeft + innerPaddingRight;
-                }
+                TextView textView = (TextView) tab.getCustomView();
+                total += textView.getPaint().measureText(tab.getText().toString()) + innerPaddingLeft + innerPaddingRight;
             }
             if (total <= screenWidth) {
                 mode = MODE_FIXED;
@@ -106,12 +99,8 @@ public class ModifyTabLayout extends TabLayout {
 
     public void setViewHeight(int height) {
         ViewGroup.LayoutParams params = getLayoutParams();
-        if (params != null) {
-            params.height = height;
-            setLayoutParams(params);
-        } else {
-            setMinimumHeight(height);
-        }
+        params.height = height;
+        setLayoutParams(params);
     }
 
     public void setBottomLineWidth(int width) {
@@ -155,19 +144,14 @@ public class ModifyTabLayout extends TabLayout {
 
     /**
      * The selected-tab indicator: TabLayout gives it the selected tab's bounds (and slides them
-     * while paging); it paints a bar of bottomLineWidth centred in them, or the full width when no
-     * width was set.
+     * while paging); it paints a bar of bottomLineWidth centred in them.
      */
     private class LineDrawable extends Drawable {
         @Override
         public void draw(Canvas canvas) {
             Rect b = getBounds();
-            if (bottomLineWidth < 0 || bottomLineWidth >= b.width()) {
-                canvas.drawRect(b, linePaint);
-            } else {
-                float left = b.centerX() - bottomLineWidth / 2f;
-                canvas.drawRect(left, b.top, left + bottomLineWidth, b.bottom, linePaint);
-            }
+            float left = b.centerX() - bottomLineWidth / 2f;
+            canvas.drawRect(left, b.top, left + bottomLineWidth, b.bottom, linePaint);
         }
 
         @Override

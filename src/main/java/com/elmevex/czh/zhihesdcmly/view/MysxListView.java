@@ -82,7 +82,7 @@ public class MysxListView extends ListView implements AbsListView.OnScrollListen
                 startY = getFirstVisiblePosition() == 0 ? ev.getY() : -1;
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (state == REFRESHING || onRefLisner == null) {
+                if (state == REFRESHING) {
                     break;
                 }
                 if (startY < 0 && getFirstVisiblePosition() == 0) {
@@ -121,7 +121,7 @@ public class MysxListView extends ListView implements AbsListView.OnScrollListen
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (scrollState == SCROLL_STATE_IDLE && !loading && state != REFRESHING && onRefLisner != null
+        if (scrollState == SCROLL_STATE_IDLE && !loading && state != REFRESHING
                 && getLastVisiblePosition() >= getCount() - 1 - getFooterViewsCount()
                 && getCount() > getHeaderViewsCount() + getFooterViewsCount()) {
             loading = true;

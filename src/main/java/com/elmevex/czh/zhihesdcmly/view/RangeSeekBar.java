@@ -41,12 +41,9 @@ public class RangeSeekBar extends View {
     }
 
     public void setRules(float min, float max, float reserve, int cells) {
-        if (max <= min) {
-            return;
-        }
         this.minRange = min;
         this.maxRange = max;
-        this.reserve = Math.max(0, Math.min(reserve, max - min));
+        this.reserve = reserve;
         this.cells = cells;
         this.rulesSet = true;
         setValue(leftValue, rightValue);
@@ -136,9 +133,7 @@ public class RangeSeekBar extends View {
                 float dr = Math.abs(x - valueToX(rightValue));
                 // Equal distance (thumbs on top of each other): pick by direction of the touch.
                 touching = dl < dr || (dl == dr && x < valueToX(leftValue)) ? 1 : 2;
-                if (getParent() != null) {
-                    getParent().requestDisallowInterceptTouchEvent(true);
-                }
+                getParent().requestDisallowInterceptTouchEvent(true);
                 moveThumb(x);
                 return true;
             case MotionEvent.ACTION_MOVE:
@@ -148,9 +143,7 @@ public class RangeSeekBar extends View {
             case MotionEvent.ACTION_CANCEL:
                 moveThumb(x);
                 touching = 0;
-                if (getParent() != null) {
-                    getParent().requestDisallowInterceptTouchEvent(false);
-                }
+                getParent().requestDisallowInterceptTouchEvent(false);
                 return true;
             default:
                 return super.onTouchEvent(event);

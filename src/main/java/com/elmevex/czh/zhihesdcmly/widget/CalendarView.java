@@ -125,14 +125,10 @@ public class CalendarView extends LinearLayout {
         if (startDate == null || endDate != null || day.before(startDate)) {
             startDate = day;
             endDate = null;
-            if (sTimeSelListener != null) {
-                sTimeSelListener.onSTimeSelect(day);
-            }
+            sTimeSelListener.onSTimeSelect(day);
         } else {
             endDate = day;
-            if (eTimeSelListener != null) {
-                eTimeSelListener.onETimeSelect(day);
-            }
+            eTimeSelListener.onETimeSelect(day);
         }
         refresh();
     }

@@ -108,7 +108,7 @@ public class YonhuzhujiActivity extends Activity implements View.OnClickListener
 
                     markerOption.position(new LatLng(Double.parseDouble(userLat), Double.parseDouble(userLng)));
                     markerOption.draggable(false);//不可拖动
-                    markerOption.icon(BitmapDescriptorFactory.fromView(getMyView("我的位置", "https://ss0.bdstatic.com/70cFuHSh_Q1YnxGkpoWK1HF6hhy/it/u=3416496708,657720178&fm=26&gp=0.jpg", 1)));
+                    markerOption.icon(BitmapDescriptorFactory.fromView(getMyView("我的位置", HttpUrl.SHOURL + "img/avatar1.png", 1)));
                     aMap.addMarker(markerOption);
 
 

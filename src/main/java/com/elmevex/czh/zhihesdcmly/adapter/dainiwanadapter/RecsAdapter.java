@@ -12,8 +12,7 @@ import com.elmevex.czh.zhihesdcmly.getsetutils.CsGetset;
 import java.util.List;
 
 /**
- * 热门城市 grid: one cell per CsGetset.DataBean showing its shortName. Keeps the caller's list itself,
- * so refills show after notifyDataSetChanged.
+ * 热门城市 grid: one cell per CsGetset.DataBean showing its shortName.
  */
 public class RecsAdapter extends BaseAdapter {
     private Context context;

@@ -12,8 +12,7 @@ import com.elmevex.czh.zhihesdcmly.getsetutils.CsGetset;
 import java.util.List;
 
 /**
- * 所有城市 list: one row per CsGetset.DataBean showing its shortName. Keeps the caller's list itself,
- * so refills show after notifyDataSetChanged.
+ * 所有城市 list: one row per CsGetset.DataBean showing its shortName.
  */
 public class SycsAdapter extends BaseAdapter {
     private Context context;

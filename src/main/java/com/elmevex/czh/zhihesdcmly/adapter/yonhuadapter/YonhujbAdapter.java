@@ -13,7 +13,6 @@ import java.util.List;
 
 /**
  * 举报原因 list: one row per JbGetset.DataBean showing its rename; YonhuJbActivity handles the tap.
- * Keeps the caller's list itself, so refills show after notifyDataSetChanged.
  */
 public class YonhujbAdapter extends BaseAdapter {
     private Context context;
