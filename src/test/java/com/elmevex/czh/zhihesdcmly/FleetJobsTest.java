@@ -285,10 +285,10 @@ public class FleetJobsTest extends AppTest {
         a.findViewById(R.id.tv_youjixx_gz).performClick();
         like.performClick();
         fav.performClick();
-        waitFor(() -> shows(like, R.drawable.icon_fx_like) && shows(fav, R.drawable.icon_fx_sj));
+        waitFor(() -> shows(like, R.drawable.icon_fx_like) && shows(fav, R.drawable.icon_fx_sj)
+                && "关注".equals(((TextView) a.findViewById(R.id.tv_youjixx_gz)).getText().toString()));
         JSONObject d = post("cheduixiangqing", "uid=1&fid=1").getJSONObject("data");
         assertEquals("2" + "2" + "2" + "0", d.getString("is_follow") + d.getString("is_praise") + d.getString("is_collect") + d.getString("praise"));
-        assertEquals("关注", ((TextView) a.findViewById(R.id.tv_youjixx_gz)).getText().toString());
     }
 
     @Test

@@ -55,7 +55,7 @@ public class MerchantJobsTest extends AppTest {
     private ShangjiazcActivity claimForm(String sid, String spotname) {
         JindianJieShaoXXActivity spot = start(JindianJieShaoXXActivity.class,
                 new Intent(context(), JindianJieShaoXXActivity.class).putExtra("sid", sid));
-        waitForText(spot, spotname);
+        waitFor(() -> spotname.equals(((TextView) spot.findViewById(R.id.tv_bt)).getText().toString()));
         spot.findViewById(R.id.tv_jdjs_rl).performClick();
         Intent next = nextStarted(spot);
         assertEquals(ShangjiazcActivity.class.getName(), next.getComponent().getClassName());

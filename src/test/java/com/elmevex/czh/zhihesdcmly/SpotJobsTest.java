@@ -222,7 +222,7 @@ public class SpotJobsTest extends AppTest {
         assertShows(a, "网红打卡");
         assertTrue(text(a, R.id.tv_wd1).endsWith("℃"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.banner_jdjs).getVisibility());
-        assertTrue(text(a, R.id.tv_jd1_jdjj).startsWith("西湖位于杭州市西湖区"));
+        waitFor(() -> text(a, R.id.tv_jd1_jdjj).startsWith("西湖位于杭州市西湖区"));
 
         ModifyTabLayout tabs = a.findViewById(R.id.mod_youji_title);
         ViewPager pager = a.findViewById(R.id.vp_youji_fragemnt);
