@@ -43,8 +43,8 @@ public class CsAdapter2 extends BaseAdapter {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = View.inflate(context, R.layout.item_csadapter2, null);
-            holder.tv_name = (TextView) convertView.findViewById(R.id.tv_cs2_name);
+            convertView = View.inflate(context, R.layout.item_mingcheng, null);
+            holder.tv_name = (TextView) convertView.findViewById(R.id.tv_mingcheng);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
