@@ -17,6 +17,8 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -28,6 +30,7 @@ public class BackendServer {
     private final File dir;
     private final Store store;
     private final Api api;
+    private final Map<String, Long> delays = new ConcurrentHashMap<>();
 
     private BackendServer(int port) throws IOException {
         dir = new File(System.getProperty("zhihe.backend.dir", "stubs/backend"));
@@ -63,6 +66,11 @@ public class BackendServer {
 
     public int port() {
         return http.getAddress().getPort();
+    }
+
+    /** Holds back every reply of this endpoint (e.g. "jiagerili") by millis, as a slow network would. */
+    public void delay(String endpoint, long millis) {
+        delays.put(endpoint, millis);
     }
 
     /** The last SMS code made for this mobile (there is no SMS gateway), or null. */
@@ -106,6 +114,7 @@ public class BackendServer {
             String path = r.path;
             if (path.startsWith("/api/")) {
                 Object reply;
+                Thread.sleep(delays.getOrDefault(path.substring(5).toLowerCase(), 0L));
                 synchronized (store) {
                     reply = api.handle(path.substring(5).toLowerCase(), r);
                 }
@@ -116,7 +125,7 @@ public class BackendServer {
             } else {
                 file(ex, path);
             }
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | InterruptedException e) {
             e.printStackTrace();
             send(ex, 500, "application/json", ("{\"code\":\"500\",\"msg\":\"服务器错误\"}").getBytes(StandardCharsets.UTF_8));
         } finally {

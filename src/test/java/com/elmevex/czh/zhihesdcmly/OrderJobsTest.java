@@ -1,6 +1,7 @@
 package com.elmevex.czh.zhihesdcmly;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -119,15 +120,13 @@ public class OrderJobsTest extends AppTest {
     @Test
     public void buyTicket() {
         login("13800000001");
+        // the price calendar's reply comes later than the screen's one-second redraw
+        server.delay("jiagerili", 1500);
         JindianJieShaoXXActivity spot = start(JindianJieShaoXXActivity.class, new Intent().putExtra("sid", "2"));
         waitFor(() -> spot.findViewById(R.id.tv_ckjglist).getVisibility() == View.VISIBLE);
         spot.findViewById(R.id.tv_ckjglist).performClick();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        for (View v : sheet.getWindow().getDecorView().getTouchables()) {
-            if (v instanceof TextView && ((TextView) v).getText().toString().equals("学生票  ￥23")) {
-                v.performClick();
-            }
-        }
+        ListView all = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        all.performItemClick(all.getAdapter().getView(1, null, all), 1, 0);
         DindanActivity d = start(DindanActivity.class, nextStarted(spot));
         assertShows(d, "灵隐寺 学生票");
 

@@ -1,9 +1,11 @@
 package com.elmevex.czh.zhihesdcmly;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Paint;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -11,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -239,20 +242,53 @@ public class SpotJobsTest extends AppTest {
         waitFor(() -> texts(page(a, 2).getView()).contains("苏堤春晓"));
     }
 
+    /** Taps a ticket row of the list and returns the order Intent it starts. */
+    private static Intent tapTicket(android.widget.AdapterView<?> list, JindianJieShaoXXActivity a, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View v = list.getAdapter().getView(i, null, list);
+            if (texts(v).contains(name)) {
+                list.performItemClick(v, i, list.getAdapter().getItemId(i));
+                return nextStarted(a);
+            }
+        }
+        throw new AssertionError(name + " not in " + texts(list));
+    }
+
     @Test
     public void buyingATicketOpensTheOrderFormWithThatTicket() {
-        JindianJieShaoXXActivity a = detail(home(), "灵隐寺");
-        a.findViewById(R.id.tv_ckjglist).performClick();
-        tapInDialog("学生票  ￥23");
-        Intent next = nextStarted(a);
+        HomeActivity home = home();
+        JindianJieShaoXXActivity west = detail(home, "西湖风景名胜区");
+        ExpandableListView one = west.findViewById(R.id.elv_jdjs_jg);
+        assertEquals(1, one.getExpandableListAdapter().getGroupCount());
+        assertEquals(View.GONE, west.findViewById(R.id.tv_ckjglist).getVisibility());
+        waitFor(() -> one.getChildCount() == 2);
+        View row = row(one, "三潭印月游船票");
+        assertEquals("55", ((TextView) row.findViewById(R.id.tv_jg_yhj)).getText().toString());
+        TextView market = row.findViewById(R.id.tv_jg_yj);
+        assertEquals("70", market.getText().toString());
+        assertTrue((market.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+        // the ticket's coupon under it
+        assertTrue(texts(one).contains("西湖游船立减券"));
+        Intent next = tapTicket(one, west, "三潭印月游船票");
         assertEquals(DindanActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("西湖风景名胜区 三潭印月游船票", next.getStringExtra("jdmc"));
+        assertEquals("101", next.getStringExtra("ddid"));
+
+        JindianJieShaoXXActivity a = detail(home, "灵隐寺");
+        ExpandableListView three = a.findViewById(R.id.elv_jdjs_jg);
+        assertEquals(3, three.getExpandableListAdapter().getGroupCount());
+        assertEquals("202", tapTicket(three, a, "学生票").getStringExtra("ddid"));
+        a.findViewById(R.id.tv_ckjglist).performClick();
+        ListView all = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(4, all.getAdapter().getCount());
+        next = tapTicket(all, a, "景区+香花券套票");
         // the extras DindanActivity reads (the order itself is another issue's job)
         assertEquals("2", next.getStringExtra("jdid"));
-        assertEquals("灵隐寺 学生票", next.getStringExtra("jdmc"));
-        assertEquals("凭学生证入园", next.getStringExtra("jdms"));
-        assertEquals("23", next.getStringExtra("jdyhj"));
-        assertEquals("25", next.getStringExtra("jdyj"));
-        assertEquals("202", next.getStringExtra("ddid"));
+        assertEquals("灵隐寺 景区+香花券套票", next.getStringExtra("jdmc"));
+        assertEquals("飞来峰门票与灵隐寺香花券", next.getStringExtra("jdms"));
+        assertEquals("75", next.getStringExtra("jdyhj"));
+        assertEquals("80", next.getStringExtra("jdyj"));
+        assertEquals("204", next.getStringExtra("ddid"));
     }
 
     @Test
@@ -325,7 +361,8 @@ public class SpotJobsTest extends AppTest {
         tapInDialog("百度地图");
         Intent nav = nextStarted(a);
         assertEquals("com.baidu.BaiduMap", nav.getPackage());
-        assertTrue(nav.getDataString(), nav.getDataString().startsWith("baidumap://map/direction?destination=latlng:30.2655,120.1589|name:"));
+        assertTrue(nav.getDataString(), nav.getDataString().startsWith("baidumap://map/direction?destination=latlng:30.2655,120.1589|name:"
+                + android.net.Uri.encode("西湖风景名胜区") + "&"));
     }
 
     @Test

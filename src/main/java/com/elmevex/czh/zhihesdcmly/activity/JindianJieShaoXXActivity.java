@@ -1,5 +1,7 @@
 package com.elmevex.czh.zhihesdcmly.activity;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -11,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -24,13 +27,18 @@ import com.elmevex.czh.zhihesdcmly.Utils.MyLoader;
 import com.elmevex.czh.zhihesdcmly.Utils.Utils;
 import com.elmevex.czh.zhihesdcmly.activity.dindan.DindanActivity;
 import com.elmevex.czh.zhihesdcmly.activity.shangjiaactivity.ShangjiazcActivity;
+import com.elmevex.czh.zhihesdcmly.adapter.JiageAdapter;
+import com.elmevex.czh.zhihesdcmly.adapter.JiageAdaptertk;
 import com.elmevex.czh.zhihesdcmly.fragment.shoyefragment.ShoyejdjsFragment;
 import com.elmevex.czh.zhihesdcmly.fragment.shoyefragment.ShoyeplFragment;
 import com.elmevex.czh.zhihesdcmly.fragment.shoyefragment.ShoyetjFragment;
+import com.elmevex.czh.zhihesdcmly.getsetutils.JiageGetSet;
 import com.elmevex.czh.zhihesdcmly.httpurl.HttpUrl;
 import com.elmevex.czh.zhihesdcmly.view.AdaptionSizeTextView;
 import com.elmevex.czh.zhihesdcmly.view.ModifyTabLayout;
 import com.elmevex.czh.zhihesdcmly.view.WrapContentHeightViewPager;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
@@ -118,6 +126,8 @@ public class JindianJieShaoXXActivity extends AppCompatActivity implements View.
     private LinearLayout llDaohang;
     @ViewInject(R.id.tv_ckjglist)
     private TextView tvCk;
+    @ViewInject(R.id.elv_jdjs_jg)
+    private ExpandableListView elvJg;
     @ViewInject(R.id.img_jdjd_qz)
     private List<String> listban = new ArrayList<>();
     @ViewInject(R.id.tv_bt)
@@ -150,6 +160,7 @@ public class JindianJieShaoXXActivity extends AppCompatActivity implements View.
     private String spotname;
     private String fid;
     private JSONArray meal;
+    private List<JiageGetSet.DataBean> listjg = new ArrayList<>();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -384,6 +395,7 @@ public class JindianJieShaoXXActivity extends AppCompatActivity implements View.
                             // The meal-list link appears only with more than 3 entries; exactly 3
                             // hides it. A missing "meal" array throws.
                             meal = jsonObject1.getJSONArray("meal");
+                            xianshiPiao();
                             if (jsonObject1.getJSONArray("meal").length() > 3) {
                                 tvCk.setVisibility(View.VISIBLE);
                             } else {
@@ -482,32 +494,49 @@ public class JindianJieShaoXXActivity extends AppCompatActivity implements View.
     }
 
 
-    // 选择门票后进入下单
-    private void xuanZhepiao() {
-        if (meal == null) {
-            return;
+    // 页面列出前三张门票（子项为优惠券），点票进入下单
+    private void xianshiPiao() {
+        listjg = new Gson().fromJson(meal.toString(), new TypeToken<List<JiageGetSet.DataBean>>() {
+        }.getType());
+        List<JiageGetSet.DataBean> qian = listjg.subList(0, Math.min(3, listjg.size()));
+        List<JiageGetSet.DataBean.CouponinfoBean> listyhj = new ArrayList<>();
+        for (JiageGetSet.DataBean piao : qian) {
+            boolean youyhj = piao.getCouponinfo() != null && piao.getCouponinfo().size() > 0;
+            listyhj.add(youyhj ? piao.getCouponinfo().get(0) : new JiageGetSet.DataBean.CouponinfoBean());
         }
-        String[] names = new String[meal.length()];
-        for (int i = 0; i < names.length; i++) {
-            names[i] = meal.optJSONObject(i).optString("tname") + "  ￥" + meal.optJSONObject(i).optString("price");
+        elvJg.setAdapter(new JiageAdapter(this, qian, listyhj));
+        for (int i = 0; i < qian.size(); i++) {
+            elvJg.expandGroup(i);
         }
-        new AlertView("选择门票", null, "取消", null, names, this, AlertView.Style.ActionSheet, new OnItemClickListener() {
+        elvJg.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
-            public void onItemClick(Object o, int position) {
-                if (position < 0) {
-                    return;
-                }
-                JSONObject piao = meal.optJSONObject(position);
-                Intent intent = new Intent(JindianJieShaoXXActivity.this, DindanActivity.class);
-                intent.putExtra("jdid", sid);
-                intent.putExtra("jdmc", spotname + " " + piao.optString("tname"));
-                intent.putExtra("jdms", piao.optString("desc"));
-                intent.putExtra("jdyhj", piao.optString("price"));
-                intent.putExtra("jdyj", piao.optString("marketp"));
-                intent.putExtra("ddid", piao.optString("id"));
-                startActivity(intent);
+            public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
+                xiaDan(groupPosition);
+                return true;
+            }
+        });
+    }
+
+    // 全部价格，选择门票后进入下单
+    private void xuanZhepiao() {
+        new AlertDialog.Builder(this).setTitle("全部价格").setAdapter(new JiageAdaptertk(this, listjg), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                xiaDan(which);
             }
         }).show();
+    }
+
+    private void xiaDan(int position) {
+        JSONObject piao = meal.optJSONObject(position);
+        Intent intent = new Intent(JindianJieShaoXXActivity.this, DindanActivity.class);
+        intent.putExtra("jdid", sid);
+        intent.putExtra("jdmc", spotname + " " + piao.optString("tname"));
+        intent.putExtra("jdms", piao.optString("desc"));
+        intent.putExtra("jdyhj", piao.optString("price"));
+        intent.putExtra("jdyj", piao.optString("marketp"));
+        intent.putExtra("ddid", piao.optString("id"));
+        startActivity(intent);
     }
 
     //////////////////仿IOS格式的对话框/////////////////////
@@ -523,13 +552,13 @@ public class JindianJieShaoXXActivity extends AppCompatActivity implements View.
                     case 0:
                         // latitude and longitude stay null until the details response has set
                         // them.
-                        Utils.gaoDe(JindianJieShaoXXActivity.this, latitude, longitude, jdname);
+                        Utils.gaoDe(JindianJieShaoXXActivity.this, latitude, longitude, spotname);
                         break;
                     case 1:
-                        Utils.setBaidu(JindianJieShaoXXActivity.this, latitude, longitude, jdname);
+                        Utils.setBaidu(JindianJieShaoXXActivity.this, latitude, longitude, spotname);
                         break;
                     case 2:
-                        Utils.setTenxunMap(JindianJieShaoXXActivity.this, latitude, longitude, jdname);
+                        Utils.setTenxunMap(JindianJieShaoXXActivity.this, latitude, longitude, spotname);
                         break;
                 }
             }

@@ -798,6 +798,7 @@ public class DindanActivity extends Activity implements View.OnClickListener, Ca
                                             priceMap.put(jsonObject.getString("date"), jsonObject.optString("price"));
                                             priceMap2.put(jsonObject.getString("date"), jsonObject.optString("num"));
                                         }
+                                        groupAdatper.updateForPrice(priceMap, priceMap2);
                                     } else {
                                         ViseLog.d(response.body());
                                     }
