@@ -57,7 +57,7 @@ final class Store {
         String owner, type, label, kind, num, origin_code, or, de, orlnglat, delnglat, pdis, ptime, do_of_ld, time, sname;
         double slat, slng;
         String start_time = "", end_time = "", days = "";
-        boolean back, fleet;
+        boolean back, fleet, ends;
         List<Integer> stops = new ArrayList<>();
     }
     static final class Order {

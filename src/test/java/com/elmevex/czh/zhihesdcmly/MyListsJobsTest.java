@@ -8,6 +8,8 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
 
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
@@ -139,12 +141,31 @@ public class MyListsJobsTest extends AppTest {
     @Test
     public void myCommentsByKind() {
         String uid = login("13800000002");
+        // two replies in the 评论 tab of 灵隐寺, to another user's comment
+        JindianJieShaoXXActivity spot = SpotJobsTest.detail(SpotJobsTest.home(), "灵隐寺");
+        ExpandableListView comments = SpotJobsTest.page(spot, 1).getView().findViewById(R.id.list_pinglun_list);
+        for (String reply : new String[]{"同意，早点去人少", "下次一起去"}) {
+            waitFor(() -> comments.getChildCount() > 0);
+            comments.performItemClick(comments.getChildAt(0), 0, 0);
+            android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+            ((EditText) sheet.findViewById(R.id.dialog_comment_et)).setText(reply);
+            sheet.findViewById(R.id.dialog_comment_bt).performClick();
+            waitFor(() -> texts(comments).stream().anyMatch(t -> t.endsWith(reply)));
+        }
         WodeplActivity a = open(R.id.tv_gr_pl, WodeplActivity.class);
         settle();
-        assertShows(a, "景色很美，推荐傍晚来看日落");
-        assertShows(a, "攻略很实用，收藏了");
-
         ViewPager vp = a.findViewById(R.id.vp_wdpl_fragemnt);
+        View allTab = ((android.support.v4.app.FragmentPagerAdapter) vp.getAdapter()).getItem(0).getView();
+        assertTrue(texts(allTab).toString(), texts(allTab).containsAll(java.util.Arrays.asList("同意，早点去人少", "下次一起去")));
+        android.support.v7.widget.RecyclerView rows = allTab.findViewById(R.id.recyclerview_dd);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        settle();
+        assertTrue(texts(allTab).toString(), texts(allTab).containsAll(java.util.Arrays.asList("景色很美，推荐傍晚来看日落", "攻略很实用，收藏了")));
+        vp.setCurrentItem(1);
+        settle();
+        List<String> onSpots = texts(((android.support.v4.app.FragmentPagerAdapter) vp.getAdapter()).getItem(1).getView());
+        assertTrue(onSpots.toString(), onSpots.containsAll(java.util.Arrays.asList("同意，早点去人少", "下次一起去", "灵隐寺")));
+        assertFalse(onSpots.contains("攻略很实用，收藏了"));
         vp.setCurrentItem(2);
         settle();
         View notes = ((android.support.v4.app.FragmentPagerAdapter) vp.getAdapter()).getItem(2).getView();

@@ -229,6 +229,8 @@ public class RouteJobsTest extends AppTest {
         map.findViewById(R.id.ll_dnw_ms2).performClick();
         assertTrue(amap.getMapScreenMarkers().isEmpty());
         waitFor(() -> !amap.getMapScreenMarkers().isEmpty());
+        String planned = text(map, R.id.tv_dnw_dt_zlc);
+        assertTrue(planned, Double.parseDouble(planned.replace("km", "")) > 100);
 
         map.findViewById(R.id.ll_scxl_xldz).performClick();
         waitFor(map::isFinishing);
@@ -237,6 +239,17 @@ public class RouteJobsTest extends AppTest {
         HomeActivity pkg = start(HomeActivity.class, back);
         waitForText(pkg, "线路:1 定制线路");
         assertShows(pkg, "苏州市");
+        // the saved route runs from 我的位置 through its spots to 苏州市, in the list and in its 详情
+        AdapterView<?> saved = pkg.findViewById(R.id.list_xlb_list);
+        View row = saved.getAdapter().getView(0, null, saved);
+        assertEquals(planned, ((TextView) row.findViewById(R.id.tv_xlb_km)).getText().toString());
+        row.findViewById(R.id.ll_djxq).performClick();
+        XlbXxActiivty detail = start(XlbXxActiivty.class, started(pkg, XlbXxActiivty.class));
+        AdapterView<?> stops = detail.findViewById(R.id.list_xlbxx);
+        waitFor(() -> stops.getAdapter() != null && stops.getAdapter().getCount() > 2);
+        assertTrue(texts(stops.getAdapter().getView(0, null, stops)).contains("我的位置"));
+        assertTrue(texts(stops.getAdapter().getView(stops.getAdapter().getCount() - 1, null, stops)).contains("苏州市"));
+        assertShows(detail, "总里程：" + planned);
     }
 
     @Test

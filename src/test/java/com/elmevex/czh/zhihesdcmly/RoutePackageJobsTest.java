@@ -255,6 +255,9 @@ public class RoutePackageJobsTest extends AppTest {
         home.findViewById(R.id.tv_xlb_scxl).performClick();
         confirmPreview();
         waitForSaved(1);
+        // an unscheduled row says so and shows no dates
+        assertTrue(texts(savedRow(0)).contains("未选择出行日期"));
+        assertFalse(texts(savedRow(0)).contains("出行日期："));
 
         savedRow(0).findViewById(R.id.ll_xlb_xzrc).performClick();
         dialog().findViewById(R.id.tv_qwr).performClick();
@@ -264,6 +267,9 @@ public class RoutePackageJobsTest extends AppTest {
         dialog().findViewById(R.id.tv_qwr).performClick();
         waitFor(() -> texts(dialog()).contains("是否公开当前线路？"));
         waitFor(() -> savedList().getAdapter().getCount() == 1 && texts(savedRow(0)).contains("共1天"));
+        String day = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
+        assertEquals(java.util.Arrays.asList("出行日期：", day, "至", day), texts(savedRow(0).findViewById(R.id.ll_xlb_wxzsj)));
+        assertFalse(texts(savedRow(0)).contains("未选择出行日期"));
         tapText(dialog(), "确定");
         waitFor(() -> "车队创建成功，已公开".equals(ShadowToast.getTextOfLatestToast()));
         waitForSaved(1);
