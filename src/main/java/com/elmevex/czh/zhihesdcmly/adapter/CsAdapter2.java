@@ -1,10 +1,6 @@
 package com.elmevex.czh.zhihesdcmly.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.elmevex.czh.zhihesdcmly.R;
 import com.elmevex.czh.zhihesdcmly.getsetutils.CsGetset1;
@@ -14,46 +10,13 @@ import java.util.List;
 /**
  * 城市列表（省下的市）: one row per CsGetset1.DataBean showing its shortName.
  */
-public class CsAdapter2 extends BaseAdapter {
-    private Context context;
-    private List<CsGetset1.DataBean> list;
-
+public class CsAdapter2 extends MingchengAdapter<CsGetset1.DataBean> {
     public CsAdapter2(Context context, List<CsGetset1.DataBean> list) {
-        this.context = context;
-        this.list = list;
+        super(context, list, R.layout.item_mingcheng, R.id.tv_mingcheng);
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            holder = new ViewHolder();
-            convertView = View.inflate(context, R.layout.item_mingcheng, null);
-            holder.tv_name = (TextView) convertView.findViewById(R.id.tv_mingcheng);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        holder.tv_name.setText(list.get(position).getShortName());
-        return convertView;
-    }
-
-    class ViewHolder {
-        TextView tv_name;
+    protected String mingcheng(CsGetset1.DataBean item) {
+        return item.getShortName();
     }
 }

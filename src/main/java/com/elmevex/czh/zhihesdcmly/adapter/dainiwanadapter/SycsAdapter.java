@@ -1,12 +1,9 @@
 package com.elmevex.czh.zhihesdcmly.adapter.dainiwanadapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.elmevex.czh.zhihesdcmly.R;
+import com.elmevex.czh.zhihesdcmly.adapter.MingchengAdapter;
 import com.elmevex.czh.zhihesdcmly.getsetutils.CsGetset;
 
 import java.util.List;
@@ -14,46 +11,13 @@ import java.util.List;
 /**
  * 所有城市 list: one row per CsGetset.DataBean showing its shortName.
  */
-public class SycsAdapter extends BaseAdapter {
-    private Context context;
-    private List<CsGetset.DataBean> list;
-
+public class SycsAdapter extends MingchengAdapter<CsGetset.DataBean> {
     public SycsAdapter(Context context, List<CsGetset.DataBean> list) {
-        this.context = context;
-        this.list = list;
+        super(context, list, R.layout.item_mingcheng, R.id.tv_mingcheng);
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            holder = new ViewHolder();
-            convertView = View.inflate(context, R.layout.item_mingcheng, null);
-            holder.tv_name = (TextView) convertView.findViewById(R.id.tv_mingcheng);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        holder.tv_name.setText(list.get(position).getShortName());
-        return convertView;
-    }
-
-    class ViewHolder {
-        TextView tv_name;
+    protected String mingcheng(CsGetset.DataBean item) {
+        return item.getShortName();
     }
 }
