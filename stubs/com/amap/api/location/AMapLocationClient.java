@@ -35,6 +35,10 @@ public class AMapLocationClient {
         started = false;
     }
 
+    public void onDestroy() {
+        started = false;
+    }
+
     private static AMapLocation currentFix() {
         AMapLocation fix = new AMapLocation("lbs");
         fix.setLatitude(Double.parseDouble(System.getProperty("zhihe.location.lat", "30.2741")));

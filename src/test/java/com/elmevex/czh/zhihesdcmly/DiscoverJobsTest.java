@@ -4,17 +4,27 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.elmevex.czh.zhihesdcmly.activity.HomeActivity;
 import com.elmevex.czh.zhihesdcmly.activity.LoginActivity;
 import com.elmevex.czh.zhihesdcmly.activity.gractivity.YonhuActivity;
 import com.elmevex.czh.zhihesdcmly.activity.youjiactavity.YonhuJbActivity;
 import com.elmevex.czh.zhihesdcmly.activity.youjiactavity.YoujiliandongActivity;
+import com.elmevex.czh.zhihesdcmly.adapter.yonhuadapter.YonhullAdapter;
+import com.elmevex.czh.zhihesdcmly.getsetutils.Yonhu_Getset;
+import com.elmevex.czh.zhihesdcmly.httpurl.HttpUrl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -201,5 +212,34 @@ public class DiscoverJobsTest extends AppTest {
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
         assertEquals(LoginActivity.class.getName(), nextStarted(out).getComponent().getClassName());
+    }
+
+    /** A history row bound again while its earlier picture still loads ends up with the new spot's picture. */
+    @Test
+    public void historyRowReboundWhileItsPictureLoadsKeepsTheNewOne() {
+        Activity host = FleetJobsTest.host();
+        String blue = HttpUrl.SHOURL + "img/blue.png", green = HttpUrl.SHOURL + "img/green.png";
+        YonhullAdapter a = new YonhullAdapter(host, FleetJobsTest.beans(Yonhu_Getset.DataBean.SpotHistoryBean.class,
+                "[{'spotname':'雷峰塔','spotimg':'" + blue + "'},{'spotname':'河坊街','spotimg':'" + green + "'}]"));
+        FrameLayout parent = new FrameLayout(host);
+        host.setContentView(parent);
+        View row = a.getView(1, null, parent);
+        parent.addView(row);
+        ImageView img = row.findViewById(R.id.img_scjd_tp);
+        Drawable zwsj = img.getDrawable();
+        FleetJobsTest.waitForPicture(() -> img.getDrawable() != zwsj);
+        a.getView(0, row, parent);
+        a.getView(1, row, parent);
+        Drawable shown = img.getDrawable();
+        // a second load of the first picture shares the row's earlier one, so both are in together
+        boolean[] in = {false};
+        Glide.with(host).load(blue).into(new SimpleTarget<GlideDrawable>() {
+            @Override
+            public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                in[0] = true;
+            }
+        });
+        FleetJobsTest.waitForPicture(() -> in[0]);
+        assertSame(shown, img.getDrawable());
     }
 }

@@ -1,12 +1,17 @@
 package com.elmevex.czh.zhihesdcmly;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -15,12 +20,30 @@ import android.widget.TextView;
 import com.elmevex.czh.zhihesdcmly.activity.HomeActivity;
 import com.elmevex.czh.zhihesdcmly.activity.cdactivity.CdxqActivity;
 import com.elmevex.czh.zhihesdcmly.activity.gractivity.WodeCdActivity;
+import com.elmevex.czh.zhihesdcmly.adapter.CdplAdapter;
+import com.elmevex.czh.zhihesdcmly.adapter.CdplAdapter1;
 import com.elmevex.czh.zhihesdcmly.adapter.CscdAdapter;
+import com.elmevex.czh.zhihesdcmly.adapter.DindandgAdapter;
+import com.elmevex.czh.zhihesdcmly.adapter.JdAdapter;
+import com.elmevex.czh.zhihesdcmly.adapter.JdplAdapter;
+import com.elmevex.czh.zhihesdcmly.adapter.SosuoXsAdapter;
+import com.elmevex.czh.zhihesdcmly.adapter.ZnscAdapter;
+import com.elmevex.czh.zhihesdcmly.adapter.gerenadapter.WodecdAdapter;
+import com.elmevex.czh.zhihesdcmly.getsetutils.CdGetset;
+import com.elmevex.czh.zhihesdcmly.getsetutils.Cdshuju;
+import com.elmevex.czh.zhihesdcmly.getsetutils.GrzxddGetset;
+import com.elmevex.czh.zhihesdcmly.getsetutils.JdplGetset;
+import com.elmevex.czh.zhihesdcmly.getsetutils.NameEntity;
+import com.elmevex.czh.zhihesdcmly.getsetutils.SoSuoGetSet;
+import com.elmevex.czh.zhihesdcmly.getsetutils.WdcdGetset;
 import com.elmevex.czh.zhihesdcmly.httpurl.HttpUrl;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -33,6 +56,10 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -193,6 +220,112 @@ public class FleetJobsTest extends AppTest {
         assertEquals("1", ((TextView) again.findViewById(R.id.tv_cd_dzs)).getText().toString());
     }
 
+    /** Beans as the app's Gson reads them from a reply (single quotes allowed). */
+    static <T> List<T> beans(Class<T> type, String json) {
+        return new Gson().fromJson(json, TypeToken.getParameterized(List.class, type).getType());
+    }
+
+    static Activity host() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private static List<String> stops(View card) {
+        GridView g = card.findViewById(R.id.grid_jdxs1);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < g.getAdapter().getCount(); i++) {
+            out.addAll(texts(g.getAdapter().getView(i, null, g)));
+        }
+        return out;
+    }
+
+    @Test
+    public void eachFleetCardListsItsOwnStops() throws Exception {
+        String lid = post("shengchengxianglu", "uid=2&ids=1,2").getJSONObject("data").getString("id");
+        assertEquals("1", post("chuangjianchedui", "uid=2&lid=" + lid + "&sdate=1760000000").getString("code"));
+        ListView lv = fleetList(null);
+        View newest = lv.getAdapter().getView(0, null, lv), seed = lv.getAdapter().getView(1, null, lv);
+        assertTrue(stops(newest).contains("灵隐寺"));
+        assertFalse(stops(newest).contains("雷峰塔"));
+        assertTrue(stops(seed).contains("雷峰塔"));
+    }
+
+    @Test
+    public void fleetCardWithoutStopDataShowsNoStops() {
+        String card = "'back':'2','is_collect':'2','is_praise':'2','avatar':''";
+        CscdAdapter a = new CscdAdapter(host(), beans(CdGetset.DataBean.class,
+                "[{" + card + ",'line1':'[{\"spotname\":\"雷峰塔\"}]'},{" + card + ",'line1':''}]"));
+        ListView lv = new ListView(context());
+        a.getView(0, null, lv);
+        assertEquals(0, stops(a.getView(1, null, lv)).size());
+    }
+
+    @Test
+    public void replyAddedThroughTheAdapterShowsUnderItsComment() {
+        String comment = "[{'nickname':'西湖游客','content':'求带','avatar':'','reply':[]}]";
+        String reply = "{'from_nickname':'杭州行者','to_nickname':'西湖游客','content':'欢迎'}";
+        Activity host = host();
+        CdplAdapter fleet = new CdplAdapter(host, beans(Cdshuju.DataBean.class, comment), new ArrayList<>());
+        fleet.addTheCommentData(0, new Gson().fromJson(reply, Cdshuju.DataBean.ReplyBean.class));
+        JdplAdapter spot = new JdplAdapter(host, beans(JdplGetset.DataBean.class, comment), new ArrayList<>());
+        spot.addTheCommentData(0, new Gson().fromJson(reply, JdplGetset.DataBean.ReplyBean.class));
+        for (BaseExpandableListAdapter a : new BaseExpandableListAdapter[]{fleet, spot}) {
+            assertEquals(1, a.getChildrenCount(0));
+            assertEquals(List.of("杭州行者回复:西湖游客:欢迎"), texts(a.getChildView(0, 0, true, null, new ExpandableListView(host))));
+        }
+    }
+
+    /** Waits for a picture: the image loaders hand their results over after short delays on the looper clock. */
+    static void waitForPicture(BooleanSupplier in) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return in.getAsBoolean();
+        });
+    }
+
+    /** Binds one row of a list view's adapter. */
+    private interface Rows {
+        View bind(int position, View convertView, ViewGroup parent);
+    }
+
+    private static boolean picture(ImageView v, int res) {
+        return v.getDrawable() != null && v.getResources().getDrawable(res).getConstantState().equals(v.getDrawable().getConstantState());
+    }
+
+    /**
+     * Item 0 has a picture and item 1 has none: item 0 is drawn in a row on screen until its picture
+     * is in, then item 1 is bound into that same row, which must show the layout's own picture.
+     */
+    private static void assertRecycledRowDropsPicture(Activity host, Rows rows, int image, int layoutPicture) {
+        FrameLayout parent = new FrameLayout(host);
+        host.setContentView(parent);
+        View row = rows.bind(0, null, parent);
+        parent.addView(row);
+        ImageView v = row.findViewById(image);
+        waitForPicture(() -> v.getDrawable() != null && !picture(v, R.drawable.zwsj) && !picture(v, R.drawable.logos));
+        rows.bind(1, row, parent);
+        waitFor(() -> true);
+        assertTrue(picture(v, layoutPicture));
+    }
+
+    @Test
+    public void recycledRowWithoutAPictureDropsThePreviousOne() {
+        Activity host = host();
+        String img = HttpUrl.SHOURL + "img/blue.png";
+        String people = "[{'avatar':'" + img + "','reply':[]},{'avatar':'','reply':[]}]";
+        String spots = "[{'type':'1','spotname':'雷峰塔','lastpic':'" + img + "','back':'1','spotimg':'" + img + "'},"
+                + "{'type':'1','spotname':'河坊街','lastpic':'','back':'1','spotimg':''}]";
+        CdplAdapter comments = new CdplAdapter(host, beans(Cdshuju.DataBean.class, people), new ArrayList<>());
+        JdplAdapter spotComments = new JdplAdapter(host, beans(JdplGetset.DataBean.class, people), new ArrayList<>());
+        assertRecycledRowDropsPicture(host, (p, c, g) -> comments.getGroupView(p, false, c, g), R.id.img_cdpl_tx, R.drawable.logos);
+        assertRecycledRowDropsPicture(host, (p, c, g) -> spotComments.getGroupView(p, false, c, g), R.id.img_cdpl_tx, R.drawable.logos);
+        assertRecycledRowDropsPicture(host, new CdplAdapter1(host, beans(Cdshuju.DataBean.class, people))::getView, R.id.img_cdpl_tx, R.drawable.logos);
+        assertRecycledRowDropsPicture(host, new JdAdapter(host, beans(CdGetset.DataBean.LineBean.class, spots))::getView, R.id.img_jd_tp1, R.drawable.zwsj);
+        assertRecycledRowDropsPicture(host, new WodecdAdapter(host, beans(WdcdGetset.DataBean.class, spots))::getView, R.id.img_wdcd_tp, R.drawable.zwsj);
+        assertRecycledRowDropsPicture(host, new SosuoXsAdapter(host, beans(SoSuoGetSet.DataBean.class, spots))::getView, R.id.img_ss_jd_tp, R.drawable.zwsj);
+        assertRecycledRowDropsPicture(host, new ZnscAdapter(host, beans(NameEntity.DataBean.class, spots))::getView, R.id.img, R.drawable.zwsj);
+        assertRecycledRowDropsPicture(host, new DindandgAdapter(host, beans(GrzxddGetset.DataBean.class, spots), "1", "1")::getView, R.id.img_grdd_tp, R.drawable.zwsj);
+    }
+
     private WodeCdActivity myFleets(String mobile) {
         home(mobile);
         home.findViewById(R.id.ll_home_gr).performClick();
@@ -302,6 +435,26 @@ public class FleetJobsTest extends AppTest {
     }
 
     @Test
+    public void commentRefusedByTheServerSaysWhy() {
+        fromCard(null, R.id.ll_youjixx_pinglun);
+        send("周六早上八点集合");
+        waitForToast("请先登录");
+    }
+
+    @Test
+    public void routeSpotsListedOnceWhenTheirViewIsRemade() {
+        CdxqActivity a = fromCard("13800000001", 0);
+        GridView grid = a.findViewById(R.id.grid_cdxq_list);
+        int n = grid.getCount();
+        assertTrue(n > 0);
+        android.support.v4.app.Fragment route = ((android.support.v4.app.FragmentPagerAdapter)
+                ((android.support.v4.view.ViewPager) a.findViewById(R.id.vp_cd_fragemnt)).getAdapter()).getItem(0);
+        a.getSupportFragmentManager().beginTransaction().detach(route).commitNow();
+        a.getSupportFragmentManager().beginTransaction().attach(route).commitNow();
+        assertEquals(n, ((GridView) route.getView().findViewById(R.id.grid_cdxq_list)).getCount());
+    }
+
+    @Test
     public void deletingOneOfTwoFleetsLeavesTheOtherOnce() throws Exception {
         String lid = post("shengchengxianglu", "uid=2&ids=1,2").getJSONObject("data").getString("id");
         assertEquals("1", post("chuangjianchedui", "uid=2&lid=" + lid + "&sdate=1760000000").getString("code"));
@@ -312,6 +465,27 @@ public class FleetJobsTest extends AppTest {
         waitForText(w, "共发布1条车队");
         assertEquals(3, pub.getAdapter().getCount());
         assertFalse(texts(pub).contains("雷峰塔"));
+    }
+
+    /** A pull refresh started on the second fleet while its reply is on its way, then each fleet shown once. */
+    @Test
+    public void pullRefreshFromTheSecondFleetWithASlowReply() throws Exception {
+        String lid = post("shengchengxianglu", "uid=2&ids=1,2").getJSONObject("data").getString("id");
+        post("chuangjianchedui", "uid=2&lid=" + lid + "&sdate=1760000000");
+        WodeCdActivity w = myFleets("13800000002");
+        ListView pub = tab(w, 0);
+        waitFor(() -> pub.getAdapter().getCount() == 4 && pub.getChildCount() > 2);
+        server.delay("wodechedui", 1500);
+        View second = pub.getChildAt(2);
+        long t = android.os.SystemClock.uptimeMillis();
+        float y = second.getTop() + second.getHeight() / 2f;
+        pub.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, y, 0));
+        for (int k = 1; k <= 10; k++) {
+            pub.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + k * 10, android.view.MotionEvent.ACTION_MOVE, 10, y + 60 * k, 0));
+        }
+        pub.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, 10, y + 600, 0));
+        assertTrue(texts(pub).contains("正在刷新..."));
+        waitFor(() -> pub.getAdapter().getCount() == 4 && texts(pub).contains("雷峰塔"));
     }
 
     @Test

@@ -93,6 +93,36 @@ public class MyListsJobsTest extends AppTest {
         assertOpens(a, YoujiliandongActivity.class, "2");
     }
 
+    /** The rows of the shown favourites tab once its view is made again with the fragment kept (as a back stack does). */
+    private static int rowsAfterRemake(YonhushochangActiivty a, int list) {
+        android.support.v4.app.FragmentManager fm = a.getSupportFragmentManager();
+        android.support.v4.app.Fragment f = fm.findFragmentById(R.id.frame_sc);
+        fm.beginTransaction().detach(f).commitNow();
+        fm.beginTransaction().attach(f).commitNow();
+        settle();
+        return ((AbsListView) a.findViewById(list)).getAdapter().getCount();
+    }
+
+    @Test
+    public void favouriteSpotsListedOnceWhenTheirViewIsRemade() {
+        login("13800000001");
+        YonhushochangActiivty a = open(R.id.tv_gr_sc, YonhushochangActiivty.class);
+        AbsListView spots = a.findViewById(R.id.grid_shoye_grid);
+        rowIndex(spots, "灵隐寺");
+        assertEquals(spots.getAdapter().getCount(), rowsAfterRemake(a, R.id.grid_shoye_grid));
+    }
+
+    @Test
+    public void favouriteNotesListedOnceWhenTheirViewIsRemade() {
+        login("13800000001");
+        YonhushochangActiivty a = open(R.id.tv_gr_sc, YonhushochangActiivty.class);
+        a.findViewById(R.id.ll_sc_yj).performClick();
+        waitFor(() -> a.findViewById(R.id.scyj_list) != null);
+        AbsListView notes = a.findViewById(R.id.scyj_list);
+        rowIndex(notes, "灵隐寺祈福记");
+        assertEquals(notes.getAdapter().getCount(), rowsAfterRemake(a, R.id.scyj_list));
+    }
+
     @Test
     public void myLikes() {
         login("13800000001");
@@ -136,6 +166,29 @@ public class MyListsJobsTest extends AppTest {
         Intent i = nextStarted(a);
         assertEquals("3", i.getStringExtra("sid"));
         assertEquals(uid, i.getStringExtra("vid"));
+    }
+
+    /** Deletes the row at i; returns once the server has answered, before the screen reads the answer. */
+    private static void deleteRow(AbsListView list, int i) throws InterruptedException {
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(i, null, list), i, i);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        while (com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0) {
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void twoQuickDeletesRemoveTheirOwnRows() throws Exception {
+        login("13800000002");
+        WodefabuActivity a = start(WodefabuActivity.class, new Intent());
+        AbsListView list = a.findViewById(R.id.list_wdfblist_list);
+        assertEquals(0, rowIndex(list, "夜游河坊街"));
+        assertEquals(1, rowIndex(list, "西溪湿地慢生活"));
+        deleteRow(list, 0);
+        deleteRow(list, 1);
+        settle();
+        assertFalse(lists(list, "西溪湿地慢生活"));
+        assertTrue(lists(list, "灵隐寺祈福记"));
     }
 
     @Test
@@ -188,6 +241,31 @@ public class MyListsJobsTest extends AppTest {
         List<Marker> markers = ((MapView) a.findViewById(R.id.map_yhzj)).getMap().getMapScreenMarkers();
         assertTrue(markers.stream().anyMatch(m -> Math.abs(m.getPosition().latitude - xihu[0]) < 1e-9
                 && Math.abs(m.getPosition().longitude - xihu[1]) < 1e-9));
+    }
+
+    @Test
+    public void footprintMapLeftBeforeTheFixStopsLocating() {
+        login("13800000001");
+        server.delay("shoquanxx", 3000);
+        org.robolectric.android.controller.ActivityController<YonhuzhujiActivity> c =
+                org.robolectric.Robolectric.buildActivity(YonhuzhujiActivity.class).create();
+        MapView map = c.get().findViewById(R.id.map_yhzj);
+        c.destroy();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(map.getMap().getMapScreenMarkers().isEmpty());
+    }
+
+    @Test
+    public void footprintGridEmptiesAtOnceOnRefresh() {
+        login("13800000001");
+        Yonhuzhuji2Activity a = open(R.id.tv_gr_zjlb, Yonhuzhuji2Activity.class);
+        AbsListView grid = a.findViewById(R.id.grid_rljd1zj_list);
+        rowIndex(grid, "雷峰塔");
+        server.delay("yonhuzhuji", 1000);
+        drag(a.findViewById(R.id.refreshLayout_rljdzj), 600);
+        assertEquals(0, grid.getCount());
+        settle();
+        assertEquals(3, grid.getCount());
     }
 
     /** The grid pages with pull gestures: a refresh replaces the rows, an empty next page adds none. */

@@ -152,6 +152,15 @@ public class OrderJobsTest extends AppTest {
     }
 
     @Test
+    public void ticketCountTimesAFractionalPrice() {
+        DindanActivity d = start(DindanActivity.class, new Intent().putExtra("jdid", "2").putExtra("jdmc", "灵隐寺 学生票")
+                .putExtra("jdms", "凭学生证入园").putExtra("jdyhj", "19.9").putExtra("jdyj", "25").putExtra("ddid", "202"));
+        d.findViewById(R.id.img_dindan_jia).performClick();
+        d.findViewById(R.id.img_dindan_jia).performClick();
+        assertEquals("59.7", text(d.getWindow().getDecorView(), R.id.tv_dindan_xszj).getText().toString());
+    }
+
+    @Test
     public void myOrdersByStatusAndTicketQrCode() throws Exception {
         String uid = login("13800000001");
         order(uid, "201");

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
 import com.elmevex.czh.zhihesdcmly.activity.HomeActivity;
 import com.elmevex.czh.zhihesdcmly.activity.dnwactivity.DainiwanXzweiziActivity;
 import com.elmevex.czh.zhihesdcmly.activity.dnwactivity.DainiwanxsxlActivity;
@@ -26,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -154,6 +157,31 @@ public class RouteJobsTest extends AppTest {
     }
 
     @Test
+    public void j22AnotherProvinceEmptiesTheShownCounties() {
+        routeTab();
+        DainiwanXzweiziActivity picker = openPicker(R.id.ll_dnw_qd);
+        AdapterView<?> provinces = picker.findViewById(R.id.list_censhi);
+        AdapterView<?> cities = picker.findViewById(R.id.list_censhi2);
+        AdapterView<?> counties = picker.findViewById(R.id.list_censhi3);
+        tap(provinces, indexOf(provinces, "江苏省"));
+        waitFor(() -> indexOf(cities, "苏州市") >= 0);
+        tap(cities, indexOf(cities, "苏州市"));
+        waitFor(() -> counties.getCount() > 0);
+        tap(provinces, indexOf(provinces, "浙江省"));
+        assertEquals(0, counties.getCount());
+    }
+
+    @Test
+    public void j22MyPositionOnFirstUseCarriesTheFix() {
+        DainiwanXzweiziActivity picker = start(DainiwanXzweiziActivity.class, new Intent().putExtra("lb", "1"));
+        TextView mine = picker.findViewById(R.id.tv_dnwwz_dwwz);
+        waitFor(() -> mine.getText().toString().equals("西湖区"));
+        mine.performClick();
+        assertEquals("我的位置", prefs("qd").getString("city", null));
+        assertEquals("30.27410", prefs("qd").getString("latitude", null));
+    }
+
+    @Test
     public void j22SpotPicksCarryTheirIdAndOtherPicksClearIt() {
         login("13800000001");
         routeTab();
@@ -267,6 +295,52 @@ public class RouteJobsTest extends AppTest {
         map.findViewById(R.id.ll_scxl_xldz).performClick();
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请登录"));
         assertFalse(map.isFinishing());
+    }
+
+    /** The route map from 我的位置 to the given point, its first batch of spots shown. */
+    private static ActivityController<DainiwanxsxlActivity> routeMap(String zdlat, String zdlng) {
+        Intent plan = new Intent().putExtra("qdlatitude", "30.2741").putExtra("qdlongitude", "120.1551")
+                .putExtra("zdlatitude", zdlat).putExtra("zdlongitude", zdlng)
+                .putExtra("xzqd", "我的位置").putExtra("xzzd", "终点").putExtra("jqpj", "").putExtra("jdbq", "");
+        ActivityController<DainiwanxsxlActivity> map = Robolectric.buildActivity(DainiwanxsxlActivity.class, plan).setup();
+        waitFor(() -> !markers(map.get()).isEmpty());
+        return map;
+    }
+
+    private static List<Marker> markers(DainiwanxsxlActivity map) {
+        return ((MapView) map.findViewById(R.id.navi_view)).getMap().getMapScreenMarkers();
+    }
+
+    @Test
+    public void j23MapReloadedOnReturnShowsOneBatch() {
+        ActivityController<DainiwanxsxlActivity> map = routeMap("30.2372", "120.1553");
+        int shown = markers(map.get()).size();
+        map.pause().stop().restart().start().resume();
+        waitFor(() -> !markers(map.get()).isEmpty());
+        assertEquals(shown, markers(map.get()).size());
+    }
+
+    @Test
+    public void j23PagingAfterAllSpotsStartsAtTheFirstBatch() {
+        DainiwanxsxlActivity map = routeMap("30.2372", "120.1553").get();
+        map.findViewById(R.id.tv_dnwdt_xyp).performClick();
+        String second = text(map, R.id.tv_dnw_dt_zlc);
+        map.findViewById(R.id.tv_dnw_jrxlb).performClick();
+        waitFor(() -> !markers(map).isEmpty());
+        map.findViewById(R.id.ll_qbjd_fh).performClick();
+        waitFor(() -> !markers(map).isEmpty());
+        map.findViewById(R.id.tv_dnwdt_xyp).performClick();
+        assertEquals(second, text(map, R.id.tv_dnw_dt_zlc));
+    }
+
+    @Test
+    public void j23ClosedMapHearsNoLaterRoutes() {
+        ActivityController<DainiwanxsxlActivity> first = routeMap("30.2372", "120.1553");
+        String length = text(first.get(), R.id.tv_dnw_dhlc);
+        first.pause().stop().destroy();
+        DainiwanxsxlActivity second = routeMap("30.2468", "120.1075").get();
+        assertFalse(text(second, R.id.tv_dnw_dhlc).equals(length));
+        assertEquals(length, text(first.get(), R.id.tv_dnw_dhlc));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.elmevex.czh.zhihesdcmly;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -9,11 +10,15 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elmevex.czh.zhihesdcmly.activity.HomeActivity;
 import com.elmevex.czh.zhihesdcmly.activity.dnwactivity.DainiwanxsxlActivity;
 import com.elmevex.czh.zhihesdcmly.activity.xlbxxactivity.XlbXxActiivty;
+import com.elmevex.czh.zhihesdcmly.adapter.XlbxxAdapter;
+import com.elmevex.czh.zhihesdcmly.getsetutils.XlbxxGetSet;
 import com.elmevex.czh.zhihesdcmly.httpurl.HttpUrl;
 
 import org.junit.Test;
@@ -27,6 +32,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
@@ -201,7 +207,9 @@ public class RoutePackageJobsTest extends AppTest {
         assertEquals("我的位置,雷峰塔,西湖风景名胜区,我的位置", route());
         home.findViewById(R.id.tv_shang).performClick();
         tap(spots, 1);
-        assertEquals("我的位置,雷峰塔", route());
+        assertEquals("我的位置,雷峰塔,我的位置", route());
+        tap(spots, 0);
+        assertEquals("我的位置,雷峰塔,西湖风景名胜区,我的位置", route());
 
         spots.getOnItemLongClickListener().onItemLongClick(spots, null, 1, 1);
         tapText(dialog(), "确定");
@@ -211,6 +219,30 @@ public class RoutePackageJobsTest extends AppTest {
         waitFor(() -> home.findViewById(R.id.tv_xlb_jjd).getVisibility() == View.VISIBLE);
         home.findViewById(R.id.tv_xlb_jjd).performClick();
         assertEquals("1", shadowOf(home).getNextStartedActivity().getStringExtra("QDJM"));
+    }
+
+    @Test
+    public void j25OneWayRouteCanDropItsLastSpot() throws Exception {
+        AdapterView<?> spots = packageTab(1, 3);
+        tap(spots, 0);
+        tap(spots, 1);
+        removeStop(2);
+        assertEquals("我的位置,西湖风景名胜区", route());
+    }
+
+    @Test
+    public void j25ReturnBoxTogglesOnAnEmptiedRoute() throws Exception {
+        AdapterView<?> spots = packageTab(1);
+        tap(spots, 0);
+        home.findViewById(R.id.ll_sfhc).performClick();
+        removeStop(1);
+        home.findViewById(R.id.tv_xlb_js).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", route());
+        home.findViewById(R.id.ll_sfhc).performClick();
+        home.findViewById(R.id.ll_sfhc).performClick();
+        assertTrue(((CheckBox) home.findViewById(R.id.draw_sfhc)).isChecked());
+        assertEquals("", route());
     }
 
     @Test
@@ -234,6 +266,47 @@ public class RoutePackageJobsTest extends AppTest {
         savedRow(0).findViewById(R.id.lay_sliding).performClick();
         waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> home.findViewById(R.id.tv_xlb_xljd).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void j25SavedListStaysInStepWhileItReloadsAfterADelete() throws Exception {
+        AdapterView<?> spots = packageTab(1, 3);
+        tap(spots, 0);
+        home.findViewById(R.id.tv_xlb_scxl).performClick();
+        confirmPreview();
+        waitForSaved(1);
+        tap(spots, 1);
+        home.findViewById(R.id.tv_xlb_scxl).performClick();
+        confirmPreview();
+        waitForSaved(2);
+        server.delay("xianhsiluxiang", 1500);
+        savedRow(0).findViewById(R.id.lay_sliding).performClick();
+        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(savedList().getAdapter().getCount(), savedList().getCount());
+        waitForSaved(1);
+    }
+
+    private String cell(int position, int id) {
+        AdapterView<?> g = routeGrid();
+        return ((TextView) g.getAdapter().getView(position, null, g).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void j25DraggedStopKeepsItsPriceAndDistance() throws Exception {
+        AdapterView<?> spots = packageTab(1, 3, 7);
+        tap(spots, 0);
+        tap(spots, 1);
+        tap(spots, 2);
+        home.findViewById(R.id.tv_xlb_scxl).performClick();
+        confirmPreview();
+        waitForSaved(1);
+        savedRow(0).findViewById(R.id.ll_xl).performClick();
+        waitFor(() -> routeGrid().getAdapter().getCount() == 4 && routeGrid().getChildCount() == 4);
+        String price = cell(1, R.id.tv_xlb_qian), dis = cell(1, R.id.tv_xlb_gls);
+        assertFalse(price.isEmpty() || dis.isEmpty());
+        drag(1, 2);
+        assertEquals(price, cell(2, R.id.tv_xlb_qian));
+        assertEquals(dis, cell(2, R.id.tv_xlb_gls));
     }
 
     /** The calendar cell of today in the open schedule dialog. */
@@ -283,6 +356,26 @@ public class RoutePackageJobsTest extends AppTest {
     }
 
     @Test
+    public void j26ScheduleDialogDoesNotReuseTheLastRoutesDates() throws Exception {
+        AdapterView<?> spots = packageTab(1, 3);
+        tap(spots, 0);
+        home.findViewById(R.id.tv_xlb_scxl).performClick();
+        confirmPreview();
+        waitForSaved(1);
+        tap(spots, 1);
+        home.findViewById(R.id.tv_xlb_scxl).performClick();
+        confirmPreview();
+        waitForSaved(2);
+        savedRow(0).findViewById(R.id.ll_xlb_xzrc).performClick();
+        today().performClick();
+        today().performClick();
+        dialog().findViewById(R.id.tv_qwr).performClick();
+        savedRow(1).findViewById(R.id.ll_xlb_xzrc).performClick();
+        dialog().findViewById(R.id.tv_qwr).performClick();
+        assertEquals("你还未选择好日程", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void j27RouteDetailListsStopsAndNavigatesToOne() throws Exception {
         AdapterView<?> spots = packageTab(1, 3);
         tap(spots, 0);
@@ -320,5 +413,27 @@ public class RoutePackageJobsTest extends AppTest {
         detail.findViewById(R.id.tv_xlbxx_syt).performClick();
         waitFor(() -> texts(detail.getWindow().getDecorView()).contains("1/2"));
         waitFor(() -> stops.getAdapter().getCount() == 3 && texts(stops.getAdapter().getView(1, null, stops)).contains("雷峰塔"));
+    }
+
+    private static XlbxxAdapter detailRows(Activity host, String json) {
+        return new XlbxxAdapter(host, FleetJobsTest.beans(XlbxxGetSet.DataBean.LineBean.class, json));
+    }
+
+    @Test
+    public void j27RowRecycledFromTheStartShowsItsStopsWeather() {
+        Activity host = FleetJobsTest.host();
+        XlbxxAdapter a = detailRows(host, "[{'spotname':'我的位置'},"
+                + "{'spotname':'雷峰塔','weather':'[{\"temp\":\"15~20℃\",\"date\":\"05/01\"}]'},{'spotname':'河坊街'}]");
+        ListView lv = new ListView(host);
+        View row = a.getView(0, null, lv);
+        a.getView(1, row, lv);
+        assertTrue(texts(row).containsAll(Arrays.asList("雷峰塔", "15~20℃", "05/01")));
+    }
+
+    @Test
+    public void j27StopWithAnEmptyWeatherListIsListed() {
+        Activity host = FleetJobsTest.host();
+        XlbxxAdapter a = detailRows(host, "[{'spotname':'我的位置'},{'spotname':'雷峰塔','weather':'[]'}]");
+        assertTrue(texts(a.getView(1, null, new ListView(host))).contains("雷峰塔"));
     }
 }

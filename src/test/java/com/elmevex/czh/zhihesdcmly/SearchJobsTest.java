@@ -10,11 +10,16 @@ import com.elmevex.czh.zhihesdcmly.activity.JindianJieShaoXXActivity;
 import com.elmevex.czh.zhihesdcmly.activity.SosuoActivity;
 import com.elmevex.czh.zhihesdcmly.activity.SosuotmActivity;
 import com.elmevex.czh.zhihesdcmly.activity.youjiactavity.YoujiliandongActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -104,5 +109,35 @@ public class SearchJobsTest extends AppTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.img_zwsj).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.list_sosuo_tm).getVisibility());
         assertEquals("没有找到与“火星”相关的内容", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void searchFailureWithoutDataShowsTheEmptyPicture() throws Exception {
+        // a server that answers every request with a failure and no data array
+        int port = server.port();
+        server.stop();
+        java.util.concurrent.atomic.AtomicInteger answered = new java.util.concurrent.atomic.AtomicInteger();
+        HttpServer busy = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        busy.createContext("/", ex -> {
+            byte[] body = "{\"code\":\"0\",\"msg\":\"服务器繁忙\"}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+            answered.incrementAndGet();
+        });
+        busy.start();
+        try {
+            SosuoActivity s = start(SosuoActivity.class, new Intent());
+            SosuotmActivity a = results(new Intent().putExtra("ssnr", "西湖"));
+            assertEquals(View.VISIBLE, a.findViewById(R.id.img_zwsj).getVisibility());
+            assertEquals("服务器繁忙", ShadowToast.getTextOfLatestToast());
+            // the search screen's keyword labels had the same reply: none shown
+            okhttp3.Dispatcher calls = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
+            waitFor(() -> answered.get() == 4 && calls.runningCallsCount() == 0);
+            assertEquals(0, ((android.view.ViewGroup) s.findViewById(R.id.labe_ss)).getChildCount());
+        } finally {
+            busy.stop(0);
+            server = backend.BackendServer.start(port);
+        }
     }
 }

@@ -27,10 +27,12 @@ import com.elmevex.czh.zhihesdcmly.activity.JindianJieShaoXXActivity;
 import com.elmevex.czh.zhihesdcmly.activity.TansuoActivity;
 import com.elmevex.czh.zhihesdcmly.activity.XstpActivity;
 import com.elmevex.czh.zhihesdcmly.activity.dindan.DindanActivity;
+import com.elmevex.czh.zhihesdcmly.adapter.JiageAdapter;
 import com.elmevex.czh.zhihesdcmly.fragment.bijifragment.PhotoFragment;
 import com.elmevex.czh.zhihesdcmly.fragment.shoyefragment.ShoyejdjsFragment;
 import com.elmevex.czh.zhihesdcmly.fragment.shoyefragment.ShoyeplFragment;
 import com.elmevex.czh.zhihesdcmly.fragment.shoyefragment.ShoyetjFragment;
+import com.elmevex.czh.zhihesdcmly.getsetutils.JiageGetSet;
 import com.elmevex.czh.zhihesdcmly.view.ModifyTabLayout;
 
 import org.junit.Test;
@@ -203,6 +205,29 @@ public class SpotJobsTest extends AppTest {
     }
 
     @Test
+    public void ownPositionTappedBeforeAnySearch() {
+        TansuoActivity a = explore(home());
+        AMap map = ((MapView) a.findViewById(R.id.map)).getMap();
+        map.clickMarker(map.getMapScreenMarkers().get(0));
+        assertEquals("当前位置位置", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, a.findViewById(R.id.ll_xsjd).getVisibility());
+    }
+
+    @Test
+    public void exploreSearchAgainStartsAtPageOne() {
+        TansuoActivity a = explore(home());
+        ListView spots = a.findViewById(R.id.list_tansuo_list);
+        // 0KM: all 14 spots, 10 a page, each page between two entries of the user's own place
+        ((SeekBar) a.findViewById(R.id.seekbar_tansuo)).setProgress(0);
+        for (int k = 0; k < 2; k++) {
+            a.findViewById(R.id.tv_tansuo_sosuo).performClick();
+            waitFor(() -> spots.getAdapter().getCount() == 12);
+            a.findViewById(R.id.tv_tansuo_xyy).performClick();
+            waitFor(() -> spots.getAdapter().getCount() == 6);
+        }
+    }
+
+    @Test
     public void compareTablePutsEverySpotAgainstTheRowTitles() {
         HomeActivity home = home();
         home.findViewById(R.id.tv_shoye_db).performClick();
@@ -292,6 +317,16 @@ public class SpotJobsTest extends AppTest {
     }
 
     @Test
+    public void eachCouponUnderATicketShowsItsOwnDescription() {
+        android.app.Activity host = FleetJobsTest.host();
+        List<JiageGetSet.DataBean> tickets = FleetJobsTest.beans(JiageGetSet.DataBean.class, "[{'tname':'成人票','couponinfo':["
+                + "{'cname':'游船立减券','desc':'游船票立减10元','type':'1'},{'cname':'门票9折券','desc':'门票享9折','type':'2'}]}]");
+        // the spot screen passes each ticket's first coupon alongside
+        JiageAdapter a = new JiageAdapter(host, tickets, tickets.get(0).getCouponinfo().subList(0, 1));
+        assertTrue(texts(a.getChildView(0, 1, true, null, new ExpandableListView(host))).contains("·门票享9折"));
+    }
+
+    @Test
     public void replyToASpotCommentIsPostedAndShown() {
         login("13800000001");
         JindianJieShaoXXActivity a = detail(home(), "西湖风景名胜区");
@@ -303,6 +338,25 @@ public class SpotJobsTest extends AppTest {
         sheet.findViewById(R.id.dialog_comment_bt).performClick();
         waitFor(() -> texts(list).contains("西湖游客回复:杭州行者:下次一起去"));
         assertTrue(toasted("回复成功"));
+    }
+
+    /** While the comments load again after a reply, a tap on a shown comment opens its reply sheet. */
+    @Test
+    public void commentTappedWhileTheyReloadAfterAReply() {
+        login("13800000001");
+        JindianJieShaoXXActivity a = detail(home(), "西湖风景名胜区");
+        ExpandableListView list = page(a, 1).getView().findViewById(R.id.list_pinglun_list);
+        waitFor(() -> list.getChildCount() > 0);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((EditText) sheet.findViewById(R.id.dialog_comment_et)).setText("下次一起去");
+        server.delay("huoqujindianpinglun", 1500);
+        sheet.findViewById(R.id.dialog_comment_bt).performClick();
+        okhttp3.Dispatcher d = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
+        waitFor(() -> d.runningCalls().stream().anyMatch(c -> c.request().url().encodedPath().endsWith("huoqujindianpinglun")));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertTrue(ShadowDialog.getLatestDialog() != sheet && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> texts(list).contains("西湖游客回复:杭州行者:下次一起去"));
     }
 
     @Test
@@ -338,6 +392,18 @@ public class SpotJobsTest extends AppTest {
         assertEquals("8", next.getStringExtra("sid"));
         assertTrue(a.isFinishing());
         assertTrue(packageTab(home).contains("苏堤春晓"));
+    }
+
+    @Test
+    public void recommendedSpotsListedOnceWhenTheirViewIsRemade() {
+        JindianJieShaoXXActivity a = detail(home(), "西湖风景名胜区");
+        Fragment f = page(a, 2);
+        waitFor(() -> ((GridView) f.getView().findViewById(R.id.grid_shoye_grid)).getCount() > 0);
+        int n = ((GridView) f.getView().findViewById(R.id.grid_shoye_grid)).getCount();
+        a.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+        a.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+        DiscoverJobsTest.settle();
+        assertEquals(n, ((GridView) f.getView().findViewById(R.id.grid_shoye_grid)).getCount());
     }
 
     @Test

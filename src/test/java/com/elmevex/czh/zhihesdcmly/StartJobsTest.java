@@ -1,6 +1,7 @@
 package com.elmevex.czh.zhihesdcmly;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -168,6 +169,17 @@ public class StartJobsTest extends AppTest {
     }
 
     @Test
+    public void updateWithInstallsAllowedOpensTheInstallerOnce() throws Exception {
+        android.content.pm.PackageManager pm = context().getPackageManager();
+        shadowOf(pm).getInternalMutablePackageInfo(context().getPackageName()).versionName = "0.9.0";
+        allowInstalls(pm);
+        HomeActivity home = home();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(1, installsOpened(home));
+    }
+
+    @Test
     public void manualCheckShowsVersionsAndOffersUpdate() {
         ShezhiActivity sz = start(ShezhiActivity.class, new Intent());
         JiancagxActivity jc = open(sz, R.id.ll_shezhi_jcgx, JiancagxActivity.class);
@@ -180,6 +192,17 @@ public class StartJobsTest extends AppTest {
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitFor(() -> !ask.isShowing());
         assertNull(nextStarted(jc));
+    }
+
+    @Test
+    public void manualUpdateOpensTheInstallerOnce() throws Exception {
+        allowInstalls(context().getPackageManager());
+        JiancagxActivity jc = start(JiancagxActivity.class, new Intent());
+        waitForText(jc, "最新版本1.1.0");
+        jc.findViewById(R.id.ll_jcgx_jcbb).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(1, installsOpened(jc));
     }
 
     @Test
@@ -200,5 +223,30 @@ public class StartJobsTest extends AppTest {
         String url = shadowOf((WebView) web.findViewById(R.id.webView_web)).getLastLoadedUrl();
         assertTrue(url.startsWith(HttpUrl.SHOURL));
         assertTrue(new String(fetch(url), "UTF-8").contains("精彩活动"));
+    }
+
+    /** Installs from this app are allowed and an installer takes APKs. */
+    private static void allowInstalls(android.content.pm.PackageManager pm) throws Exception {
+        shadowOf(pm).setCanRequestPackageInstalls(true);
+        android.content.ComponentName installer = new android.content.ComponentName("com.android.packageinstaller", "com.android.packageinstaller.InstallStart");
+        shadowOf(pm).addActivityIfNotPresent(installer);
+        android.content.IntentFilter apk = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        apk.addDataScheme("content");
+        apk.addDataType("application/vnd.android.package-archive");
+        shadowOf(pm).addIntentFilterForActivity(installer, apk);
+    }
+
+    /** How many installer screens the activity opened once the first one came. */
+    private static int installsOpened(Activity a) {
+        List<Intent> installs = new ArrayList<>();
+        waitFor(() -> {
+            for (Intent i = nextStarted(a); i != null; i = nextStarted(a)) {
+                if (Intent.ACTION_VIEW.equals(i.getAction())) {
+                    installs.add(i);
+                }
+            }
+            return !installs.isEmpty();
+        });
+        return installs.size();
     }
 }

@@ -267,7 +267,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
                                      openAPKFile(HomeActivity.this, response.body() + "");
 
-                                     anZhuang(response.body());
+                                     // openAPKFile 已打开安装界面，只在它转去授权设置时再打开安装
+                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !getPackageManager().canRequestPackageInstalls()) {
+                                         anZhuang(response.body());
+                                     }
                                  } else {
                                      Intent intent = new Intent(Intent.ACTION_VIEW);
                                      intent.setDataAndType(Uri.fromFile(response.body()), "application/vnd.android.package-archive");
@@ -847,6 +850,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         Toast.makeText(HomeActivity.this, "点击了广告", Toast.LENGTH_SHORT).show();
                     }
                 }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mLocationClient.onDestroy();
     }
 
     @Override

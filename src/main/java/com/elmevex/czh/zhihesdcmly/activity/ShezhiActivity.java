@@ -74,7 +74,7 @@ public class ShezhiActivity extends Activity implements View.OnClickListener {
         // entries.
         uid = sharedPreferences.getString("uid", null);
         initView();//点击事件
-        httpQq();
+        httpInit();
 
     }
 
@@ -105,7 +105,29 @@ public class ShezhiActivity extends Activity implements View.OnClickListener {
         sharedPreferences = getSharedPreferences("uid", MODE_PRIVATE);
         editor = sharedPreferences.edit();
         uid = sharedPreferences.getString("uid", null);
-        httpQq();
+        httpInit();
+    }
+
+    /**
+     * 获取授权信息，得到 appid 和 token 后再请求用户资料
+     */
+    private void httpInit() {
+        OkGo.<String>get(HttpUrl.SHOQUANXX)
+                .params("appid", "YOUR_APP_ID")
+                .params("token", "YOUR_TOKEN")
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        try {
+                            JSONObject object = new JSONObject(response.body());
+                            appid = object.optString("appid");
+                            token = object.optString("access_token");
+                            httpQq();
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
     }
 
     /**

@@ -209,7 +209,7 @@ public class SosuoActivity extends AppCompatActivity implements View.OnClickList
 
                         try {
                             JSONObject json = new JSONObject(response.body());
-                            JSONArray data = json.optJSONArray("data");
+                            JSONArray data = json.getJSONArray("data");
 
 
                             for (int i = 0; i < data.length(); i++) {
@@ -339,7 +339,7 @@ public class SosuoActivity extends AppCompatActivity implements View.OnClickList
                         try {
                             JSONObject json = new JSONObject(response.body());
 
-                            JSONArray data = json.optJSONArray("data");
+                            JSONArray data = json.getJSONArray("data");
 
                             for (int i = 0; i < data.length(); i++) {
                                 JSONObject jsonObject = data.optJSONObject(i);

@@ -127,7 +127,7 @@ public class SosuotmActivity extends Activity implements View.OnClickListener {
                             JSONObject object = new JSONObject(response.body());
 
                             //这里记得返回的codde码值
-                            if (object.optString("code").equals("2")){
+                            if (object.optString("code").equals("2") || object.optJSONArray("data") == null){
                                 Utils.getShwoToast(SosuotmActivity.this,object.optString("msg"));
                                 img_zwsj.setVisibility(View.VISIBLE);
                                 listView.setVisibility(View.GONE);
@@ -168,7 +168,7 @@ public class SosuotmActivity extends Activity implements View.OnClickListener {
 
                                 }
                             }
-                            // This runs in both branches. After code "2" the list is unchanged, so
+                            // This runs in both branches. Without results the list is unchanged, so
                             // only the rows added in the else branch need to appear.
                             adapter.notifyDataSetChanged();
 

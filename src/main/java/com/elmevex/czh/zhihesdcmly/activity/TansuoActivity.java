@@ -231,6 +231,11 @@ public class TansuoActivity extends Activity implements SeekBar.OnSeekBarChangeL
             @Override
             public boolean onMarkerClick(Marker marker) {
                 marker.showInfoWindow();
+                // Before any search only the user's own marker is on the map.
+                if (listmaker.isEmpty()) {
+                    Toast.makeText(TansuoActivity.this, "当前位置位置", Toast.LENGTH_LONG).show();
+                    return true;
+                }
 
                 // The list index comes from the marker's alpha minus one. A spot whose id matches
                 // the first or the last entry of listmaker only shows a toast. Every other spot
@@ -363,6 +368,7 @@ public class TansuoActivity extends Activity implements SeekBar.OnSeekBarChangeL
     protected void onDestroy() {
         super.onDestroy();
         mMapView.onDestroy();
+        mLocationClient.onDestroy();
     }
 
     @Override
@@ -413,6 +419,7 @@ public class TansuoActivity extends Activity implements SeekBar.OnSeekBarChangeL
             case R.id.tv_tansuo_sosuo:                  //搜索景点
                 aMap.clear(true);
                 // Searching always asks for page 1 with the range shown on the label.
+                ye = 1;
                 httpKaishi(tvXianshi.getText().toString(), 1);
                 break;
             case R.id.tv_tansuo_syy:                  //上一页

@@ -76,7 +76,7 @@ public class WebActiivty extends AppCompatActivity implements View.OnClickListen
                 }else {
                     webView.loadDataWithBaseURL(null,ad_link,"text/html","utf-8",null);
                 }
-                webView.addJavascriptInterface(this,"android");
+                webView.addJavascriptInterface(WebActiivty.this,"android");
                 webView.setWebChromeClient(webChromeClient);
                 webView.setWebViewClient(webViewClient);
             }

@@ -126,11 +126,13 @@ public class AuditGridAdapter extends BaseAdapter implements OnItemMovedListener
 
     @Override
     public void onItemMoved(int fromPosition, int toPosition) {
-        // Only spotimg, spotname and sid are copied into the moved entry.
+        // Every field (spotimg, spotname, sid, price and dis) is copied into the moved entry.
         NameEntity.DataBean fromTag = new NameEntity.DataBean();
         fromTag.setSpotimg(nameList.get(fromPosition).getSpotimg());
         fromTag.setSpotname(nameList.get(fromPosition).getSpotname());
         fromTag.setSid(nameList.get(fromPosition).getSid());
+        fromTag.setPrice(nameList.get(fromPosition).getPrice());
+        fromTag.setDis(nameList.get(fromPosition).getDis());
         nameList.remove(fromPosition);
         // toPosition indexes the list after the removal. For [A,B,C,D], moving 1 to 3 removes B,
         // giving [A,C,D], then inserts it to give [A,C,D,B].

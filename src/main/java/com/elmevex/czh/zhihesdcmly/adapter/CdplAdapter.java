@@ -117,6 +117,10 @@ public class CdplAdapter extends BaseExpandableListAdapter {
                     .load(list.get(groupPosition).getAvatar())
                     .error(R.drawable.zwsj)
                     .into(myclass.img_cdpl_tx);
+        } else {
+            // A recycled row drops the last commenter's avatar, and any load of it still running.
+            Picasso.get().cancelRequest(myclass.img_cdpl_tx);
+            myclass.img_cdpl_tx.setImageResource(R.drawable.logos);
         }
         return convertView;
     }
@@ -142,9 +146,9 @@ public class CdplAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * 增加评论
+     * 增加评论：回复加到第 groupPosition 条评论下
      */
-    public void addTheCommentData(Cdshuju.DataBean.ReplyBean replyBean) {
+    public void addTheCommentData(int groupPosition, Cdshuju.DataBean.ReplyBean replyBean) {
 
         // A null reply is rejected before the list is touched, so this method never adds null
         // entries.
@@ -152,7 +156,8 @@ public class CdplAdapter extends BaseExpandableListAdapter {
             throw new IllegalArgumentException("评论数据为空!");
         }
 
-        listyhj.add(replyBean);
+        // The children of a group are its comment's own reply list, so the reply goes there.
+        list.get(groupPosition).getReply().add(replyBean);
 
         // Refresh after adding so the list asks for counts and views again.
         notifyDataSetChanged();

@@ -81,6 +81,9 @@ public class CdplAdapter1 extends BaseAdapter {
                     .load(list1.get(position).getAvatar())
                     .error(R.drawable.zwsj)
                     .into(myclass.img_cdpl_tx);
+        } else {
+            Picasso.get().cancelRequest(myclass.img_cdpl_tx);
+            myclass.img_cdpl_tx.setImageResource(R.drawable.logos);
         }
         ViseLog.d("++++++++=======" + list1.get(position).getReply());
         // The listener is set again on every bind and replaces the one left from the row's

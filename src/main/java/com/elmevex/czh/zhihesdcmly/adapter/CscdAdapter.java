@@ -119,10 +119,11 @@ public class CscdAdapter extends BaseAdapter implements View.OnClickListener {
         }
         try {
 
-            // This rebuilds listyjd, the field JdAdapter reads, from this row's JSON array. Keys
-            // missing from an element become empty strings through optString.
-            JSONArray jsonArray = new JSONArray(list.get(i).getLine1());
+            // This rebuilds listyjd from this row's JSON array; the row's JdAdapter below keeps
+            // it. Keys missing from an element become empty strings through optString. The list is
+            // made before parsing, so empty or malformed JSON leaves this row with no spots.
             listyjd = new ArrayList<>();
+            JSONArray jsonArray = new JSONArray(list.get(i).getLine1());
             listyjd.clear();
             for (int j = 0; j < jsonArray.length(); j++) {
                 CdGetset.DataBean.LineBean dataBean = new CdGetset.DataBean.LineBean();
@@ -158,16 +159,20 @@ public class CscdAdapter extends BaseAdapter implements View.OnClickListener {
         myClass.img_fx_fx.setOnClickListener(this);
 
 
-        // Picasso is called only for a non-empty URL. getAvatar() must not return null.
+        // Picasso is called only for a non-empty URL. getAvatar() must not return null. An empty
+        // one cancels a load still running for this recycled view and shows the default logos.
         if (!list.get(i).getAvatar().isEmpty()) {
             Picasso.get().load(list.get(i).getAvatar())
                     .error(R.drawable.zwsj)
                     .into(myClass.img_cd_tx);
+        } else {
+            Picasso.get().cancelRequest(myClass.img_cd_tx);
+            myClass.img_cd_tx.setImageResource(R.drawable.logos);
         }
 
 
-        // Each bind creates a new JdAdapter for this row's grid. It reads listyjd rather than a
-        // list of its own.
+        // Each bind creates a new JdAdapter for this row's grid. It keeps the listyjd just built
+        // for this row.
         jdAdapter = new JdAdapter();
         myClass.grid_jdxs.setAdapter(jdAdapter);
         jdAdapter.notifyDataSetChanged();
@@ -250,8 +255,8 @@ public class CscdAdapter extends BaseAdapter implements View.OnClickListener {
     }
 
     /**
-     * The spot list from the most recent getView that parsed a row. All JdAdapter instances share
-     * this one field.
+     * The spot list from the most recent getView that parsed a row. Each JdAdapter takes the one
+     * current when it is made.
      */
     private List<CdGetset.DataBean.LineBean> listyjd;
 
@@ -260,7 +265,8 @@ public class CscdAdapter extends BaseAdapter implements View.OnClickListener {
      * later positions show it.
      */
     class JdAdapter extends BaseAdapter {
-
+        // This row's spots, so a row bound later does not change this grid.
+        private final List<CdGetset.DataBean.LineBean> listyjd = CscdAdapter.this.listyjd;
 
         @Override
         public int getCount() {

@@ -89,13 +89,17 @@ public class DindandgAdapter extends BaseAdapter {
         myDdClass.tv_grdd_sl.setText("数量 " + list.get(i).getNum());
         // The tap handler reads the row position back from this tag.
         myDdClass.tv_grdd_zxzt.setTag(i);
-        // getSpotimg() must not return null. An empty string skips the image load.
+        // getSpotimg() must not return null. An empty string skips the image load, and a recycled
+        // row drops its last picture, and any load still running, for zwsj.
         if(!list.get(i).getSpotimg().isEmpty()){
             Picasso.get().load(list.get(i).getSpotimg())
                     .error(R.drawable.zwsj)
                     .fit()
                     .centerCrop()
                     .into(myDdClass.img_grdd_tp);
+        } else {
+            Picasso.get().cancelRequest(myDdClass.img_grdd_tp);
+            myDdClass.img_grdd_tp.setImageResource(R.drawable.zwsj);
         }
 
         // lb codes "1", "2", "8", "6" and "3" each select a status and action text; "6" hides the

@@ -51,9 +51,11 @@ public class DnwFragmentXlAdapter extends BaseAdapter {
             mc=(MyDnwClass)view.getTag();
         }
 
-        // Row 0 hides the img_dnw_jt image.
+        // Row 0 hides the img_dnw_jt image; other rows show it, also when recycled from row 0.
         if(position==0){
             mc.imgJt.setVisibility(View.GONE);
+        }else{
+            mc.imgJt.setVisibility(View.VISIBLE);
         }
         return view;
     }

@@ -72,12 +72,16 @@ public class JdAdapter extends BaseAdapter {
             mc.ll_jd_ju.setVisibility(View.INVISIBLE);
             mc.textView.setText(list.get(i).getSpotname());
             mc.tv_km.setText(list.get(i).getDis());
-            // getSpotimg must not return null. An empty string skips the image load.
+            // getSpotimg must not return null. An empty string skips the image load, and a
+            // recycled row drops its last picture, and any load still running, for zwsj.
             if(!list.get(i).getSpotimg().isEmpty()) {
                 Picasso.get()
                         .load(list.get(i).getSpotimg())
                         .error(R.drawable.zwsj)
                         .into(mc.img_jd_tp);
+            } else {
+                Picasso.get().cancelRequest(mc.img_jd_tp);
+                mc.img_jd_tp.setImageResource(R.drawable.zwsj);
             }
         }else {
             mc.ll_jd_ju.setVisibility(View.VISIBLE);
@@ -86,12 +90,15 @@ public class JdAdapter extends BaseAdapter {
             mc.tv_km.setText(list.get(i).getDis());
 
             ViseLog.d(list.get(i).getSpotimg());
-            // Same rule as row 0: a null image string throws, and an empty one skips the load.
+            // Same rule as row 0: a null image string throws, and an empty one shows zwsj.
             if (!list.get(i).getSpotimg().isEmpty()){
                 Picasso.get()
                         .load(list.get(i).getSpotimg())
                         .error(R.drawable.zwsj)
                         .into(mc.img_jd_tp);
+            } else {
+                Picasso.get().cancelRequest(mc.img_jd_tp);
+                mc.img_jd_tp.setImageResource(R.drawable.zwsj);
             }
 
         }

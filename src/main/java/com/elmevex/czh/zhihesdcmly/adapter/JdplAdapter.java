@@ -146,12 +146,16 @@ public class JdplAdapter extends BaseExpandableListAdapter {
         mc.tv_cdpl_dzs.setText(list.get(groupPosition).getUid() + "");
         // The uid text is set but always hidden.
         mc.tv_cdpl_dzs.setVisibility(View.GONE);
-        // getAvatar must not return null. An empty string skips the image load.
+        // getAvatar must not return null. An empty string skips the image load, cancels one still
+        // running for this recycled row and shows the default logos.
         if (!list.get(groupPosition).getAvatar().isEmpty()) {
             Picasso.get()
                     .load(list.get(groupPosition).getAvatar())
                     .error(R.drawable.zwsj)
                     .into(mc.img_cdpl_tx);
+        } else {
+            Picasso.get().cancelRequest(mc.img_cdpl_tx);
+            mc.img_cdpl_tx.setImageResource(R.drawable.logos);
         }
         return convertView;
     }
@@ -193,17 +197,20 @@ public class JdplAdapter extends BaseExpandableListAdapter {
 
     /**
      * 新增一条评论数据，并且刷新评论适配器（没有数据不要更新数据源和刷新列表）
+     * groupPosition：回复所属评论的位置
      * theCommentData：评论数据
+     * @param groupPosition
      * @param theCommentData
      * void
      */
-    public void addTheCommentData(JdplGetset.DataBean.ReplyBean theCommentData) {
+    public void addTheCommentData(int groupPosition, JdplGetset.DataBean.ReplyBean theCommentData) {
         // Null input throws before the list is touched, so nothing is added and nothing is
         // refreshed.
         if (null == theCommentData) {
             throw new IllegalArgumentException("评论数据为空!");
         }
-        listyhj.add(theCommentData);
+        // The reply joins the reply list of its comment, which is what the child rows show.
+        list.get(groupPosition).getReply().add(theCommentData);
         // Refreshes the list after the add, so the views rebind.
         notifyDataSetChanged();
     }

@@ -165,9 +165,8 @@ public class JiageAdapter extends BaseExpandableListAdapter {
 
         // childPosition indexes this group's own coupon list.
         holder.tv_name.setText(list.get(groupPosition).getCouponinfo().get(childPosition).getCname());
-        // The description is read from listyhj at the group index, so listyhj needs at least as
-        // many entries as there are groups.
-        holder.tv_content.setText("·" + listyhj.get(groupPosition).getDesc());
+        // The description is this coupon's own.
+        holder.tv_content.setText("·" + list.get(groupPosition).getCouponinfo().get(childPosition).getDesc());
         // Validity range is shown as "·" + start + "-" + end. For example, start "A" and end "B"
         // shows "·A-B".
         holder.tv_yhq.setText("·" + list.get(groupPosition).getCouponinfo().get(childPosition).getStart() + "-" + list.get(groupPosition).getCouponinfo().get(childPosition).getEnd());

@@ -140,9 +140,13 @@ public class SosuoXsAdapter extends BaseAdapter {
             holder.ll_ss_wz.setVisibility(View.GONE);
             holder.tv_ss_jd_js.setText(list.get(position).getIntroduce());
             holder.tv_ss_jd_bt.setText(list.get(position).getSpotname());
-            // An empty spotimg skips the load, leaving whatever img_ss_jd_tp already displays.
+            // An empty spotimg skips the load; a recycled row then drops the picture it showed,
+            // and any load of it still running, for the default zwsj.
             if (!list.get(position).getSpotimg().equals("")) {
                 Picasso.get().load(list.get(position).getSpotimg()).placeholder(R.drawable.zwsj).error(R.drawable.zwsj).centerCrop().fit().into(holder.img_ss_jd_tp);
+            } else {
+                Picasso.get().cancelRequest(holder.img_ss_jd_tp);
+                holder.img_ss_jd_tp.setImageResource(R.drawable.zwsj);
             }
             // The listener is set again on every bind so it captures this row's position and reads
             // that item's coordinates.

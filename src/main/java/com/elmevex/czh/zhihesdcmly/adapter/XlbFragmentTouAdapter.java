@@ -70,9 +70,13 @@ public class XlbFragmentTouAdapter extends BaseAdapter {
         holder.deleteView.bringToFront();
         holder.deleteView.setVisibility(isShowDelete ? View.VISIBLE : View.GONE);
         holder.textView.setText(listxlbjd.get(position).getSpotname());
-        // An empty spotimg skips the load, so the image view keeps whatever it already shows.
+        // An empty spotimg skips the load; a recycled cell then drops its last picture, and any
+        // load still running, for zwsj.
         if (!listxlbjd.get(position).getSpotimg().equals("")) {
             Picasso.get().load(listxlbjd.get(position).getSpotimg()).error(R.drawable.zwsj).fit().centerCrop().into(holder.imageView);
+        } else {
+            Picasso.get().cancelRequest(holder.imageView);
+            holder.imageView.setImageResource(R.drawable.zwsj);
         }
 
         holder.deleteView.setOnClickListener(new View.OnClickListener() {

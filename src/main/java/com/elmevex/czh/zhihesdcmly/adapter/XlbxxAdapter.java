@@ -88,7 +88,11 @@ public class XlbxxAdapter extends BaseAdapter {
 
 
         // Position 0 is checked first, so a one-item list shows the start icon. The first row
-        // hides the line above it and the weather fields.
+        // hides the line above it and the weather fields, which every row shows first, so a row
+        // recycled from the first shows them again.
+        mxc.tv_tq_wd.setVisibility(View.VISIBLE);
+        mxc.tv_tv_sj.setVisibility(View.VISIBLE);
+        mxc.imgTp.setVisibility(View.VISIBLE);
         if (position == 0) {
             mxc.img_xsw.setVisibility(View.INVISIBLE);
             mxc.img_xtb.setImageResource(R.mipmap.icon_xlxq_qd);
@@ -111,16 +115,20 @@ public class XlbxxAdapter extends BaseAdapter {
         mxc.tv_jdmz.setText(list.get(position).getSpotname());
 
         try {
-            // Weather is a JSON array string, and only its first element is shown. optString
-            // returns "" for a missing key, so the image is loaded only when "img" is present.
+            // Weather is a JSON array string, and only its first element is shown; an empty array
+            // reads as an empty element. optString returns "" for a missing key, so the image is
+            // loaded only when "img" is present, and otherwise the row shows zwsj.
             if (list.get(position).getWeather() != null) {
                 ViseLog.d(list.get(position).getWeather());
                 JSONArray jsonArray = new JSONArray(list.get(position).getWeather());
-                JSONObject object = jsonArray.optJSONObject(0);
+                JSONObject object = jsonArray.length() > 0 ? jsonArray.optJSONObject(0) : new JSONObject();
                 mxc.tv_tq_wd.setText(object.optString("temp"));
                 mxc.tv_tv_sj.setText(object.optString("date"));
                 if (!object.optString("img").isEmpty()) {
                     Picasso.get().load(object.optString("img")).error(R.drawable.zwsj).into(mxc.imgTp);
+                } else {
+                    Picasso.get().cancelRequest(mxc.imgTp);
+                    mxc.imgTp.setImageResource(R.drawable.zwsj);
                 }
             }
 

@@ -79,9 +79,13 @@ public class ZnscAdapter extends BaseAdapter {
             myZnscClass.tv.setBackground(ContextCompat.getDrawable(context, R.drawable.edit_bg));
         } else {
             NameEntity.DataBean dbean = listzn.get(position);
-            // The spot image is loaded only when spotimg is not "". A failed load shows logos.
+            // The spot image is loaded only when spotimg is not "". A failed load shows logos. With
+            // no image a recycled cell drops its last picture, and any load still running, for zwsj.
             if (!dbean.getSpotimg().equals("")) {
                 Picasso.get().load(dbean.getSpotimg()).error(R.drawable.logos).fit().centerCrop().into(myZnscClass.img);
+            } else {
+                Picasso.get().cancelRequest(myZnscClass.img);
+                myZnscClass.img.setImageResource(R.drawable.zwsj);
             }
             myZnscClass.tv.setText(dbean.getSpotname());
         }

@@ -222,12 +222,13 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Both lists are emptied before the request is sent. If the call fails or returns another
-     * code, the list stays empty and the empty hint is shown.
+     * Both lists are emptied before the request is sent, and the list view is told so. If the call
+     * fails or returns another code, the list stays empty and the empty hint is shown.
      */
     private void httpTwxl(String appid, String token, String uid) {
         listxlbxx.clear();
         listxllb.clear();
+        listdata.notifyDataSetChanged();
         OkGo.<String>post(HttpUrl.XIANHSILUXIANG)
                 .params("appid", appid)
                 .params("accesstoken", token)
@@ -579,6 +580,14 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
                         data0.setSpotimg(listxlbjd.get(position).getSpotimg());
                         data0.setSid(listxlbjd.get(position).getSid());
                         namelist.add(data0);
+                        // With the return box already ticked the route also gets its return copy.
+                        if (draw_sfhc.isChecked()) {
+                            NameEntity.DataBean data1 = new NameEntity.DataBean();
+                            data1.setSpotname(namelist.get(0).getSpotname());
+                            data1.setSpotimg(namelist.get(0).getSpotimg());
+                            data1.setSid(namelist.get(0).getSid());
+                            namelist.add(data1);
+                        }
                         adapter1.notifyDataSetChanged();
                         llXsbj.setVisibility(View.VISIBLE);
                         tv_xlb_fgxl.setVisibility(View.GONE);
@@ -622,11 +631,10 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
         gvAudit.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The first and last entries of namelist are the route's end points: index 0 is
-                // the start, and with the return box ticked the last entry is a copy of it.
-                // Neither can be removed here, so a route always keeps its start and, for a round
-                // trip, its return.
-                if (position == 0 || position == namelist.size() - 1) {
+                // Index 0 is the route's start, and with the return box ticked the last entry is a
+                // copy of it. Neither can be removed here, so a route always keeps its start and,
+                // for a round trip, its return.
+                if (position == 0 || (draw_sfhc.isChecked() && position == namelist.size() - 1)) {
                     Utils.getShwoToast(getContext(), "无法删除");
                 } else {
                     // Removal takes two taps on the same kind of action. The first tap sets
@@ -669,6 +677,8 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
 
 
     private void showTanrl(ViewHolder viewHolder, String lid, String is_feelt) {
+        stimestr = null;
+        etimestr = null;
         AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
         viewtk = View.inflate(getActivity(), R.layout.dialog_tcrixzsj, null);
         dialog.setView(viewtk, 25, 25, 25, 25);
@@ -699,8 +709,8 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(View view) {
                 ISONCL = true;
-                // stimestr and etimestr are fields that are never reset. A choice made in an
-                // earlier calendar dialog still satisfies this check.
+                // stimestr and etimestr are reset when the dialog opens, so only dates picked in
+                // this dialog satisfy this check.
                 if (stimestr != null && etimestr != null) {
                     // When is_fleet is "1", only the schedule is set. Otherwise the schedule is
                     // set and the user is also asked whether to publish the line, which creates a
@@ -950,12 +960,16 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.ll_sfhc:
                 // Toggling the return box keeps the last-entry rule. Unticking drops the trailing
-                // copy, and ticking appends a copy of entry 0. This expects namelist to already
-                // hold the start entry at index 0.
+                // copy, and ticking appends a copy of entry 0. On an empty route only the box
+                // changes.
                 if (draw_sfhc.isChecked()) {
                     draw_sfhc.setChecked(false);
-                    namelist.remove(namelist.size() - 1);
+                    if (namelist.size() > 0) {
+                        namelist.remove(namelist.size() - 1);
+                    }
                     adapter1.notifyDataSetChanged();
+                } else if (namelist.size() <= 0) {
+                    draw_sfhc.setChecked(true);
                 } else {
                     String name = namelist.get(0).getSpotname();
                     String spotimg = namelist.get(0).getSpotimg();

@@ -151,6 +151,7 @@ public class CdxlFragment extends Fragment implements View.OnClickListener, IWXA
             // array or a string holding one. If line is missing, the empty string fails to parse.
             // The JSONException is caught, the icons stay set and the grid stays empty.
             JSONArray jsonArrayline = new JSONArray(jsonObject.optString("line"));
+            list.clear();
             for (int i = 0; i < jsonArrayline.length(); i++) {
                 CdGetset.DataBean.LineBean lineBean = new CdGetset.DataBean.LineBean();
                 JSONObject jsonObjectline = jsonArrayline.optJSONObject(i);
@@ -159,7 +160,8 @@ public class CdxlFragment extends Fragment implements View.OnClickListener, IWXA
                 lineBean.setSid(jsonObjectline.optString("sid"));
                 lineBean.setSpotname(jsonObjectline.optString("spotname"));
                 lineBean.setSpotimg(jsonObjectline.optString("spotimg"));
-                // Entries are appended to list without clearing it first.
+                // list was cleared above, so a view built again for this fragment lists each
+                // spot once.
                 list.add(lineBean);
             }
             adapter.notifyDataSetChanged();
@@ -174,6 +176,7 @@ public class CdxlFragment extends Fragment implements View.OnClickListener, IWXA
         iwxapi.handleIntent(getActivity().getIntent(), this);
         iwxapi.registerApp(App.APP_ID);
         mTencent = Tencent.createInstance(HttpUrl.QQAPPID, getContext());
+        imageUrls.clear();
         imageUrls.add("http://f.hiphotos.baidu.com/image/h%3D300/sign=7bd325e2047b020813c939e152d8f25f/14ce36d3d539b6002f2602f0e750352ac75cb788.jpg");
         imageUrls.add("http://e.hiphotos.baidu.com/image/h%3D300/sign=a9e671b9a551f3dedcb2bf64a4eff0ec/4610b912c8fcc3cef70d70409845d688d53f20f7.jpg");
         imageUrls.add("http://e.hiphotos.baidu.com/image/h%3D300/sign=907f6e689ddda144c5096ab282b6d009/dc54564e9258d1092f7663c9db58ccbf6c814d30.jpg");
@@ -365,7 +368,7 @@ public class CdxlFragment extends Fragment implements View.OnClickListener, IWXA
             public void onClick(View v) {
                 String yijianfk = commentText.getText().toString().trim();
                 // The text is trimmed first, so whitespace alone is rejected. The sheet is
-                // dismissed before the request, and only a success gets a toast.
+                // dismissed before the request, and the reply's outcome is shown as a toast.
                 if (!TextUtils.isEmpty(yijianfk)) {
                     dialog.dismiss();
                     httpFabupinglun(yijianfk, fid, uid);
@@ -413,10 +416,19 @@ public class CdxlFragment extends Fragment implements View.OnClickListener, IWXA
                             JSONObject jsonObject = new JSONObject(response.body());
                             if (jsonObject.optString("code").equals("1")) {
                                 Utils.getShwoToast(getActivity(), "评论成功");
+                            } else {
+                                Utils.getShwoToast(getActivity(), jsonObject.optString("msg"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Utils.getShwoToast(getActivity(), "评论失败");
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        Utils.getShwoToast(getActivity(), "评论失败");
                     }
                 });
     }

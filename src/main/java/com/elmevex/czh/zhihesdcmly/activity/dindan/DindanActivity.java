@@ -47,6 +47,7 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.vise.log.ViseLog;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -235,8 +236,8 @@ public class DindanActivity extends Activity implements View.OnClickListener, Ca
             case R.id.img_dindan_jia:
                 ++fs;
                 tvFs.setText(fs + "");
-                tvXjjg.setText((yhj * fs) + "");
-                tvXszj.setText((yhj * fs) + "");
+                tvXjjg.setText(BigDecimal.valueOf(yhj).multiply(BigDecimal.valueOf(fs)) + "");
+                tvXszj.setText(BigDecimal.valueOf(yhj).multiply(BigDecimal.valueOf(fs)) + "");
                 break;
             case R.id.img_dindan_jian:
                 if (fs <= 1) {
@@ -244,8 +245,8 @@ public class DindanActivity extends Activity implements View.OnClickListener, Ca
                 } else {
                     --fs;
                     tvFs.setText(fs + "");
-                    tvXjjg.setText((yhj * fs) + "");
-                    tvXszj.setText((yhj * fs) + "");
+                    tvXjjg.setText(BigDecimal.valueOf(yhj).multiply(BigDecimal.valueOf(fs)) + "");
+                    tvXszj.setText(BigDecimal.valueOf(yhj).multiply(BigDecimal.valueOf(fs)) + "");
                 }
                 break;
             case R.id.ll_dindan_sp:

@@ -276,6 +276,7 @@ public class DainiwanxsxlActivity extends Activity implements AMapNaviListener, 
                                 ViseLog.d(response.body() +"\nqdlatitude==" + qdlatitude + "\nqdlongitude==" + qdlongitude + "\nldyjqjj==" + gsjl + "\njdju==" + jdju);
                                 qjxl = response.body();
                                 // A new response always opens at its first batch.
+                                ye = 0;
                                 httpQjxl(0);
                             }
 
@@ -338,6 +339,7 @@ public class DainiwanxsxlActivity extends Activity implements AMapNaviListener, 
                                 // The raw body is kept in qjxl. Paging parses it again, so it must
                                 // stay the body of the last request.
                                 qjxl = response.body();
+                                ye = 0;
                                 httpQjxl(0);
                             }
 
@@ -634,6 +636,8 @@ public class DainiwanxsxlActivity extends Activity implements AMapNaviListener, 
         sharedPreferences = getSharedPreferences("uid", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
         uid = sharedPreferences.getString("uid", null);
+        listmaker.clear();
+        listids.clear();
         if (check_dnw_ms1.isChecked()) {
             initHttp("1", "", "", "");
         } else {
@@ -712,8 +716,9 @@ public class DainiwanxsxlActivity extends Activity implements AMapNaviListener, 
     @Override
     protected void onDestroy() {
         // The route lists are cleared before the MapView is destroyed. The AMapNavi listener is
-        // left registered.
+        // removed, as the navigation object outlives this screen.
         super.onDestroy();
+        mAMapNavi.removeAMapNaviListener(this);
         startList.clear();
         wayList.clear();
         endList.clear();
@@ -1192,9 +1197,9 @@ public class DainiwanxsxlActivity extends Activity implements AMapNaviListener, 
                 if (SHIFUSHIQB) {
                     initHttp("1", "", items[which], "1");
                 } else {
-                    // The text of tv_dnw_jrxlb takes part in deciding what is sent as jdju. Its
-                    // default "全部景点" is passed along as that value.
-                    if (tv_dnw_jrxlb.getText().toString().equals("切换路段间距")) {
+                    // The text of tv_dnw_jrxlb is sent as jdju only when it holds a spot spacing;
+                    // its default "全部景点" sends none.
+                    if (tv_dnw_jrxlb.getText().toString().equals("全部景点")) {
                         if (tv_dnw_jrxlb.getText().toString().equals("筛选景点")) {
                             initHttp("1", "", items[which], "1");
                         } else {

@@ -223,8 +223,11 @@ public class GerenzlActivity extends AppCompatActivity implements View.OnClickLi
                                 tvSr.setText(Utils.timedate(object1.optString("brithday") + ""));
                             }
 
-                            // If the avatar cannot be loaded, the bundled logo is shown instead.
-                            Picasso.get().load(object1.optString("avatar")).error(R.drawable.logos).into(img_grzd_tx);
+                            // If the avatar cannot be loaded, the bundled logo is shown instead. An
+                            // empty avatar keeps the layout's logo, as Picasso rejects an empty path.
+                            if (!object1.optString("avatar").isEmpty()) {
+                                Picasso.get().load(object1.optString("avatar")).error(R.drawable.logos).into(img_grzd_tx);
+                            }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -687,7 +690,7 @@ public class GerenzlActivity extends AppCompatActivity implements View.OnClickLi
                     public void onError(Response<String> response) {
                         super.onError(response);
                         shwoToast("修改失败，请稍后再试");
-                        Log.d("TAGE", response.body());
+                        Log.d("TAGE", response.body() + "");
                     }
                 });
     }

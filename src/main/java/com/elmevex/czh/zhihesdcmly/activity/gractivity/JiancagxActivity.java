@@ -184,7 +184,11 @@ public class JiancagxActivity extends Activity implements View.OnClickListener {
                     if (jsonObject.optString("code").equals("1")) {
                         {
                             JSONObject obj = jsonObject.getJSONObject("data");
-                            ShowDialog(HttpUrl.SHOURL + obj.optString("down_url"), obj.optString("update_str"));
+                            if (obj.optString("version").equals(version)) {
+                                Utils.getShwoToast(JiancagxActivity.this, "当前为最新版本");
+                            } else {
+                                ShowDialog(HttpUrl.SHOURL + obj.optString("down_url"), obj.optString("update_str"));
+                            }
 
                         }
 
@@ -236,7 +240,10 @@ public class JiancagxActivity extends Activity implements View.OnClickListener {
                         //安装APK
                         if (Build.VERSION.SDK_INT >= 24) { //判读版本是否在7.0以上
                             openAPKFile(JiancagxActivity.this, String.valueOf(response.body()));
-                            anZhuang(response.body());
+                            // openAPKFile 已打开安装界面，只在它转去授权设置时再打开安装
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !getPackageManager().canRequestPackageInstalls()) {
+                                anZhuang(response.body());
+                            }
                         } else {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setDataAndType(Uri.fromFile(response.body()),

@@ -164,6 +164,8 @@ public class WodefabuActivity extends Activity implements View.OnClickListener{
      * @param i
      */
     private void httpDeletl(String id, final int i) {
+        // The row itself is kept, as its index shifts when an earlier delete comes back first.
+        final Wdfbgetset.DataBean row = list.get(i);
         OkGo.<String>post(HttpUrl.SHANCHUWENZHANG).params("appid", appid).params("accesstoken", token).
                 params("uid", uid).params("aid", id).execute(new StringCallback() {
             @Override
@@ -172,7 +174,7 @@ public class WodefabuActivity extends Activity implements View.OnClickListener{
                     JSONObject object = new JSONObject(response.body());
                     if (object.optString("code").equals("1")) {
                         Utils.getShwoToast(WodefabuActivity.this,"删除成功");
-                        list.remove(i);
+                        list.remove(row);
                         adapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {

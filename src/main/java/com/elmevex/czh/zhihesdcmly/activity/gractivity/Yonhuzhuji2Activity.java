@@ -169,6 +169,7 @@ public class Yonhuzhuji2Activity extends Activity implements View.OnClickListene
                 // The list is cleared before the request so page 1 replaces the grid instead of
                 // being appended to it.
                 list.clear();
+                adapter.notifyDataSetChanged();
                 YS_INT = 1;
                 refreshLayout.finishRefresh(1000);
                 httpQinjiu(YS_INT);

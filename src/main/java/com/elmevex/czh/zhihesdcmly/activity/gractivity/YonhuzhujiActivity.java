@@ -282,9 +282,10 @@ public class YonhuzhujiActivity extends Activity implements View.OnClickListener
                                 }
 
 
-                                // The camera is fitted only if a fix arrived before this response.
-                                // Otherwise it stays where the location callback put it.
-                                if (userLat != null && userLng != null) {
+                                // The camera is fitted only if a fix arrived before this response
+                                // and it lists a spot. Otherwise it stays where the location
+                                // callback put it.
+                                if (userLat != null && userLng != null && dataarray.length() > 0) {
 
                                     // Only the first spot goes into the bounds, using the raw
                                     // server coordinates rather than the converted ones.
@@ -333,6 +334,7 @@ public class YonhuzhujiActivity extends Activity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mLocationClient.onDestroy();
         mapView.onDestroy();
     }
 

@@ -149,6 +149,10 @@ public class ShangjiagrActivity extends Activity implements View.OnClickListener
                     // Each counter is shown as the raw string from the "data" object, and a
                     // missing key shows as empty text.
                     JSONObject jsonObject=new JSONObject(response.body()).optJSONObject("data");
+                    // A reply without a "data" object leaves the counters as they are.
+                    if (jsonObject==null){
+                        return;
+                    }
                    tv_sjzx_xl.setText(jsonObject.optString("sellNum"));
                    tv_sjzx_wcl.setText(jsonObject.optString("doneNum"));
                    tv_sjzx_scl.setText(jsonObject.optString("collection"));

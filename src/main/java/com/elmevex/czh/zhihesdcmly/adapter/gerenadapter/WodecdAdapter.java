@@ -76,7 +76,7 @@ public class WodecdAdapter extends BaseAdapter {
             holder.img_wdcd_sfhc.setImageResource(R.drawable.icon_dc);
         }
         // Glide is called only for a non-empty picture path. getLastpic must not return null, or
-        // isEmpty throws.
+        // isEmpty throws. An empty path clears any load for this recycled row and shows zwsj.
         if (!list.get(position).getLastpic().isEmpty()) {
             // DiskCacheStrategy.SOURCE caches the downloaded original rather than the cropped
             // result. The logos drawable is shown while the image loads.
@@ -86,6 +86,9 @@ public class WodecdAdapter extends BaseAdapter {
                     .placeholder(R.drawable.logos)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(holder.img_wdcd_tp);
+        } else {
+            Glide.clear(holder.img_wdcd_tp);
+            holder.img_wdcd_tp.setImageResource(R.drawable.zwsj);
         }
 
         return convertView;

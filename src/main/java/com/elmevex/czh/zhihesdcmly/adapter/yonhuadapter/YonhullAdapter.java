@@ -14,7 +14,7 @@ import com.bigkoo.alertview.OnItemClickListener;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.elmevex.czh.zhihesdcmly.R;
 import com.elmevex.czh.zhihesdcmly.Utils.Utils;
 import com.elmevex.czh.zhihesdcmly.getsetutils.Yonhu_Getset;
@@ -65,11 +65,13 @@ public class YonhullAdapter extends BaseAdapter {
             myScClass=(MyScClass) convertView.getTag();
         }
         myScClass.tv_name.setText(list.get(position).getSpotname());
-        // With a null spotimg no load starts, and img_tp is left untouched.
+        // With a null spotimg no load starts; any load for this recycled row is cleared and
+        // img_tp shows zwsj.
         if (list.get(position).getSpotimg()!=null) {
-            // A SimpleTarget receives the drawable and sets it by hand. zwsj shows while loading
-            // and after a failure.
-            Glide.with(context).load(list.get(position).getSpotimg()).placeholder(R.drawable.zwsj).error(R.drawable.zwsj).into(new SimpleTarget<GlideDrawable>() {
+            // A ViewTarget on img_tp receives the drawable and sets it by hand. Being tied to the
+            // view, the row's earlier load is cancelled when a new one starts. zwsj shows after a
+            // failure.
+            Glide.with(context).load(list.get(position).getSpotimg()).placeholder(R.drawable.zwsj).error(R.drawable.zwsj).into(new ViewTarget<ImageView, GlideDrawable>(myScClass.img_tp) {
                 @Override
                 public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                     myScClass.img_tp.setImageDrawable(resource);
@@ -82,6 +84,9 @@ public class YonhullAdapter extends BaseAdapter {
                     myScClass.img_tp.setImageDrawable(errorDrawable);
                 }
             });
+        } else {
+            Glide.clear(myScClass.img_tp);
+            myScClass.img_tp.setImageResource(R.drawable.zwsj);
         }
         // Replaced on each bind so the click uses this row's position.
         myScClass.ll_dh.setOnClickListener(new View.OnClickListener() {

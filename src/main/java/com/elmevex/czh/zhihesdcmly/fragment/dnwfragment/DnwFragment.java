@@ -257,6 +257,8 @@ public class DnwFragment extends Fragment implements View.OnClickListener {
                             // unchanged.
                             if (jsonObject.optString("code").equals("1")) {
                                 JSONArray jsonArray = jsonObject.optJSONArray("data");
+                                listxlbxx.clear();
+                                listjxxl.clear();
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JxxlGetset.DataBean getset = new JxxlGetset.DataBean();
                                     JSONObject object = jsonArray.optJSONObject(i);
@@ -275,8 +277,7 @@ public class DnwFragment extends Fragment implements View.OnClickListener {
                                     listxlbxx.add(object.optString("id"));
                                     listjxxl.add(getset);
                                 }
-                                // Rows are only appended and never cleared here, so each
-                                // successful call adds to what is already shown.
+                                // Each successful call replaces the rows shown.
                                 dnwjxxlAdapter.notifyDataSetChanged();
                             }
                         } catch (JSONException e) {
@@ -311,7 +312,9 @@ public class DnwFragment extends Fragment implements View.OnClickListener {
                     public void onSuccess(Response<String> response) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.body());
-                            JSONArray jsonArray = jsonObject.optJSONArray("data");
+                            JSONArray jsonArray = jsonObject.getJSONArray("data");
+                            listbq.clear();
+                            listbqid.clear();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject object = jsonArray.optJSONObject(i);
                                 // listbq and listbqid are filled in parallel. A selected label's
@@ -344,6 +347,8 @@ public class DnwFragment extends Fragment implements View.OnClickListener {
 
         promptDialog = new PromptDialog(getActivity());
         //锦囊评价
+        listjqpj.clear();
+        listjqpjid.clear();
         listjqpj.add("5A");
         listjqpjid.add("5");
         listjqpj.add("4A");

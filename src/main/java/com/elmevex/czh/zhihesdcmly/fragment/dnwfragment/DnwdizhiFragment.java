@@ -139,6 +139,8 @@ public class DnwdizhiFragment extends Fragment implements View.OnClickListener {
                     editor.putString("caty", amapLocation.getCity());//caty
                     editor.putString("qu", amapLocation.getDistrict());//qu
                     editor.commit();
+                    jd=amapLocation.getLongitude()+"0";//我的位置用最新定位
+                    wd=amapLocation.getLatitude()+"0";
 
                     // The label must be changed on the UI thread. A null or empty district puts
                     // back "点击定位", which onClick treats as having no position.
@@ -226,11 +228,10 @@ public class DnwdizhiFragment extends Fragment implements View.OnClickListener {
                         ViseLog.d(response.body());
                         try {
                             JSONObject object = new JSONObject(response.body());
-                            // Only code "1" fills the hot-city grid. Entries are appended to
-                            // rmcslist without clearing it first, and a missing data array ends in
-                            // the catch below.
+                            // Only code "1" fills the hot-city grid, replacing what it showed.
                             if(object.optString("code").equals("1")){
                                 JSONArray array = object.optJSONArray("data");
+                                rmcslist.clear();
                                 for (int i = 0; i <array.length(); i++) {
                                     JSONObject object1 = array.optJSONObject(i);
                                     CsGetset.DataBean bean = new CsGetset.DataBean();
@@ -312,7 +313,8 @@ public class DnwdizhiFragment extends Fragment implements View.OnClickListener {
             // shortName; these become the province rows. A null extra leaves the province list
             // empty.
             JSONObject object = new JSONObject(JSShu);
-            JSONArray array = object.optJSONArray("data");
+            JSONArray array = object.getJSONArray("data");
+            sycslist.clear();
             for (int i = 0; i <array.length(); i++) {
                 CsGetset.DataBean bean = new CsGetset.DataBean();
                 JSONObject object1 = array.optJSONObject(i);
@@ -327,6 +329,9 @@ public class DnwdizhiFragment extends Fragment implements View.OnClickListener {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //点击省级获取市
                 listcs2.clear();listcs3.clear();
+                if(adapter3!=null){
+                    adapter3.notifyDataSetChanged();
+                }
                 // Both lower lists are emptied before the request, so a new province never shows
                 // the cities or counties of the previous one. The adapters hold these same list
                 // objects, so they must be cleared and refilled rather than replaced.
@@ -339,7 +344,7 @@ public class DnwdizhiFragment extends Fragment implements View.OnClickListener {
                             public void onSuccess(Response<String> response) {
                                 try {
                                     JSONObject object = new JSONObject(response.body());
-                                    JSONArray array = object.optJSONArray("data");
+                                    JSONArray array = object.getJSONArray("data");
                                     for (int i = 0; i <array.length(); i++) {
                                         CsGetset1.DataBean bean = new CsGetset1.DataBean();
                                         JSONObject object1 = array.optJSONObject(i);
@@ -378,7 +383,7 @@ public class DnwdizhiFragment extends Fragment implements View.OnClickListener {
                                     public void onSuccess(Response<String> response) {
                                         try {
                                             JSONObject object = new JSONObject(response.body());
-                                            JSONArray array = object.optJSONArray("data");
+                                            JSONArray array = object.getJSONArray("data");
                                             for (int i = 0; i <array.length(); i++) {
                                                 CsGetset2.DataBean bean = new CsGetset2.DataBean();
                                                 JSONObject object1 = array.optJSONObject(i);
@@ -442,8 +447,8 @@ public class DnwdizhiFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Starts continuous high-accuracy updates once per second, with address lookup and an 8000 ms
-     * network timeout. Updates keep coming until onClick stops the client, and each fix is written
-     * to dycdw.
+     * network timeout. Updates keep coming until onClick stops the client or the view is destroyed,
+     * and each fix is written to dycdw.
      */
     private void dinwei() {
         MyLocationStyle myLocationStyle;
@@ -467,6 +472,14 @@ public class DnwdizhiFragment extends Fragment implements View.OnClickListener {
         mLocationClient.setLocationOption(mLocationOption);
         //启动定位
         mLocationClient.startLocation();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(mLocationClient!=null){
+            mLocationClient.onDestroy();//销毁高德定位
+        }
     }
 
     @Override
@@ -502,10 +515,9 @@ public class DnwdizhiFragment extends Fragment implements View.OnClickListener {
                         }
                     }),button);
                 }else {
-                    // jd and wd were read from the dycdw preferences only once, when the view was
-                    // set up. Fixes that arrive while this page is open rewrite the stored values
-                    // but not these fields, so "我的位置" carries the coordinates that were stored
-                    // before that.
+                    // jd and wd were read from the dycdw preferences when the view was set up, and
+                    // each fix that arrives while this page is open updates them, so "我的位置"
+                    // carries the latest fix.
                     ViseLog.d("lb==" +lb+
                             "\nlatitude==" + wd +
                             "\nlongitude==" +jd);

@@ -297,9 +297,11 @@ public class XldzFragmentsx extends Fragment implements View.OnClickListener {
                     public void onSuccess(Response<String> response) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.body());
-                            JSONArray jsonArray = jsonObject.optJSONArray("data");
+                            JSONArray jsonArray = jsonObject.getJSONArray("data");
                             // listbq and listbqid are filled in step, so the label at index i has
                             // the id at index i.
+                            listbq.clear();
+                            listbqid.clear();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject1 = jsonArray.optJSONObject(i);
                                 listbq.add(jsonObject1.optString("label_name"));
@@ -335,6 +337,8 @@ public class XldzFragmentsx extends Fragment implements View.OnClickListener {
         ll_xldz_jdbq.setOnClickListener(this);
         promptDialog = new PromptDialog(getActivity());
         //景点评级数据
+        listjqpj.clear();
+        listjqpjid.clear();
         listjqpj.add("5A");
         // Grade labels and ids are index-aligned. "5A" to "1A" map to "5" to "1", and "其他" maps to
         // "6".

@@ -200,8 +200,14 @@ public class GerenddFragment extends LazyloadFragment implements XRecyclerView.L
             public void onSuccess(Response<String> response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response.body());
+                    // The first refresh already ran without a token and sent nothing: its page is
+                    // sent now.
+                    boolean dengdai = token == null && page == 1;
                     appid = jsonObject.optString("appid");
                     token = jsonObject.optString("access_token");
+                    if (dengdai) {
+                        httplanmu(appid, token, typer, page, "10");
+                    }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -246,9 +252,9 @@ public class GerenddFragment extends LazyloadFragment implements XRecyclerView.L
                         recyclerView.setVisibility(View.VISIBLE);
                         img_yjx_zwsj.setVisibility(View.GONE);
                         JSONArray jsonArray2 = jsonObject.optJSONArray("data");
-                        // optJSONArray returns null if "data" is missing or not an array, and
-                        // length() on it would then throw.
-                        for (int i = 0; i < jsonArray2.length(); i++) {
+                        // optJSONArray returns null if "data" is missing or not an array; that is
+                        // read as no rows.
+                        for (int i = 0; jsonArray2 != null && i < jsonArray2.length(); i++) {
                             JSONObject jsonObject2 = jsonArray2.optJSONObject(i);
                             GrzxddGetset.DataBean dataBean = new GrzxddGetset.DataBean();
                             dataBean.setCreate_time(jsonObject2.optString("create_time"));
@@ -296,9 +302,11 @@ public class GerenddFragment extends LazyloadFragment implements XRecyclerView.L
                 page = 1;
                 // The list is cleared before the request, and the notify that follows runs
                 // straight away. The list therefore shows empty until the response appends the new
-                // rows.
+                // rows. Until the token has arrived, initHttp's reply sends the page.
                 list.clear();
-                httplanmu(appid, token, typer, page, "10");
+                if (token != null) {
+                    httplanmu(appid, token, typer, page, "10");
+                }
                 adapter.notifyDataSetChanged();
             }
         }, 500);

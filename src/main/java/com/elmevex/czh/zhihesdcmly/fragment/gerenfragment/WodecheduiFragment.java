@@ -108,7 +108,7 @@ public class WodecheduiFragment extends Fragment {
                         // Shows the server's total "count", not the number of rows loaded so far.
                         tv_wdcd_xsdst.setText("共发布" + jsonObject.optString("count") + "条车队");
                         JSONArray jsonArray = jsonObject.optJSONArray("data");
-                        for (int i = 0; i < jsonArray.length(); i++) {
+                        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                             WdcdGetset.DataBean wdcdGetset = new WdcdGetset.DataBean();
                             JSONObject jsonObject1 = jsonArray.optJSONObject(i);
                             wdcdGetset.setBack(jsonObject1.optString("back"));
@@ -183,6 +183,7 @@ public class WodecheduiFragment extends Fragment {
             public void setPullRfe() {
                 page = 1;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 httpQinqiu(type, page);
                 // Message 0 ends the pull refresh one second later and re-notifies the adapter
                 // with whatever has arrived by then.

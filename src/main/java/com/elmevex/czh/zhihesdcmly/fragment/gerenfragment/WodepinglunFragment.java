@@ -137,8 +137,14 @@ public class WodepinglunFragment extends LazyloadFragment implements XRecyclerVi
                     public void onSuccess(Response<String> response) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.body());
+                            // The first refresh already ran without a token and sent nothing: its
+                            // page is sent now.
+                            boolean dengdai = token == null && i == 1;
                             appid = jsonObject.optString("appid");
                             token = jsonObject.optString("access_token");
+                            if (dengdai) {
+                                HttpQqpl(appid, token, typer, i, "10");
+                            }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -174,7 +180,7 @@ public class WodepinglunFragment extends LazyloadFragment implements XRecyclerVi
 
                                 // This i shadows the page field, so the page number is not touched
                                 // here.
-                                for (int i = 0; i < jsonArray.length(); i++) {
+                                for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                                     JSONObject jsonObject1 = jsonArray.optJSONObject(i);
                                     Wodepinglun.DataBean dataBean = new Wodepinglun.DataBean();
                                     dataBean.setContent(jsonObject1.optString("content"));
@@ -221,7 +227,10 @@ public class WodepinglunFragment extends LazyloadFragment implements XRecyclerVi
                 recyclerView.refreshComplete();
                 i = 1;
                 list.clear();
-                HttpQqpl(appid, token, typer, i, "10");
+                // Until the token has arrived, initHttp's reply sends the page.
+                if (token != null) {
+                    HttpQqpl(appid, token, typer, i, "10");
+                }
                 // This runs right after clear, so the list shows empty until the response adds
                 // rows.
                 adapter.notifyDataSetChanged();

@@ -124,6 +124,7 @@ public class JdscFragment extends Fragment {
                             // getJSONArray throws when data is absent or not an array, which
                             // leaves the grid unchanged.
                             JSONArray array = root.getJSONArray("data");
+                            list.clear();
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject jsonObject = array.getJSONObject(i);
                                 Socangjd_Getset.DataBean dataBean = new Socangjd_Getset.DataBean();
@@ -136,8 +137,7 @@ public class JdscFragment extends Fragment {
                                 dataBean.setLongitude(jsonObject.getString("longitude"));
                                 dataBean.setSpotimg(jsonObject.getString("spotimg"));
                                 dataBean.setSpotname(jsonObject.getString("spotname"));
-                                // list is never cleared, so a second load appends to the earlier
-                                // rows.
+                                // list is cleared above, so a second load replaces the earlier rows.
                                 list.add(dataBean);
                             }
                             adapter.notifyDataSetChanged();

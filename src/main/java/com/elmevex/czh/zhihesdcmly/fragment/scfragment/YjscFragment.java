@@ -108,6 +108,7 @@ public class YjscFragment extends Fragment {
                             // A missing or non-array data field throws, leaving the list
                             // unchanged.
                             JSONArray array = root.getJSONArray("data");
+                            list.clear();
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject jsonObject = array.getJSONObject(i);
                                 YoujiGetset.DataBean bean = new YoujiGetset.DataBean();
@@ -127,8 +128,7 @@ public class YjscFragment extends Fragment {
                                 bean.setType(jsonObject.optString("type"));
                                 bean.setPtotal(jsonObject.optString("ptotal"));
                                 bean.setCtotal(jsonObject.optString("ctotal"));
-                                // Rows are appended without clearing, so a second load adds to the
-                                // earlier rows.
+                                // list is cleared above, so a second load replaces the earlier rows.
                                 list.add(bean);
                             }
                             adapter.notifyDataSetChanged();

@@ -116,9 +116,6 @@ public class ShoyeplFragment extends Fragment {
     }
 
     private void httpYouji(String appid, String accesstoken,String sid) {
-        // Cleared on every load so a reload after posting a reply replaces the comments instead of
-        // appending to them.
-        listpl.clear();
         ViseLog.d("sid="+sid);
         PostRequest<String> request = OkGo.post(HttpUrl.HUOQUJINDIANPINGLUN);
         request.params("appid",appid);
@@ -134,13 +131,16 @@ public class ShoyeplFragment extends Fragment {
                 try {
                     JSONObject jsonObject = new JSONObject(response.body());
                     String optString = jsonObject.optString("code");
-                    // Only code "1" fills the list. Any other code leaves it empty, since it was
-                    // cleared above.
+                    // Only code "1" refills the list. Any other code leaves the shown comments as
+                    // they are.
                     if (optString.equals("1")){
                      // org.json checked only the code field. Gson parses the body again to map
                      // each element to a bean.
                      JsonArray data = new JsonParser().parse(response.body()).getAsJsonObject().getAsJsonArray("data");
                         Gson gson = new Gson();
+                        // Cleared here, with the new comments at hand, so a reload after posting a
+                        // reply replaces the comments instead of appending to them.
+                        listpl.clear();
                         for (JsonElement datum : data) {
                             JdplGetset.DataBean dataBean=gson.fromJson(datum,JdplGetset.DataBean.class);
                             listpl.add(dataBean);

@@ -112,6 +112,7 @@ public class ShoyetjFragment extends Fragment implements ShoyeFragmentAdapter.Sh
                     String code = jsonObject.optString("code");
                     if (code.equals("1")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
+                        listjd.clear();
                         // Fields are copied one by one. optString yields "" for any missing key.
                         for (int i = 0; i < jsonArray.length(); i++) {
                             final JSONObject jo = jsonArray.getJSONObject(i);
@@ -127,8 +128,7 @@ public class ShoyetjFragment extends Fragment implements ShoyeFragmentAdapter.Sh
                             dataBean.setIs_add(jo.optString("is_add"));
                             // Every item from this list gets zt "2".
                             dataBean.setZt("2");
-                            // Appended without clearing, so each call adds to what is already
-                            // shown.
+                            // listjd is cleared above, so each call replaces what was shown.
                             listjd.add(dataBean);
                         }
                         adapter.notifyDataSetChanged();
