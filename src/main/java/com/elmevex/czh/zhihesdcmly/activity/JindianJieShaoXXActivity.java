@@ -499,12 +499,7 @@ public class JindianJieShaoXXActivity extends AppCompatActivity implements View.
         listjg = new Gson().fromJson(meal.toString(), new TypeToken<List<JiageGetSet.DataBean>>() {
         }.getType());
         List<JiageGetSet.DataBean> qian = listjg.subList(0, Math.min(3, listjg.size()));
-        List<JiageGetSet.DataBean.CouponinfoBean> listyhj = new ArrayList<>();
-        for (JiageGetSet.DataBean piao : qian) {
-            boolean youyhj = piao.getCouponinfo() != null && piao.getCouponinfo().size() > 0;
-            listyhj.add(youyhj ? piao.getCouponinfo().get(0) : new JiageGetSet.DataBean.CouponinfoBean());
-        }
-        elvJg.setAdapter(new JiageAdapter(this, qian, listyhj));
+        elvJg.setAdapter(new JiageAdapter(this, qian, new ArrayList<JiageGetSet.DataBean.CouponinfoBean>()));
         for (int i = 0; i < qian.size(); i++) {
             elvJg.expandGroup(i);
         }
