@@ -270,15 +270,7 @@ public class RoutePackageJobsTest extends AppTest {
 
     @Test
     public void j25SavedListStaysInStepWhileItReloadsAfterADelete() throws Exception {
-        AdapterView<?> spots = packageTab(1, 3);
-        tap(spots, 0);
-        home.findViewById(R.id.tv_xlb_scxl).performClick();
-        confirmPreview();
-        waitForSaved(1);
-        tap(spots, 1);
-        home.findViewById(R.id.tv_xlb_scxl).performClick();
-        confirmPreview();
-        waitForSaved(2);
+        saveTwoRoutes();
         server.delay("xianhsiluxiang", 1500);
         savedRow(0).findViewById(R.id.lay_sliding).performClick();
         waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -357,15 +349,7 @@ public class RoutePackageJobsTest extends AppTest {
 
     @Test
     public void j26ScheduleDialogDoesNotReuseTheLastRoutesDates() throws Exception {
-        AdapterView<?> spots = packageTab(1, 3);
-        tap(spots, 0);
-        home.findViewById(R.id.tv_xlb_scxl).performClick();
-        confirmPreview();
-        waitForSaved(1);
-        tap(spots, 1);
-        home.findViewById(R.id.tv_xlb_scxl).performClick();
-        confirmPreview();
-        waitForSaved(2);
+        saveTwoRoutes();
         savedRow(0).findViewById(R.id.ll_xlb_xzrc).performClick();
         today().performClick();
         today().performClick();
@@ -435,5 +419,18 @@ public class RoutePackageJobsTest extends AppTest {
         Activity host = FleetJobsTest.host();
         XlbxxAdapter a = detailRows(host, "[{'spotname':'我的位置'},{'spotname':'雷峰塔','weather':'[]'}]");
         assertTrue(texts(a.getView(1, null, new ListView(host))).contains("雷峰塔"));
+    }
+
+    /** Saves two one-spot routes from the package tab. */
+    private void saveTwoRoutes() throws Exception {
+        AdapterView<?> spots = packageTab(1, 3);
+        tap(spots, 0);
+        home.findViewById(R.id.tv_xlb_scxl).performClick();
+        confirmPreview();
+        waitForSaved(1);
+        tap(spots, 1);
+        home.findViewById(R.id.tv_xlb_scxl).performClick();
+        confirmPreview();
+        waitForSaved(2);
     }
 }
