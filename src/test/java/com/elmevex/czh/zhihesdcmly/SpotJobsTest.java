@@ -327,13 +327,8 @@ public class SpotJobsTest extends AppTest {
 
     @Test
     public void replyToASpotCommentIsPostedAndShown() {
-        login("13800000001");
-        JindianJieShaoXXActivity a = detail(home(), "西湖风景名胜区");
-        ExpandableListView list = page(a, 1).getView().findViewById(R.id.list_pinglun_list);
-        waitFor(() -> list.getChildCount() > 0);
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        ((EditText) sheet.findViewById(R.id.dialog_comment_et)).setText("下次一起去");
+        ExpandableListView list = westComments();
+        Dialog sheet = replySheet(list, "下次一起去");
         sheet.findViewById(R.id.dialog_comment_bt).performClick();
         waitFor(() -> texts(list).contains("西湖游客回复:杭州行者:下次一起去"));
         assertTrue(toasted("回复成功"));
@@ -342,13 +337,8 @@ public class SpotJobsTest extends AppTest {
     /** While the comments load again after a reply, a tap on a shown comment opens its reply sheet. */
     @Test
     public void commentTappedWhileTheyReloadAfterAReply() {
-        login("13800000001");
-        JindianJieShaoXXActivity a = detail(home(), "西湖风景名胜区");
-        ExpandableListView list = page(a, 1).getView().findViewById(R.id.list_pinglun_list);
-        waitFor(() -> list.getChildCount() > 0);
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        ((EditText) sheet.findViewById(R.id.dialog_comment_et)).setText("下次一起去");
+        ExpandableListView list = westComments();
+        Dialog sheet = replySheet(list, "下次一起去");
         server.delay("huoqujindianpinglun", 1500);
         sheet.findViewById(R.id.dialog_comment_bt).performClick();
         okhttp3.Dispatcher d = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
@@ -466,5 +456,22 @@ public class SpotJobsTest extends AppTest {
         Fragment shown = x.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":1");
         assertTrue(shown instanceof PhotoFragment);
         assertTrue(shown.getArguments().getString("url").endsWith("img/green.png"));
+    }
+
+    /** The West Lake spot's comments, loaded, for a logged-in user. */
+    private ExpandableListView westComments() {
+        login("13800000001");
+        JindianJieShaoXXActivity a = detail(home(), "西湖风景名胜区");
+        ExpandableListView list = page(a, 1).getView().findViewById(R.id.list_pinglun_list);
+        waitFor(() -> list.getChildCount() > 0);
+        return list;
+    }
+
+    /** The reply sheet of the first comment, with the text typed. */
+    private static Dialog replySheet(ExpandableListView list, String text) {
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((EditText) sheet.findViewById(R.id.dialog_comment_et)).setText(text);
+        return sheet;
     }
 }
