@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.elmevex.czh.zhihesdcmly.httpurl.HttpUrl;
 import com.squareup.picasso.PicassoProvider;
 
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
@@ -70,6 +72,23 @@ public abstract class AppTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Gives the test a Glide of its own before it waits on a picture. Glide is one instance for the
+     * whole test JVM, and a test's end drops what is left on the main looper: a load that an
+     * earlier test started may never hand over its result, and a later load of the same picture at
+     * the same size joins it and waits for ever. Its few workers are also shared with loads that
+     * earlier tests left running.
+     */
+    protected static void ownGlide() {
+        try {
+            Field glide = Glide.class.getDeclaredField("glide");
+            glide.setAccessible(true);
+            glide.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {

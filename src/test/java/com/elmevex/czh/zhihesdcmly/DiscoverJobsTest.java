@@ -217,6 +217,7 @@ public class DiscoverJobsTest extends AppTest {
     /** A history row bound again while its earlier picture still loads ends up with the new spot's picture. */
     @Test
     public void historyRowReboundWhileItsPictureLoadsKeepsTheNewOne() {
+        ownGlide();
         Activity host = FleetJobsTest.host();
         String blue = HttpUrl.SHOURL + "img/blue.png", green = HttpUrl.SHOURL + "img/green.png";
         YonhullAdapter a = new YonhullAdapter(host, FleetJobsTest.beans(Yonhu_Getset.DataBean.SpotHistoryBean.class,

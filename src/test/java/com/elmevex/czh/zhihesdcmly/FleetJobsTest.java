@@ -309,6 +309,7 @@ public class FleetJobsTest extends AppTest {
 
     @Test
     public void recycledRowWithoutAPictureDropsThePreviousOne() {
+        ownGlide();
         Activity host = host();
         String img = HttpUrl.SHOURL + "img/blue.png";
         String people = "[{'avatar':'" + img + "','reply':[]},{'avatar':'','reply':[]}]";
