@@ -44,12 +44,12 @@ public class Utils {
     /** 登录页面的请求码，登录成功时LoginActivity返回resultCode 8899 */
     public static final int DENGLU_REQUEST = 8899;
 
-    public static void getShwoToast(Context context, String text) {
+    public static void getShowToast(Context context, String text) {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 
     /** 带图标的居中提示 */
-    public static void getImgshwoToast(Context context, String text, int imgId) {
+    public static void getImgShowToast(Context context, String text, int imgId) {
         float d = context.getResources().getDisplayMetrics().density;
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
@@ -224,7 +224,7 @@ public class Utils {
         try {
             return baidu2AMap(Double.parseDouble(latitude), Double.parseDouble(longitude));
         } catch (NullPointerException | NumberFormatException e) {
-            getShwoToast(context, "暂无位置信息");
+            getShowToast(context, "暂无位置信息");
             return null;
         }
     }
@@ -238,7 +238,7 @@ public class Utils {
         if (intent.resolveActivity(context.getPackageManager()) != null) {
             context.startActivity(intent);
         } else {
-            getShwoToast(context, "您尚未安装" + mapName);
+            getShowToast(context, "您尚未安装" + mapName);
         }
     }
 

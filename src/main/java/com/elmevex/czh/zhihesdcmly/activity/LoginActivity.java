@@ -69,9 +69,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 String mobile = et_login_shoji.getText().toString().trim();
                 String password = et_login_mima.getText().toString();
                 if (mobile.equals("")) {
-                    Utils.getShwoToast(this, "手机号不能为空");
+                    Utils.getShowToast(this, "手机号不能为空");
                 } else if (password.equals("")) {
-                    Utils.getShwoToast(this, "密码不能为空");
+                    Utils.getShowToast(this, "密码不能为空");
                 } else {
                     httpDenglu(mobile, password);
                 }
@@ -101,22 +101,22 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                 editor.putString("uid", data.optString("uid"));
                                 editor.putString("mobile", mobile);
                                 editor.commit();
-                                Utils.getShwoToast(LoginActivity.this, "登录成功");
+                                Utils.getShowToast(LoginActivity.this, "登录成功");
                                 setResult(8899);
                                 finish();
                             } else {
-                                Utils.getShwoToast(LoginActivity.this, jsonObject.optString("msg"));
+                                Utils.getShowToast(LoginActivity.this, jsonObject.optString("msg"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            Utils.getShwoToast(LoginActivity.this, "解析错误");
+                            Utils.getShowToast(LoginActivity.this, "解析错误");
                         }
                     }
 
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        Utils.getShwoToast(LoginActivity.this, "请求错误");
+                        Utils.getShowToast(LoginActivity.this, "请求错误");
                     }
                 });
     }

@@ -213,7 +213,7 @@ public class ShezhiActivity extends Activity implements View.OnClickListener {
                 startActivity(intent2);
                 break;
             case R.id.ll_shezhi_qchc://清除缓存
-                Utils.getImgshwoToast(this, "清除缓存", R.drawable.chengon);
+                Utils.getImgShowToast(this, "清除缓存", R.drawable.chengon);
 
                 break;
             case R.id.bt_shezhi_tcdl://退出登录

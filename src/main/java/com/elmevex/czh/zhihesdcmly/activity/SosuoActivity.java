@@ -316,7 +316,7 @@ public class SosuoActivity extends AppCompatActivity implements View.OnClickList
 
                 } else {
 
-                    Utils.getShwoToast(SosuoActivity.this,"请输入搜索内容");
+                    Utils.getShowToast(SosuoActivity.this,"请输入搜索内容");
                 }
                 break;
 

@@ -128,7 +128,7 @@ public class SosuotmActivity extends Activity implements View.OnClickListener {
 
                             //这里记得返回的codde码值
                             if (object.optString("code").equals("2") || object.optJSONArray("data") == null){
-                                Utils.getShwoToast(SosuotmActivity.this,object.optString("msg"));
+                                Utils.getShowToast(SosuotmActivity.this,object.optString("msg"));
                                 img_zwsj.setVisibility(View.VISIBLE);
                                 listView.setVisibility(View.GONE);
                             }else {

@@ -437,7 +437,7 @@ public class TansuoActivity extends Activity implements SeekBar.OnSeekBarChangeL
                         }
 
                     });
-                    Utils.getShwoToast(TansuoActivity.this, "没有上一页了");
+                    Utils.getShowToast(TansuoActivity.this, "没有上一页了");
                 } else {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -611,7 +611,7 @@ public class TansuoActivity extends Activity implements SeekBar.OnSeekBarChangeL
                                         }
                                     });
                                     tv_tansuo_xyy.setClickable(false);
-                                    Utils.getShwoToast(TansuoActivity.this, "客官已经没有了");
+                                    Utils.getShowToast(TansuoActivity.this, "客官已经没有了");
                                 } else {
                                     runOnUiThread(new Runnable() {
                                         @Override

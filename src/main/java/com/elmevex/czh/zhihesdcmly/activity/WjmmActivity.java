@@ -88,7 +88,7 @@ public class WjmmActivity extends AppCompatActivity implements View.OnClickListe
     //请求验证码
     private void httpHqyzm() {
         if (et_wjmm_shoji.getText().toString().equals("")){
-            Utils.getShwoToast(this,"手机号不能为空");
+            Utils.getShowToast(this,"手机号不能为空");
         }else {
             httphqyzmsj(et_wjmm_shoji.getText().toString());
         }
@@ -153,7 +153,7 @@ public class WjmmActivity extends AppCompatActivity implements View.OnClickListe
     //修改密码
     private void httpXG() {
         if (et_wjmm_shoji.getText().toString().equals("")){
-            Utils.getShwoToast(this,"手机号不能为空");
+            Utils.getShowToast(this,"手机号不能为空");
         }else if (!Validator.isPassword(et_wjmm_mima.getText().toString())){
             shwoToast("密码不能为空");
         }else if (!Validator.isPassword(et_wjmm_mima2.getText().toString())){

@@ -303,13 +303,13 @@ public class ShoyeFragmentAdapter extends BaseAdapter implements View.OnClickLis
                                     toastView.addView(imageCodeProject);
                                     toast.show();
                                 } else {//移除
-                                    Utils.getImgshwoToast(context, "清除线路成功", R.drawable.cha);
+                                    Utils.getImgShowToast(context, "清除线路成功", R.drawable.cha);
                                 }
                             } else {
-                                Utils.getShwoToast(context, jsonObject.optString("msg"));
+                                Utils.getShowToast(context, jsonObject.optString("msg"));
                             }
                         } catch (JSONException e) {
-                            Utils.getShwoToast(context, "解析错误");
+                            Utils.getShowToast(context, "解析错误");
                             e.printStackTrace();
                         }
                     }

@@ -208,12 +208,12 @@ public class ShoyeFragment extends Fragment implements View.OnClickListener, Sho
                                 dataBean.setIs_add(type == 1 ? "1" : "2");
                                 adapter.notifyDataSetChanged();
                                 if (type == 1) {
-                                    Utils.getImgshwoToast(getActivity(), "加入线路包成功", R.drawable.chengon);
+                                    Utils.getImgShowToast(getActivity(), "加入线路包成功", R.drawable.chengon);
                                 } else {
-                                    Utils.getImgshwoToast(getActivity(), "清除线路成功", R.drawable.cha);
+                                    Utils.getImgShowToast(getActivity(), "清除线路成功", R.drawable.cha);
                                 }
                             } else {
-                                Utils.getShwoToast(getActivity(), jsonObject.optString("msg"));
+                                Utils.getShowToast(getActivity(), jsonObject.optString("msg"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

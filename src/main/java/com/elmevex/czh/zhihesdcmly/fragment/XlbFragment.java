@@ -635,14 +635,14 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
                 // copy of it. Neither can be removed here, so a route always keeps its start and,
                 // for a round trip, its return.
                 if (position == 0 || (draw_sfhc.isChecked() && position == namelist.size() - 1)) {
-                    Utils.getShwoToast(getContext(), "无法删除");
+                    Utils.getShowToast(getContext(), "无法删除");
                 } else {
                     // Removal takes two taps on the same kind of action. The first tap sets
                     // isExitxl and shows a hint, and a message one second later clears the flag. A
                     // second tap within that second removes the entry.
                     if (!isExitxl) {
                         isExitxl = true;
-                        Utils.getImgshwoToast(getContext(), "再点击一次" + "\n" + "删除" + namelist.get(position).getSpotname(), R.drawable.sanchu);
+                        Utils.getImgShowToast(getContext(), "再点击一次" + "\n" + "删除" + namelist.get(position).getSpotname(), R.drawable.sanchu);
                         handler.sendEmptyMessageDelayed(0, 1000);
                     } else {
                         if (position < namelist.size()) {
@@ -827,7 +827,7 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
                         try {
                             JSONObject jsonObject = new JSONObject(response.body());
                             if (jsonObject.optString("code").equals("1")) {
-                                Utils.getShwoToast(getActivity(), "删除成功");
+                                Utils.getShowToast(getActivity(), "删除成功");
                                 httpTwxl(appid, token, uid);
                             } else {
                                 if (promptDialog != null) {
@@ -1165,7 +1165,7 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        Utils.getImgshwoToast(getContext(), "数据错误", R.drawable.cha);
+                        Utils.getImgShowToast(getContext(), "数据错误", R.drawable.cha);
                         namelist.clear();
                         adapter1.notifyDataSetChanged();
                         dialog.dismiss();
@@ -1283,7 +1283,7 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
                         try {
                             JSONObject jsonObject = new JSONObject(response.body());
                             if (jsonObject.optString("code").equals("1")) {
-                                Utils.getShwoToast(getActivity(), "生成成功");
+                                Utils.getShowToast(getActivity(), "生成成功");
                                 httpTwxl(appid, token, uid);
                                 llXsbj.setVisibility(View.GONE);
                                 namelist.clear();
@@ -1334,7 +1334,7 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
                         try {
                             JSONObject jsonObject = new JSONObject(response.body());
                             if (jsonObject.optString("code").equals("1")) {
-                                Utils.getShwoToast(getActivity(), "覆盖成功");
+                                Utils.getShowToast(getActivity(), "覆盖成功");
                                 httpTwxl(appid, token, uid);
                                 llXsbj.setVisibility(View.GONE);
                                 namelist.clear();
@@ -1507,7 +1507,7 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
                             if (jsonObject.optString("code").equals("1")) {
                                 httpTwxl(appid, token, uid);
                                 llXsbj.setVisibility(View.GONE);
-                                Utils.getShwoToast(getActivity(), "生成成功");
+                                Utils.getShowToast(getActivity(), "生成成功");
                                 namelist.clear();
                                 adapter1.notifyDataSetChanged();
                             } else {

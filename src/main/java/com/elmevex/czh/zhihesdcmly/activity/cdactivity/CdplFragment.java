@@ -159,7 +159,7 @@ public class CdplFragment extends Fragment {
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
                 // Tapping your own reply only shows a toast and opens no dialog.
                 if (list1.get(groupPosition).getReply().get(childPosition).getFrom_uid().equals(uid)) {
-                    Utils.getShwoToast(getActivity(), "自己的");
+                    Utils.getShowToast(getActivity(), "自己的");
                 } else {
                     showCommentDialog(list1.get(groupPosition).getReply().get(childPosition).getFrom_nickname(), uid, list1.get(groupPosition).getReply().get(childPosition).getFrom_uid(),
                             list1.get(groupPosition).getId());
@@ -251,10 +251,10 @@ public class CdplFragment extends Fragment {
                                 // redraw below shows no groups until the reload's own callback
                                 // refills and redraws them.
                                 httpsjy(fid);
-                                Utils.getShwoToast(getActivity(), "回复成功");
+                                Utils.getShowToast(getActivity(), "回复成功");
                                 adapter.notifyDataSetChanged();
                             } else {
-                                Utils.getShwoToast(getActivity(), jsonObject.optString("msg"));
+                                Utils.getShowToast(getActivity(), jsonObject.optString("msg"));
                             }
 
                         } catch (JSONException e) {

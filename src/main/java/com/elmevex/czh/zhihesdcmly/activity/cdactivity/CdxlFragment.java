@@ -330,9 +330,9 @@ public class CdxlFragment extends Fragment implements View.OnClickListener, IWXA
                                             img_cdxq_sc.setImageResource(R.drawable.icon_fx_sj);
                                         break;
                                 }
-                                Utils.getShwoToast(getActivity(), "成功");
+                                Utils.getShowToast(getActivity(), "成功");
                             } else {
-                                Utils.getShwoToast(getActivity(), jsonObject.optString("msg"));
+                                Utils.getShowToast(getActivity(), jsonObject.optString("msg"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -415,20 +415,20 @@ public class CdxlFragment extends Fragment implements View.OnClickListener, IWXA
                         try {
                             JSONObject jsonObject = new JSONObject(response.body());
                             if (jsonObject.optString("code").equals("1")) {
-                                Utils.getShwoToast(getActivity(), "评论成功");
+                                Utils.getShowToast(getActivity(), "评论成功");
                             } else {
-                                Utils.getShwoToast(getActivity(), jsonObject.optString("msg"));
+                                Utils.getShowToast(getActivity(), jsonObject.optString("msg"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            Utils.getShwoToast(getActivity(), "评论失败");
+                            Utils.getShowToast(getActivity(), "评论失败");
                         }
                     }
 
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        Utils.getShwoToast(getActivity(), "评论失败");
+                        Utils.getShowToast(getActivity(), "评论失败");
                     }
                 });
     }

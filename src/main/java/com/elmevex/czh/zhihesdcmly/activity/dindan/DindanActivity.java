@@ -241,7 +241,7 @@ public class DindanActivity extends Activity implements View.OnClickListener, Ca
                 break;
             case R.id.img_dindan_jian:
                 if (fs <= 1) {
-                    Utils.getShwoToast(this, "不能小于一张");
+                    Utils.getShowToast(this, "不能小于一张");
                 } else {
                     --fs;
                     tvFs.setText(fs + "");
@@ -293,9 +293,9 @@ public class DindanActivity extends Activity implements View.OnClickListener, Ca
                                 intent.putExtra("jdname", jdmc);
                                 startActivity(intent);
                             } else if (object.optString("code").equals("3")) {
-                                Utils.getShwoToast(DindanActivity.this, "手机号码错误");
+                                Utils.getShowToast(DindanActivity.this, "手机号码错误");
                             } else {
-                                Utils.getShwoToast(DindanActivity.this, "创建订单失败");
+                                Utils.getShowToast(DindanActivity.this, "创建订单失败");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -363,7 +363,7 @@ public class DindanActivity extends Activity implements View.OnClickListener, Ca
                         try {
                             JSONObject jsonObject = new JSONObject(response.body());
                             if (jsonObject.optString("code").equals("1")) {
-                                Utils.getImgshwoToast(DindanActivity.this, "请求支付", R.drawable.chengon);
+                                Utils.getImgShowToast(DindanActivity.this, "请求支付", R.drawable.chengon);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -373,7 +373,7 @@ public class DindanActivity extends Activity implements View.OnClickListener, Ca
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        Utils.getShwoToast(DindanActivity.this, "请求错误" + response.body());
+                        Utils.getShowToast(DindanActivity.this, "请求错误" + response.body());
                     }
                 });
     }

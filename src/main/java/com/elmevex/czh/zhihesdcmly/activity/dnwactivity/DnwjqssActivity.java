@@ -101,7 +101,7 @@ public class DnwjqssActivity extends Activity implements View.OnClickListener {
                                 }
                                 sosuoAdapter.notifyDataSetChanged();
                             } else {
-                                Utils.getShwoToast(DnwjqssActivity.this, "" + jsonObject.optString("msg"));
+                                Utils.getShowToast(DnwjqssActivity.this, "" + jsonObject.optString("msg"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -185,7 +185,7 @@ public class JiancagxActivity extends Activity implements View.OnClickListener {
                         {
                             JSONObject obj = jsonObject.getJSONObject("data");
                             if (obj.optString("version").equals(version)) {
-                                Utils.getShwoToast(JiancagxActivity.this, "当前为最新版本");
+                                Utils.getShowToast(JiancagxActivity.this, "当前为最新版本");
                             } else {
                                 ShowDialog(HttpUrl.SHOURL + obj.optString("down_url"), obj.optString("update_str"));
                             }
@@ -194,7 +194,7 @@ public class JiancagxActivity extends Activity implements View.OnClickListener {
 
 
                     } else {
-                        Utils.getShwoToast(JiancagxActivity.this, jsonObject.optString("msg"));
+                        Utils.getShowToast(JiancagxActivity.this, jsonObject.optString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

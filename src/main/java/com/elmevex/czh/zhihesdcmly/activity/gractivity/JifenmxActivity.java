@@ -136,7 +136,7 @@ public class JifenmxActivity extends Activity implements View.OnClickListener {
                             adapter.notifyDataSetChanged();
                         }
                     } else {
-                        Utils.getShwoToast(JifenmxActivity.this,""+jsonObject.optString("msg"));
+                        Utils.getShowToast(JifenmxActivity.this,""+jsonObject.optString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

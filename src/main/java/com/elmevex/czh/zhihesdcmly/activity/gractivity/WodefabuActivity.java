@@ -145,7 +145,7 @@ public class WodefabuActivity extends Activity implements View.OnClickListener{
                     intent.putExtra("vid",uid);
                     startActivity(intent);
                 }else {
-                    Utils.getShwoToast(WodefabuActivity.this,"还未审核或者未通过");
+                    Utils.getShowToast(WodefabuActivity.this,"还未审核或者未通过");
                 }
             }
         });
@@ -173,7 +173,7 @@ public class WodefabuActivity extends Activity implements View.OnClickListener{
                 try {
                     JSONObject object = new JSONObject(response.body());
                     if (object.optString("code").equals("1")) {
-                        Utils.getShwoToast(WodefabuActivity.this,"删除成功");
+                        Utils.getShowToast(WodefabuActivity.this,"删除成功");
                         list.remove(row);
                         adapter.notifyDataSetChanged();
                     }

@@ -436,7 +436,7 @@ public class YonhuActivity extends Activity implements View.OnClickListener {
                             //取消关注
                             httpGuanzhu("1");
                         } else {
-                            Utils.getShwoToast(this, "关注失败，请稍后重试");
+                            Utils.getShowToast(this, "关注失败，请稍后重试");
                         }
                     }
 
@@ -477,9 +477,9 @@ public class YonhuActivity extends Activity implements View.OnClickListener {
                                 }
                             } else {
                                 if (code.equals("5")){
-                                    Utils.getShwoToast(YonhuActivity.this,"不能关注自己");
+                                    Utils.getShowToast(YonhuActivity.this,"不能关注自己");
                                 }else{
-                                    Utils.getShwoToast(YonhuActivity.this, "关注失败，请稍后重试");
+                                    Utils.getShowToast(YonhuActivity.this, "关注失败，请稍后重试");
                                 }
                             }
                         } catch (JSONException e) {

@@ -386,7 +386,7 @@ public class ShangjiazcActivity extends Activity implements View.OnClickListener
                             JSONObject jsonObject = new JSONObject(response.body());
                             String code = jsonObject.optString("code");
                             if (code.equals("1")){
-                                Utils.getShwoToast(ShangjiazcActivity.this,"提交成功");
+                                Utils.getShowToast(ShangjiazcActivity.this,"提交成功");
 
                                 Intent intent = new Intent(ShangjiazcActivity.this, ShanhezhonActiviy.class);
                                 startActivity(intent);
@@ -413,7 +413,7 @@ public class ShangjiazcActivity extends Activity implements View.OnClickListener
                         super.onError(response);
                         // Concatenating with "" shows "null" in the toast when there is no raw
                         // response.
-                        Utils.getShwoToast(ShangjiazcActivity.this,response.getRawResponse()+"");
+                        Utils.getShowToast(ShangjiazcActivity.this,response.getRawResponse()+"");
                     }
                 });
     }
@@ -492,42 +492,42 @@ public class ShangjiazcActivity extends Activity implements View.OnClickListener
         // Checks run in form order, and only the first missing item is reported. Submission
         // happens only when every check passes.
         if (et_sjzc_sjmc.getText().toString().isEmpty()){
-            Utils.getShwoToast(ShangjiazcActivity.this,"请填写公司名称");
+            Utils.getShowToast(ShangjiazcActivity.this,"请填写公司名称");
             return;
         }else  if (et_sjzc_gsjyfw.getText().toString().isEmpty()){
-            Utils.getShwoToast(ShangjiazcActivity.this,"请填写公司营业范围");
+            Utils.getShowToast(ShangjiazcActivity.this,"请填写公司营业范围");
             return;
         }else if (tv_sjzc_xzsen.getText().toString().equals("选择省")||tv_sjzc_xzsen.getText().toString().equals("请选择")
                 ||tv_sjzc_xzshi.getText().toString().equals("选择市")||tv_sjzc_xzshi.getText().toString().equals("请选择")
                 ||tv_sjzc_xzq.getText().toString().equals("选择区")||tv_sjzc_xzq.getText().toString().equals("请选择")){
-            Utils.getShwoToast(ShangjiazcActivity.this,"请选择公司地址");
+            Utils.getShowToast(ShangjiazcActivity.this,"请选择公司地址");
             return;
         }else if (et_sjzc_gsxqdz.getText().toString().isEmpty()){
-            Utils.getShwoToast(ShangjiazcActivity.this,"请填写公司详细地址");
+            Utils.getShowToast(ShangjiazcActivity.this,"请填写公司详细地址");
             return;
         }else if (et_sjzc_yyzzh.getText().toString().isEmpty()){
-            Utils.getShwoToast(ShangjiazcActivity.this,"请填写公司营业执照号");
+            Utils.getShowToast(ShangjiazcActivity.this,"请填写公司营业执照号");
             return;
         }else if (yyzzimgUrl==null){
-            Utils.getShwoToast(ShangjiazcActivity.this,"请上传公司营业执照");
+            Utils.getShowToast(ShangjiazcActivity.this,"请上传公司营业执照");
             return;
         }else if (swdjzimgUrl==null){
-            Utils.getShwoToast(ShangjiazcActivity.this,"请上传公司税务登记");
+            Utils.getShowToast(ShangjiazcActivity.this,"请上传公司税务登记");
             return;
         }else if (et_sjzx_yhkhqkz.getText().toString().isEmpty()){
-            Utils.getShwoToast(ShangjiazcActivity.this,"请填写公司开户许可证号");
+            Utils.getShowToast(ShangjiazcActivity.this,"请填写公司开户许可证号");
             return;
         }else if (yhkhxkzimgUri==null){
-            Utils.getShwoToast(ShangjiazcActivity.this,"请上传公司开户许可证");
+            Utils.getShowToast(ShangjiazcActivity.this,"请上传公司开户许可证");
             return;
         }else if (et_sjzc_frsfzh.getText().toString().isEmpty()){
-            Utils.getShwoToast(ShangjiazcActivity.this,"请填写公司法人身份证号");
+            Utils.getShowToast(ShangjiazcActivity.this,"请填写公司法人身份证号");
             return;
         }else if (frsfzzmimgUrl==null||frsfzzpfmimgUrl==null){
-            Utils.getShwoToast(ShangjiazcActivity.this,"请上传公司法人身份证正反面");
+            Utils.getShowToast(ShangjiazcActivity.this,"请上传公司法人身份证正反面");
             return;
         }else if (sjlogoimgUrl==null){
-            Utils.getShwoToast(ShangjiazcActivity.this,"请上传公司logo");
+            Utils.getShowToast(ShangjiazcActivity.this,"请上传公司logo");
             return;
         }else {
 

@@ -148,7 +148,7 @@ public class XlbXxActiivty extends Activity implements View.OnClickListener {
                                 }
                                 tv_xlbxx_zlc.setText("总里程：" + data.optString("distance") + "    总计：" + data.optString("total_price"));
                             } else {
-                                Utils.getShwoToast(XlbXxActiivty.this, jsonObject.optString("msg"));
+                                Utils.getShowToast(XlbXxActiivty.this, jsonObject.optString("msg"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -185,7 +185,7 @@ public class DnwjdFragment extends Fragment implements View.OnClickListener {
                                 }
                                 sosuoAdapter.notifyDataSetChanged();
                             } else {
-                                Utils.getShwoToast(getActivity(), "" + jsonObject.optString("msg"));
+                                Utils.getShowToast(getActivity(), "" + jsonObject.optString("msg"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -233,7 +233,7 @@ public class DnwjdFragment extends Fragment implements View.OnClickListener {
                         getActivity().finish();
                     }
                 }else {
-                    Utils.getShwoToast(getContext(), "请输入搜索内容");
+                    Utils.getShowToast(getContext(), "请输入搜索内容");
                 }
                 break;
         }

@@ -271,7 +271,7 @@ public class GerenddFragment extends LazyloadFragment implements XRecyclerView.L
                         }
                         adapter.notifyDataSetChanged();
                     } else {
-                        Utils.getShwoToast(getActivity(), jsonObject.optString("msg"));
+                        Utils.getShowToast(getActivity(), jsonObject.optString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -280,11 +280,11 @@ public class ShoyeplFragment extends Fragment {
                         // Starts the token-then-list chain again. httpYouji clears listpl before
                         // refilling it.
                         initHttp();
-                        Utils.getShwoToast(getActivity(),"回复成功");
+                        Utils.getShowToast(getActivity(),"回复成功");
                         // Runs immediately, before the reload responds.
                         adapter.notifyDataSetChanged();
                     }else {
-                        Utils.getShwoToast(getActivity(),jo.optString("msg"));
+                        Utils.getShowToast(getActivity(),jo.optString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -207,7 +207,7 @@ public class ShoyetjFragment extends Fragment implements ShoyeFragmentAdapter.Sh
                             if (promptDialog!=null){
                                 // Adding confirms with an image toast, while clearing uses the
                                 // prompt dialog.
-                                Utils.getImgshwoToast(getActivity(),"加入线路包成功",R.drawable.chengon);
+                                Utils.getImgShowToast(getActivity(),"加入线路包成功",R.drawable.chengon);
                             }
                         }else if(type==2) {
                             if (promptDialog!=null){

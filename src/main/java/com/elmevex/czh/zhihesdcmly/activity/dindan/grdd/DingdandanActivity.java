@@ -148,7 +148,7 @@ public class DingdandanActivity extends AppCompatActivity implements View.OnClic
                                 }
                                 adapter.notifyDataSetChanged();
                             }else{
-                                Utils.getShwoToast(DingdandanActivity.this,jsonObject.optString("msg"));
+                                Utils.getShowToast(DingdandanActivity.this,jsonObject.optString("msg"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
