@@ -31,7 +31,7 @@ public class UtilsRulesTest {
     public void labelListsAndAbsoluteUrls() {
         assertTrue(Utils.getStringpd("[2, 7]", "7"));
         assertFalse(Utils.getStringpd("12", "2"));
-        assertTrue(Utils.gteStrqz("http://127.0.0.1:18080/img/a.png"));
-        assertFalse(Utils.gteStrqz("img/a.png"));
+        assertTrue(Utils.getStrqz("http://127.0.0.1:18080/img/a.png"));
+        assertFalse(Utils.getStrqz("img/a.png"));
     }
 }

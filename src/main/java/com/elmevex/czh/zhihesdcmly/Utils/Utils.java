@@ -175,7 +175,7 @@ public class Utils {
     }
 
     /** 是否已是完整网址（不需要拼接服务器地址） */
-    public static boolean gteStrqz(String path) {
+    public static boolean getStrqz(String path) {
         return path != null && path.startsWith("http");
     }
 

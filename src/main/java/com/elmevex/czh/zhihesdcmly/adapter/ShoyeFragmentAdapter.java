@@ -120,9 +120,9 @@ public class ShoyeFragmentAdapter extends BaseAdapter implements View.OnClickLis
         myClass.tvJl.setTag(position);
         myClass.lljia.setTag(position);
 
-        // When Utils.gteStrqz accepts the image path, it is loaded as is. Otherwise it is treated
+        // When Utils.getStrqz accepts the image path, it is loaded as is. Otherwise it is treated
         // as relative to HttpUrl.ALYGENGXINGTP. Either way, a failed load shows zwsj.
-        if (Utils.gteStrqz(list.get(position).getSpotimg())) {
+        if (Utils.getStrqz(list.get(position).getSpotimg())) {
             Picasso
                     .get()
                     .load(list.get(position).getSpotimg())
