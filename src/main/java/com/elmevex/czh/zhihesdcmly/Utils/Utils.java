@@ -94,7 +94,7 @@ public class Utils {
     }
 
     /** 未登录提示，确定后打开登录页面 */
-    public static void getDinlog(final Context context, String title, String message) {
+    public static void getDialog(final Context context, String title, String message) {
         new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setMessage(message)

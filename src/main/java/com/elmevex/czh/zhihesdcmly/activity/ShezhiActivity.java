@@ -178,7 +178,7 @@ public class ShezhiActivity extends Activity implements View.OnClickListener {
                 break;
             case R.id.ll_shezhi_grzl://个人资料
                 if (uid == null) {
-                    Utils.getDinlog(this, "请登录", "点击设置需要登陆过后才可以使用\n是否进行登录");
+                    Utils.getDialog(this, "请登录", "点击设置需要登陆过后才可以使用\n是否进行登录");
                 } else {
                     Intent intent3 = new Intent(this, GerenzlActivity.class);
                     startActivity(intent3);
@@ -186,7 +186,7 @@ public class ShezhiActivity extends Activity implements View.OnClickListener {
                 break;
             case R.id.ll_shezhi_aqzx://安全中心
                 if (uid == null) {
-                    Utils.getDinlog(this, "请登录", "点击设置需要登陆过后才可以使用\n是否进行登录");
+                    Utils.getDialog(this, "请登录", "点击设置需要登陆过后才可以使用\n是否进行登录");
                 } else {
                     Intent intent4 = new Intent(this, AnquanzxActivity.class);
                     startActivity(intent4);

@@ -471,7 +471,7 @@ public class TansuoActivity extends Activity implements SeekBar.OnSeekBarChangeL
     private void httpJrxl(String sid) {
         // A null uid means no stored login, so a login prompt is shown instead of a request.
         if (uid == null) {
-            Utils.getDinlog(TansuoActivity.this, "请登录", "点击加入线路需要登陆过后才可以使用\n是否进行登录");
+            Utils.getDialog(TansuoActivity.this, "请登录", "点击加入线路需要登陆过后才可以使用\n是否进行登录");
         } else {
             // The button label decides the request type: "1" adds the spot to the route package
             // and "2" removes it. httpxsJd and httpTj1 keep the label in step with the server

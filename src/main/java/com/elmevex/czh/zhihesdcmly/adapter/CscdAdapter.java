@@ -188,7 +188,7 @@ public class CscdAdapter extends BaseAdapter implements View.OnClickListener {
                 // flag changes at once, before any reply, while the icon changes only when the
                 // request succeeds.
                 if (uid == null) {
-                    Utils.getDinlog(context, "请登录", "点赞需要登陆过后才可以使用\n" +
+                    Utils.getDialog(context, "请登录", "点赞需要登陆过后才可以使用\n" +
                             "是否进行登录");
                 } else
                     if (list.get((Integer) view.getTag()).getIs_praise().equals("2")) {
@@ -207,7 +207,7 @@ public class CscdAdapter extends BaseAdapter implements View.OnClickListener {
                 ViseLog.d("================" + list.get((Integer) view.getTag()).getIs_collect());
                 // Same toggle as praise, sent with dtype "2".
                 if (uid == null) {
-                    Utils.getDinlog(context, "请登录", "收藏需要登陆过后才可以使用\n" +
+                    Utils.getDialog(context, "请登录", "收藏需要登陆过后才可以使用\n" +
                             "是否进行登录");
                 } else
                     if (list.get((Integer) view.getTag()).getIs_collect().equals("2")) {

@@ -173,7 +173,7 @@ public class ShoyeFragmentAdapter extends BaseAdapter implements View.OnClickLis
                 // A not-logged-in click only shows the login prompt and never reaches the
                 // listener.
                 if (uid == null) {//请登录
-                    Utils.getDinlog(context, "请登录", "加入线路需要登陆过后才可以使用\n是否进行登录");
+                    Utils.getDialog(context, "请登录", "加入线路需要登陆过后才可以使用\n是否进行登录");
                 } else {
                     if (mShopOnClickListtener != null) {
                         mShopOnClickListtener.addjxl(view, (Integer) view.getTag());
@@ -183,7 +183,7 @@ public class ShoyeFragmentAdapter extends BaseAdapter implements View.OnClickLis
             case R.id.tv_shoye_juli:
                 ViseLog.d("img_shoye_dinwei==加入线路需要登陆过后才可以使用");
                 if (uid == null) {//请登录
-                    Utils.getDinlog(context, "请登录", "加入线路需要登陆过后才可以使用\n是否进行登录");
+                    Utils.getDialog(context, "请登录", "加入线路需要登陆过后才可以使用\n是否进行登录");
                 } else {
                     if (mShopOnClickListtener != null) {
                         mShopOnClickListtener.addjxl(view, (Integer) view.getTag());
@@ -192,7 +192,7 @@ public class ShoyeFragmentAdapter extends BaseAdapter implements View.OnClickLis
                 break;
             case R.id.tv_shoye_jrxl:
                 if (uid == null) {//请登录
-                    Utils.getDinlog(context, "请登录", "加入线路需要登陆过后才可以使用\n是否进行登录");
+                    Utils.getDialog(context, "请登录", "加入线路需要登陆过后才可以使用\n是否进行登录");
                 } else {
                     if (mShopOnClickListtener != null) {
                         mShopOnClickListtener.addjxl(view, (Integer) view.getTag());

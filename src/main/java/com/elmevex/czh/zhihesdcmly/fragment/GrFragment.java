@@ -150,7 +150,7 @@ public class GrFragment extends Fragment implements View.OnClickListener {
             return;
         }
         if (uid == null) {
-            Utils.getDinlog(getActivity(), "请登录", "该功能需要登陆过后才可以使用\n是否进行登录");
+            Utils.getDialog(getActivity(), "请登录", "该功能需要登陆过后才可以使用\n是否进行登录");
             return;
         }
         Intent intent;

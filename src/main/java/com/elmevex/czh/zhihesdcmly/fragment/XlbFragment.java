@@ -460,7 +460,7 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
                         // prompt.
                         if (uid == null) {
                             dialog.dismiss();
-                            Utils.getDinlog(getActivity(), "请登录", "点击需要登陆过后才可以使用" + "\n" + "是否进行登录");
+                            Utils.getDialog(getActivity(), "请登录", "点击需要登陆过后才可以使用" + "\n" + "是否进行登录");
                         } else {
                             // Type "1" lines are edited with type "1" and later recomputed without
                             // pdis, ptime, origin or destination. Any other type sets listdj and

@@ -222,7 +222,7 @@ public class CdxlFragment extends Fragment implements View.OnClickListener, IWXA
         switch (v.getId()) {
             case R.id.img_cdxq_dz:     // 点赞
                 if (uid == null) {
-                    Utils.getDinlog(getActivity(), "请登录", "点赞需要登陆过后才可以使用\n是否进行登录");
+                    Utils.getDialog(getActivity(), "请登录", "点赞需要登陆过后才可以使用\n是否进行登录");
                     return;
                 }
                 // The action is chosen by comparing the shown drawable with the two icon
@@ -245,7 +245,7 @@ public class CdxlFragment extends Fragment implements View.OnClickListener, IWXA
                 break;
             case R.id.img_cdxq_sc:    // 收藏
                 if (uid == null) {
-                    Utils.getDinlog(getActivity(), "请登录", "收藏需要登陆过后才可以使用\n是否进行登录");
+                    Utils.getDialog(getActivity(), "请登录", "收藏需要登陆过后才可以使用\n是否进行登录");
                     return;
                 }
                 // Same scheme as the like icon, with dtype "2" for collect.

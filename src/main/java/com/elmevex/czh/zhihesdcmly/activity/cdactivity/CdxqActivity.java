@@ -329,7 +329,7 @@ public class CdxqActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.tv_youjixx_gz:
                 // A null uid means no login was stored in the "uid" preferences.
                 if (uid == null) {
-                    Utils.getDinlog(CdxqActivity.this, "请登录", "关注需要登陆过后才可以使用\n是否进行登录");
+                    Utils.getDialog(CdxqActivity.this, "请登录", "关注需要登陆过后才可以使用\n是否进行登录");
                 } else if (tv_youjixx_gz.getText().toString().equals("关注")) {
                     httpCddzscgz(uid, "1", fid, "3");
                 } else if (tv_youjixx_gz.getText().toString().equals("已关注")) {

@@ -1015,7 +1015,7 @@ public class DainiwanxsxlActivity extends Activity implements AMapNaviListener, 
                 // A null uid means no login is stored under "uid", so a login prompt is shown
                 // instead of generating the route.
                 if (uid == null) {
-                    Utils.getDinlog(this, "请登录", "点击加入线路需要登陆过后才可以使用\n是否进行登录");
+                    Utils.getDialog(this, "请登录", "点击加入线路需要登陆过后才可以使用\n是否进行登录");
                 } else {
                     qhjjusz();
                 }
@@ -1223,7 +1223,7 @@ public class DainiwanxsxlActivity extends Activity implements AMapNaviListener, 
     //加入线路包的访问网络
     private void httpJrxl(String sid) {
         if (uid == null) {
-            Utils.getDinlog(this, "请登录", "点击加入线路需要登陆过后才可以使用\n是否进行登录");
+            Utils.getDialog(this, "请登录", "点击加入线路需要登陆过后才可以使用\n是否进行登录");
         }else if (tv_dnw_jrxlbjd.getText().toString().equals("加入线路包")) {
             httpTj1(appid, token, sid, "1");
         } else {

@@ -420,7 +420,7 @@ public class YonhuActivity extends Activity implements View.OnClickListener {
             case R.id.tv_yonhu_gz:
                 //关注
                 if(uid==null){
-                    Utils.getDinlog(this,"请登录","点击关注需要登陆过后才可以使用\n是否进行登录");
+                    Utils.getDialog(this,"请登录","点击关注需要登陆过后才可以使用\n是否进行登录");
                 return;}
                 // The action depends on the current label text. "关注" sends type "2" (follow) and
                 // "已关注" sends type "1" (unfollow). Any other text, such as an empty label before
@@ -429,7 +429,7 @@ public class YonhuActivity extends Activity implements View.OnClickListener {
                     httpGuanzhu("2");
                 } else {
                     if (tv_gz.getText().toString().equals("未登录")){
-                        Utils.getDinlog(this,"请登录","点击关注需要登陆过后才可以使用\n是否进行登录");
+                        Utils.getDialog(this,"请登录","点击关注需要登陆过后才可以使用\n是否进行登录");
                         return;
                     }else {
                         if (tv_gz.getText().toString().equals("已关注")) {
