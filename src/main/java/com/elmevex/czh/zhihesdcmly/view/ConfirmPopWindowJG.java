@@ -26,9 +26,9 @@ public class ConfirmPopWindowJG extends PopupWindow implements View.OnClickListe
         super(context);
         this.context = context;
         this.textview = textview;
-        initalize();
+        initialize();
     }
-    private void initalize(){
+    private void initialize(){
         View view = LayoutInflater.from(context).inflate(R.layout.layout_xldz_mqys,null);
         tv_xldz_jg_qd = (TextView) view.findViewById(R.id.tv_xldz_jg_qd);
         et_xldz_zgjg = (EditText) view.findViewById(R.id.et_xldz_zgjg);

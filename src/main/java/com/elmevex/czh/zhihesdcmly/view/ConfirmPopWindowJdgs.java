@@ -27,9 +27,9 @@ public class ConfirmPopWindowJdgs extends PopupWindow implements View.OnClickLis
         super(context);
         this.context = context;
         this.textView = textView;
-        initalize();
+        initialize();
     }
-    private void initalize(){
+    private void initialize(){
         View view = LayoutInflater.from(context).inflate(R.layout.layout_xldz_jdgs,null);
         tv_xldz_jdgs_qd = (TextView) view.findViewById(R.id.tv_xldz_jdgs_qd);
         et_jdgs_zdjd = (EditText) view.findViewById(R.id.et_jdgs_zdjd);

@@ -45,9 +45,9 @@ public class ConfirmPopWindowjdbq extends PopupWindow implements View.OnClickLis
         this.context = context;
         this.textView = textView;
         this.listibqid = listibqid;
-        initalize();
+        initialize();
     }
-    private void initalize(){
+    private void initialize(){
         View view = LayoutInflater.from(context).inflate(R.layout.layout_xldz_jdbq,null);
         tv_xldz_jdbq_qd = (TextView) view.findViewById(R.id.tv_xldz_jdbq_qd);
         labels_xldz_jdbq = (LabelsView) view.findViewById(R.id.labels_xldz_jdbq);

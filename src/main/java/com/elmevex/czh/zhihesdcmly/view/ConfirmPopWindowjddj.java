@@ -34,9 +34,9 @@ public class ConfirmPopWindowjddj extends PopupWindow implements View.OnClickLis
         this.context = context;
         this.textView = textView;
         this.listid1 = listid1;
-        initalize();
+        initialize();
     }
-    private void initalize(){
+    private void initialize(){
         // list and listid are parallel: index i pairs a name with its id, from "1A"→"1" to
         // "其他"→"6".
         list.add("1A");
