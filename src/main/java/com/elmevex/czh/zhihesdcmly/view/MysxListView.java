@@ -13,18 +13,18 @@ import android.widget.TextView;
 /**
  * ListView with pull-down refresh and load-more. A refresh header is the first row (so data rows
  * start at position 1) and a loading footer the last; neither can be clicked. Pulling the top row
- * down past the header's height and letting go calls setPullRfe(); reaching the last row calls
- * setDownRfe(). The owner ends the states with completeRef() / completeDown().
+ * down past the header's height and letting go calls setPullRef(); reaching the last row calls
+ * setDownRef(). The owner ends the states with completeRef() / completeDown().
  */
 public class MysxListView extends ListView implements AbsListView.OnScrollListener {
-    public interface OnRefLisner {
-        void setPullRfe();
+    public interface OnRefListener {
+        void setPullRef();
 
-        void setDownRfe();
+        void setDownRef();
     }
 
     private static final int NONE = 0, PULL = 1, RELEASE = 2, REFRESHING = 3;
-    private OnRefLisner onRefLisner;
+    private OnRefListener onRefListener;
     private TextView header;
     private TextView footer;
     private int headerHeight;
@@ -55,8 +55,8 @@ public class MysxListView extends ListView implements AbsListView.OnScrollListen
         setOnScrollListener(this);
     }
 
-    public void setOnRefLisner(OnRefLisner onRefLisner) {
-        this.onRefLisner = onRefLisner;
+    public void setOnRefListener(OnRefListener onRefListener) {
+        this.onRefListener = onRefListener;
     }
 
     public void completeRef() {
@@ -107,7 +107,7 @@ public class MysxListView extends ListView implements AbsListView.OnScrollListen
                     state = REFRESHING;
                     header.setText("正在刷新...");
                     setHeaderTop(0);
-                    onRefLisner.setPullRfe();
+                    onRefListener.setPullRef();
                 } else if (state == PULL) {
                     state = NONE;
                     setHeaderTop(-headerHeight);
@@ -127,7 +127,7 @@ public class MysxListView extends ListView implements AbsListView.OnScrollListen
             loading = true;
             footer.setVisibility(View.VISIBLE);
             setSelection(getCount() - 1);
-            onRefLisner.setDownRfe();
+            onRefListener.setDownRef();
         }
     }
 

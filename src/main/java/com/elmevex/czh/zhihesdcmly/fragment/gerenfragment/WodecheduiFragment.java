@@ -119,7 +119,7 @@ public class WodecheduiFragment extends Fragment {
                             wdcdGetset.setOr(jsonObject1.optString("or"));
                             wdcdGetset.setStart_date(jsonObject1.optString("start_date"));
                             wdcdGetset.setLastpic(jsonObject1.optString("lastpic"));
-                            // The list is only appended here; setPullRfe clears it before a
+                            // The list is only appended here; setPullRef clears it before a
                             // refresh.
                             list.add(wdcdGetset);
                         }
@@ -178,9 +178,9 @@ public class WodecheduiFragment extends Fragment {
                 return true;
             }
         });
-        mysxListView.setOnRefLisner(new MysxListView.OnRefLisner() {
+        mysxListView.setOnRefListener(new MysxListView.OnRefListener() {
             @Override
-            public void setPullRfe() {
+            public void setPullRef() {
                 page = 1;
                 list.clear();
                 adapter.notifyDataSetChanged();
@@ -191,7 +191,7 @@ public class WodecheduiFragment extends Fragment {
             }
 
             @Override
-            public void setDownRfe() {
+            public void setDownRef() {
                 page += 1;
                 httpQinqiu(type, page);
                 // Message 1 ends the pull-down loading state one second later; the rows are
