@@ -684,7 +684,7 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
         dialog.setView(viewtk, 25, 25, 25, 25);
         CalendarView mCalendarView = (CalendarView) viewtk.findViewById(R.id.appoint_calendar);
         TextView qwr = (TextView) viewtk.findViewById(R.id.tv_qwr);
-        mCalendarView.setETimeSelListener(new CalendarView.CalendatEtimSelListener() {//结束
+        mCalendarView.setETimeSelListener(new CalendarView.CalendarETimeSelListener() {//结束
             @Override
             public void onETimeSelect(Date date) {
                 if (date != null) {

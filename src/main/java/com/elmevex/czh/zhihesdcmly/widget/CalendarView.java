@@ -13,12 +13,12 @@ import java.util.Date;
 
 /**
  * Month grid for picking a date range: the first tap picks the start day (CalendarSTimeSelListener),
- * the next tap on the same or a later day picks the end day (CalendatEtimSelListener); a tap on an
+ * the next tap on the same or a later day picks the end day (CalendarETimeSelListener); a tap on an
  * earlier day moves the start instead, and a tap after a finished range starts a new one. Days
  * before today cannot be picked. "<" and ">" change the month.
  */
 public class CalendarView extends LinearLayout {
-    public interface CalendatEtimSelListener {
+    public interface CalendarETimeSelListener {
         void onETimeSelect(Date date);
     }
 
@@ -28,7 +28,7 @@ public class CalendarView extends LinearLayout {
 
     private static final int COLOR_SELECT = 0xFF6BA240;
     private static final int COLOR_RANGE = 0xFFDCEBCF;
-    private CalendatEtimSelListener eTimeSelListener;
+    private CalendarETimeSelListener eTimeSelListener;
     private CalendarSTimeSelListener sTimeSelListener;
     private final Calendar month = Calendar.getInstance();
     private final Date today;
@@ -93,7 +93,7 @@ public class CalendarView extends LinearLayout {
         refresh();
     }
 
-    public void setETimeSelListener(CalendatEtimSelListener listener) {
+    public void setETimeSelListener(CalendarETimeSelListener listener) {
         this.eTimeSelListener = listener;
     }
 
