@@ -32,7 +32,7 @@ public class PopScreen extends PopupWindow implements SeekBar.OnSeekBarChangeLis
     private RangeSeekBar range_sxjdt_jg;
     private ImageView imgBake;
     private TextView tv_sx_mp;
-    private LinearLayout llBakd;
+    private LinearLayout llBake;
     private TextView tv_pop_xianshi;
 
     public PopScreen(Context context) {
@@ -118,7 +118,7 @@ public class PopScreen extends PopupWindow implements SeekBar.OnSeekBarChangeLis
         tvSee = (TextView) view.findViewById(R.id.tv_pop_xianshi);
         labels_jj = (LabelsView) view.findViewById(R.id.labels_jj);
         imgBake = (ImageView) view.findViewById(R.id.img_pop_bake);
-        llBakd = (LinearLayout) view.findViewById(R.id.ll_bake);
+        llBake = (LinearLayout) view.findViewById(R.id.ll_bake);
         tv_sx_mp = (TextView) view.findViewById(R.id.tv_sx_mp);
         range_sxjdt_jg = (RangeSeekBar) view.findViewById(R.id.range_sxjdt_jg);
         range_sxlucen_jl = (RangeSeekBar) view.findViewById(R.id.range_sxlucen_jl);
@@ -142,7 +142,7 @@ public class PopScreen extends PopupWindow implements SeekBar.OnSeekBarChangeLis
                 dismiss();
             }
         });
-        llBakd.setOnClickListener(new View.OnClickListener() {
+        llBake.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();
