@@ -134,7 +134,7 @@ public class ConfirmPopWindowjdbq extends PopupWindow implements View.OnClickLis
                             // Each element of "data" supplies label_name and id. Missing keys
                             // become empty strings through optString.
                             for (int i=0;i<data.length();i++){
-                                JSONObject                        o = (JSONObject) data.optJSONObject(i);
+                                JSONObject o = data.optJSONObject(i);
                                 list.add(o.optString("label_name"));
                                 listbqid.add(o.optString("id"));
                             }
