@@ -1,6 +1,7 @@
 package com.elmevex.czh.zhihesdcmly.Utils;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -157,7 +158,7 @@ public class PopScreen extends PopupWindow implements SeekBar.OnSeekBarChangeLis
         // The popup is 300dp wide, full height, not focusable, and has a fully transparent
         // background.
         this.setFocusable(false);// 设置为不可获取焦点
-        this.setBackgroundDrawable(new ColorDrawable(0x00000000));// 设置背景
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));// 设置背景
     }
 
     public int dp2px(float dpValue) {

@@ -2,6 +2,7 @@ package com.elmevex.czh.zhihesdcmly.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,8 +49,7 @@ public class ConfirmPopWindowJG extends PopupWindow implements View.OnClickListe
         update();
         // Transparent background drawable; PopupWindow needs a background before outside touches
         // and the back key can dismiss it.
-        ColorDrawable dw = new ColorDrawable(0);
-        setBackgroundDrawable(dw);
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Dims the host activity while the popup is open; the dismiss listener below sets it back
         // to full opacity.
         backgroundAlpha((Activity) context,0.8f);

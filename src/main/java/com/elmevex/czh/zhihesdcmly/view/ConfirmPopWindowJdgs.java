@@ -2,6 +2,7 @@ package com.elmevex.czh.zhihesdcmly.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,8 +49,7 @@ public class ConfirmPopWindowJdgs extends PopupWindow implements View.OnClickLis
         setOutsideTouchable(true);
         update();
         // Transparent background so outside touches and the back key can dismiss the popup.
-        ColorDrawable dw = new ColorDrawable(0);
-        setBackgroundDrawable(dw);
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Dims the host activity; the dismiss listener below restores alpha 1.
         backgroundAlpha((Activity) context,0.8f);
         setOnDismissListener(new PopupWindow.OnDismissListener() {

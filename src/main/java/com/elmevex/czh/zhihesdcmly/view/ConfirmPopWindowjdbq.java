@@ -2,6 +2,7 @@ package com.elmevex.czh.zhihesdcmly.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,8 +68,7 @@ public class ConfirmPopWindowjdbq extends PopupWindow implements View.OnClickLis
         setOutsideTouchable(true);
         update();
         // Transparent background so outside touches and the back key can dismiss the popup.
-        ColorDrawable dw = new ColorDrawable(0);
-        setBackgroundDrawable(dw);
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The context must be an Activity. This dims it, and the dismiss listener restores alpha
         // 1.
         backgroundAlpha((Activity) context,0.8f);
