@@ -112,10 +112,10 @@ public class VHTableAdapter implements VHBaseAdapter {
 
     @Override
     public void OnClickContentRowItem(int position, View view) {
-        shwoToast("点击的是"+position);
+        showToast("点击的是"+position);
         ViseLog.d(dataList.get(position));
     }
-    private void shwoToast(String s) {
+    private void showToast(String s) {
         Toast.makeText(context, s, Toast.LENGTH_LONG).show();
     }
 }
