@@ -175,8 +175,8 @@ public class ShoyeFragmentAdapter extends BaseAdapter implements View.OnClickLis
                 if (uid == null) {//请登录
                     Utils.getDinlog(context, "请登录", "加入线路需要登陆过后才可以使用\n是否进行登录");
                 } else {
-                    if (mShopOnClickListtener != null) {
-                        mShopOnClickListtener.addjxl(view, (Integer) view.getTag());
+                    if (mShopOnClickListener != null) {
+                        mShopOnClickListener.addjxl(view, (Integer) view.getTag());
                     }
                 }
                 break;
@@ -185,8 +185,8 @@ public class ShoyeFragmentAdapter extends BaseAdapter implements View.OnClickLis
                 if (uid == null) {//请登录
                     Utils.getDinlog(context, "请登录", "加入线路需要登陆过后才可以使用\n是否进行登录");
                 } else {
-                    if (mShopOnClickListtener != null) {
-                        mShopOnClickListtener.addjxl(view, (Integer) view.getTag());
+                    if (mShopOnClickListener != null) {
+                        mShopOnClickListener.addjxl(view, (Integer) view.getTag());
                     }
                 }
                 break;
@@ -194,14 +194,14 @@ public class ShoyeFragmentAdapter extends BaseAdapter implements View.OnClickLis
                 if (uid == null) {//请登录
                     Utils.getDinlog(context, "请登录", "加入线路需要登陆过后才可以使用\n是否进行登录");
                 } else {
-                    if (mShopOnClickListtener != null) {
-                        mShopOnClickListtener.addjxl(view, (Integer) view.getTag());
+                    if (mShopOnClickListener != null) {
+                        mShopOnClickListener.addjxl(view, (Integer) view.getTag());
                     }
                 }
                 break;
             case R.id.ll_duibu:
-                if (mShopOnClickListtener != null) {
-                    mShopOnClickListtener.add(view, (Integer) view.getTag());
+                if (mShopOnClickListener != null) {
+                    mShopOnClickListener.add(view, (Integer) view.getTag());
                 }
                 break;
         }
@@ -221,7 +221,7 @@ public class ShoyeFragmentAdapter extends BaseAdapter implements View.OnClickLis
     }
 
     /*添加和删除的接口*/
-    public interface ShopOnClickListtener {
+    public interface ShopOnClickListener {
         void addjxl(View view, int position);
 
         void add(View v, int position);
@@ -232,14 +232,14 @@ public class ShoyeFragmentAdapter extends BaseAdapter implements View.OnClickLis
     /*
      * 对应的点击事件
      * */
-    ShopOnClickListtener mShopOnClickListtener;
+    ShopOnClickListener mShopOnClickListener;
 
-    public ShopOnClickListtener getShopOnClickListtener() {
-        return mShopOnClickListtener;
+    public ShopOnClickListener getShopOnClickListener() {
+        return mShopOnClickListener;
     }
 
-    public void setShopOnClickListtener(ShopOnClickListtener mShopOnClickListtener) {
-        this.mShopOnClickListtener = mShopOnClickListtener;
+    public void setShopOnClickListener(ShopOnClickListener mShopOnClickListener) {
+        this.mShopOnClickListener = mShopOnClickListener;
     }
 
     //---------------------------请求获取appid和token-----------------------------------

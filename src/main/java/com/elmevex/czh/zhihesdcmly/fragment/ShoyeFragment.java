@@ -44,7 +44,7 @@ import org.xutils.x;
  * 首页 tab: search, explore, compare, the advert and the spot list with "加入线路".
  */
 @ContentView(R.layout.fragment_shoye)
-public class ShoyeFragment extends Fragment implements View.OnClickListener, ShoyeFragmentAdapter.ShopOnClickListtener {
+public class ShoyeFragment extends Fragment implements View.OnClickListener, ShoyeFragmentAdapter.ShopOnClickListener {
     @ViewInject(R.id.tv_shoye_ss)
     private TextView tv_shoye_ss;
     @ViewInject(R.id.tv_shoye_gg)
@@ -85,7 +85,7 @@ public class ShoyeFragment extends Fragment implements View.OnClickListener, Sho
         tv_shoye_ts.setOnClickListener(this);
         tv_shoye_db.setOnClickListener(this);
         adapter = new ShoyeFragmentAdapter(getContext(), listjd);
-        adapter.setShopOnClickListtener(this);
+        adapter.setShopOnClickListener(this);
         grid_shoye_jd.setAdapter(adapter);
         grid_shoye_jd.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

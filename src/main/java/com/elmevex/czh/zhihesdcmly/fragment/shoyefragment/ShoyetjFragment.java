@@ -43,7 +43,7 @@ import org.xutils.x;
  * the route.
  */
 @ContentView(R.layout.fragment_shoyetj)
-public class ShoyetjFragment extends Fragment implements ShoyeFragmentAdapter.ShopOnClickListtener {
+public class ShoyetjFragment extends Fragment implements ShoyeFragmentAdapter.ShopOnClickListener {
     @ViewInject(R.id.grid_shoye_grid)
     private MyGridView myGridView;
     private List<ShoyeFragmentLibiaogetset.DataBean> listjd = new ArrayList<>();
@@ -85,7 +85,7 @@ public class ShoyetjFragment extends Fragment implements ShoyeFragmentAdapter.Sh
 
         adapter = new ShoyeFragmentAdapter(getContext(), listjd);
         myGridView.setAdapter(adapter);
-        adapter.setShopOnClickListtener(this);
+        adapter.setShopOnClickListener(this);
         myGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
