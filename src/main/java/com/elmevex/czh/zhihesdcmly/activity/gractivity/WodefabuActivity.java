@@ -14,7 +14,7 @@ import com.elmevex.czh.zhihesdcmly.R;
 import com.elmevex.czh.zhihesdcmly.Utils.StatusBarUtils;
 import com.elmevex.czh.zhihesdcmly.Utils.Utils;
 import com.elmevex.czh.zhihesdcmly.activity.youjiactavity.YoujiliandongActivity;
-import com.elmevex.czh.zhihesdcmly.adapter.WdfbAdater;
+import com.elmevex.czh.zhihesdcmly.adapter.WdfbAdapter;
 import com.elmevex.czh.zhihesdcmly.getsetutils.Wdfbgetset;
 import com.elmevex.czh.zhihesdcmly.httpurl.HttpUrl;
 import com.elmevex.czh.zhihesdcmly.view.MyDeleteListView;
@@ -44,7 +44,7 @@ public class WodefabuActivity extends Activity implements View.OnClickListener{
     @ViewInject(R.id.tv_bt)
     private TextView tvBt;
     private List<Wdfbgetset.DataBean> list = new ArrayList<>();
-    private WdfbAdater adapter;
+    private WdfbAdapter adapter;
     private String appid, token;
     private String uid;
     private SharedPreferences sharedPreferences;
@@ -134,7 +134,7 @@ public class WodefabuActivity extends Activity implements View.OnClickListener{
     private void initView() {
         tvBt.setText("我的发布");
         imgBake.setOnClickListener(this);
-        adapter = new WdfbAdater(this, list);
+        adapter = new WdfbAdapter(this, list);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -20,11 +20,11 @@ import java.util.List;
 /**
  * Lists the user's own posts, each with a coloured status label drawn over the row.
  */
-public class WdfbAdater extends BaseAdapter {
+public class WdfbAdapter extends BaseAdapter {
     List<Wdfbgetset.DataBean> list = new ArrayList<>();
     Context context;
 
-    public WdfbAdater(Context context, List<Wdfbgetset.DataBean> list) {
+    public WdfbAdapter(Context context, List<Wdfbgetset.DataBean> list) {
         this.context = context;
         this.list = list;
     }
