@@ -60,8 +60,7 @@ public class DindandgAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view1, ViewGroup viewGroup) {
-        View view = view1;
+    public View getView(int i, View view, ViewGroup viewGroup) {
         MyDdClass myDdClass;
         // Holder pattern: recycled rows reuse the MyDdClass stored in the view tag.
         if (view == null) {
