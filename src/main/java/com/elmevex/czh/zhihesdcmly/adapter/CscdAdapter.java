@@ -176,9 +176,7 @@ public class CscdAdapter extends BaseAdapter implements View.OnClickListener {
         jdAdapter = new JdAdapter();
         myClass.grid_jdxs.setAdapter(jdAdapter);
         jdAdapter.notifyDataSetChanged();
-        // This effectively final copy lets the anonymous listeners capture the holder.
         // httpCddzscgz updates the icons on this holder.
-        MyClass finalMyClass = myClass;
         myClass.img_youjixx_dianzan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -192,10 +190,10 @@ public class CscdAdapter extends BaseAdapter implements View.OnClickListener {
                             "是否进行登录");
                 } else
                     if (list.get((Integer) view.getTag()).getIs_praise().equals("2")) {
-                        httpCddzscgz(uid, "1", list.get((Integer) view.getTag()).getId(), "1", finalMyClass);
+                        httpCddzscgz(uid, "1", list.get((Integer) view.getTag()).getId(), "1", myClass);
                     list.get((Integer) view.getTag()).setIs_praise("1");
                 } else if (list.get((Integer) view.getTag()).getIs_praise().equals("1")) {
-                    httpCddzscgz(uid, "2", list.get((Integer) view.getTag()).getId(), "1", finalMyClass);
+                    httpCddzscgz(uid, "2", list.get((Integer) view.getTag()).getId(), "1", myClass);
                     list.get((Integer) view.getTag()).setIs_praise("2");
 
                 }
@@ -212,11 +210,11 @@ public class CscdAdapter extends BaseAdapter implements View.OnClickListener {
                 } else
                     if (list.get((Integer) view.getTag()).getIs_collect().equals("2")) {
 
-                    httpCddzscgz(uid, "1", list.get((Integer) view.getTag()).getId(), "2", finalMyClass);
+                    httpCddzscgz(uid, "1", list.get((Integer) view.getTag()).getId(), "2", myClass);
                     list.get((Integer) view.getTag()).setIs_collect("1");
 
                 } else if (list.get((Integer) view.getTag()).getIs_collect().equals("1")) {
-                    httpCddzscgz(uid, "2", list.get((Integer) view.getTag()).getId(), "2", finalMyClass);
+                    httpCddzscgz(uid, "2", list.get((Integer) view.getTag()).getId(), "2", myClass);
                     list.get((Integer) view.getTag()).setIs_collect("2");
 
                 }
