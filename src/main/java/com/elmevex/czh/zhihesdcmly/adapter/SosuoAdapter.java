@@ -49,16 +49,16 @@ public class SosuoAdapter extends BaseAdapter implements Filterable {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        MySsclass1 myClassss;
+        MySsclass1 myClass;
         if (view == null) {
-            myClassss = new MySsclass1();
+            myClass = new MySsclass1();
             view = View.inflate(context, R.layout.itme_ss, null);
-            myClassss.textView = (TextView) view.findViewById(R.id.tv_ss_xs);
-            view.setTag(myClassss);
+            myClass.textView = (TextView) view.findViewById(R.id.tv_ss_xs);
+            view.setTag(myClass);
         } else {
-            myClassss = (MySsclass1) view.getTag();
+            myClass = (MySsclass1) view.getTag();
         }
-        myClassss.textView.setText(list.get(i));
+        myClass.textView.setText(list.get(i));
         return view;
     }
 
