@@ -24,20 +24,20 @@ import java.util.List;
 public class CdplAdapter extends BaseExpandableListAdapter {
     /**
      * Groups are the comments in list; the children of each group are that comment's own reply
-     * list, read from the comment bean rather than from listyhj.
+     * list, read from the comment bean rather than from listhf.
      */
     private List<Cdshuju.DataBean> list = new ArrayList<Cdshuju.DataBean>();
-    private List<Cdshuju.DataBean.ReplyBean> listyhj = new ArrayList<Cdshuju.DataBean.ReplyBean>();
+    private List<Cdshuju.DataBean.ReplyBean> listhf = new ArrayList<Cdshuju.DataBean.ReplyBean>();
     private Context context;
 
     /**
      * The caller's lists are kept by reference, so later changes made by the caller show up after
      * notifyDataSetChanged.
      */
-    public CdplAdapter(Context context, List<Cdshuju.DataBean> list, List<Cdshuju.DataBean.ReplyBean> listyhj) {
+    public CdplAdapter(Context context, List<Cdshuju.DataBean> list, List<Cdshuju.DataBean.ReplyBean> listhf) {
         this.context = context;
         this.list = list;
-        this.listyhj = listyhj;
+        this.listhf = listhf;
     }
 
     @Override

@@ -26,16 +26,16 @@ public class JdplAdapter extends BaseExpandableListAdapter {
 
     private List<JdplGetset.DataBean> list = new ArrayList<>();//实体类
     private Context context;
-    private List<JdplGetset.DataBean.ReplyBean> listyhj = new ArrayList<>();
+    private List<JdplGetset.DataBean.ReplyBean> listhf = new ArrayList<>();
 
 
     /**
      * All lists are kept by reference, not copied.
      */
-    public JdplAdapter(Context context, List<JdplGetset.DataBean> list, List<JdplGetset.DataBean.ReplyBean> listyhj) {
+    public JdplAdapter(Context context, List<JdplGetset.DataBean> list, List<JdplGetset.DataBean.ReplyBean> listhf) {
         this.context = context;
         this.list = list;
-        this.listyhj = listyhj;
+        this.listhf = listhf;
     }
 
     /**
