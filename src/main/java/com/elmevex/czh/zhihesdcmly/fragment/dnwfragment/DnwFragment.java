@@ -1,5 +1,6 @@
 package com.elmevex.czh.zhihesdcmly.fragment.dnwfragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -152,11 +153,11 @@ public class DnwFragment extends Fragment implements View.OnClickListener {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The same sharedPreferences and editor fields are reused for each file. After these lines
-        // they point at "uid". Mode 0 is MODE_PRIVATE.
-        sharedPreferences = getActivity().getSharedPreferences("dycdw", 0);
+        // they point at "uid".
+        sharedPreferences = getActivity().getSharedPreferences("dycdw", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
         caty = sharedPreferences.getString("caty", null);
-        sharedPreferences = getActivity().getSharedPreferences("uid", 0);
+        sharedPreferences = getActivity().getSharedPreferences("uid", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
         uid = sharedPreferences.getString("uid", null);
         DisplayMetrics dm = new DisplayMetrics(); //获取屏幕观
@@ -176,13 +177,13 @@ public class DnwFragment extends Fragment implements View.OnClickListener {
         super.onResume();
         // Reloaded on every resume so that values written to these files while another screen was
         // in front are shown.
-        sharedPreferences = getActivity().getSharedPreferences("qd", 0);
+        sharedPreferences = getActivity().getSharedPreferences("qd", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
         qdcity = sharedPreferences.getString("city", null);
         qdlatitude = sharedPreferences.getString("latitude", null);
         qdlongitude = sharedPreferences.getString("longitude", null);
 
-        sharedPreferences = getActivity().getSharedPreferences("zd", 0);
+        sharedPreferences = getActivity().getSharedPreferences("zd", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
         zdcity = sharedPreferences.getString("zdcity", null);
         zdlatitude = sharedPreferences.getString("zdlatitude", null);
@@ -511,7 +512,7 @@ public class DnwFragment extends Fragment implements View.OnClickListener {
 
             String latitudce3 = qdlatitude;
             String longitudece4 = qdlongitude;
-            sharedPreferences = getActivity().getSharedPreferences("qd", 0);
+            sharedPreferences = getActivity().getSharedPreferences("qd", Context.MODE_PRIVATE);
             editor = sharedPreferences.edit();
             editor.putString("city", zd);
             editor.putString("latitude", latitudce1);
@@ -520,7 +521,7 @@ public class DnwFragment extends Fragment implements View.OnClickListener {
             // qdcity and zdcity fields are refreshed only there.
             editor.commit();
 
-            sharedPreferences = getActivity().getSharedPreferences("zd", 0);
+            sharedPreferences = getActivity().getSharedPreferences("zd", Context.MODE_PRIVATE);
             editor = sharedPreferences.edit();
             editor.putString("zdcity", qd);
             editor.putString("zdlatitude", latitudce3);

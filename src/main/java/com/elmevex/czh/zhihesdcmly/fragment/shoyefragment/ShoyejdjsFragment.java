@@ -1,5 +1,6 @@
 package com.elmevex.czh.zhihesdcmly.fragment.shoyefragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -61,8 +62,8 @@ public class ShoyejdjsFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Mode 0 is MODE_PRIVATE. uid stays null if nothing was stored under "uid".
-        sharedPreferences = getActivity().getSharedPreferences("uid",0);
+        // uid stays null if nothing was stored under "uid".
+        sharedPreferences = getActivity().getSharedPreferences("uid",Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
         uid = sharedPreferences.getString("uid",null);
         // initView runs before the request so tv_jd1_jdjj is already looked up when the callback

@@ -1,5 +1,6 @@
 package com.elmevex.czh.zhihesdcmly.fragment.shoyefragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -84,7 +85,7 @@ public class ShoyeplFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        sharedPreferences = getActivity().getSharedPreferences("uid",0);
+        sharedPreferences = getActivity().getSharedPreferences("uid",Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
         uid = sharedPreferences.getString("uid",null);
         // The request answers asynchronously after onViewCreated returns, so initView has already

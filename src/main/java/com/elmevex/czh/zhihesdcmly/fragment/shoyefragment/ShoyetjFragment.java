@@ -1,5 +1,6 @@
 package com.elmevex.czh.zhihesdcmly.fragment.shoyefragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -72,7 +73,7 @@ public class ShoyetjFragment extends Fragment implements ShoyeFragmentAdapter.Sh
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        sharedPreferences = getActivity().getSharedPreferences("uid", 0);
+        sharedPreferences = getActivity().getSharedPreferences("uid", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
         uid = sharedPreferences.getString("uid", null);
         initView();
