@@ -75,8 +75,7 @@ public class DnwjdFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // xUtils inflates the layout named in @ContentView and fills the @ViewInject fields. Those
         // fields stay null until this runs.
-        View view = x.view().inject(this, inflater, container);
-        return view;
+        return x.view().inject(this, inflater, container);
     }
 
     @Override

@@ -169,8 +169,7 @@ public class XldzFragmentsx extends Fragment implements View.OnClickListener {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Injection fills every @ViewInject field and applies the @ContentView layout. Nothing may
         // touch those fields before this call.
-        View view = x.view().inject(this, inflater, container);
-        return view;
+        return x.view().inject(this, inflater, container);
     }
 
     @Override
