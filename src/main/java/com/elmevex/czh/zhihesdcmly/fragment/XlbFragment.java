@@ -392,7 +392,7 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
 
         adapter1 = new AuditGridAdapter(getActivity(), namelist);
         // A transparent selector hides the default press highlight on the edit grid.
-        gvAudit.setSelector(new ColorDrawable(0));
+        gvAudit.setSelector(new ColorDrawable(Color.TRANSPARENT));
         gvAudit.setAdapter(adapter1);
         adapter1.notifyDataSetChanged();
         // Starting in LONG_PRESS mode means a long press picks up an item to drag it, and a single
