@@ -329,8 +329,8 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
                                     // maps straight onto XlbdxjdGetset.DataBean. Items are
                                     // appended to listxlbjd, which the grid adapter holds.
                                     JsonParser jsonParser = new JsonParser();
-                                    JsonObject jsonEmail = jsonParser.parse(response.body()).getAsJsonObject();
-                                    JsonArray jsonArr = jsonEmail.getAsJsonArray("data");
+                                    JsonObject jsonBody = jsonParser.parse(response.body()).getAsJsonObject();
+                                    JsonArray jsonArr = jsonBody.getAsJsonArray("data");
                                     Gson gson = new Gson();
                                     for (JsonElement element : jsonArr) {
                                         XlbdxjdGetset.DataBean bean = gson.fromJson(element, new TypeToken<XlbdxjdGetset.DataBean>() {
@@ -676,7 +676,7 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
     };
 
 
-    private void showTanrl(ViewHolder viewHolder, String lid, String is_feelt) {
+    private void showTanrl(ViewHolder viewHolder, String lid, String is_fleet) {
         stimestr = null;
         etimestr = null;
         AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
@@ -715,7 +715,7 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
                     // When is_fleet is "1", only the schedule is set. Otherwise the schedule is
                     // set and the user is also asked whether to publish the line, which creates a
                     // fleet entry.
-                    if (is_feelt.equals("1")) {
+                    if (is_fleet.equals("1")) {
                         ghttpScri(lid, stimestr, etimestr);
                     } else {
                         ghttpScri(lid, stimestr, etimestr);
@@ -834,8 +834,8 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
                                     promptDialog.showWarn("" + jsonObject.optString("msg"));
                                 }
                             }
-                        } catch (JSONException E) {
-                            E.printStackTrace();
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
                     }
 
@@ -927,7 +927,7 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
                 });
     }
 
-    private void drawTips(Canvas canvas, int right, int buttom) {
+    private void drawTips(Canvas canvas, int right, int bottom) {
         if (mTextPaint == null) {
             mTextPaint = new TextPaint();
             mTextPaint.setColor(Color.parseColor("#cccccc"));
@@ -940,7 +940,7 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
         }
 
         int left = right - textWidth;
-        int top = buttom - textHeight;
+        int top = bottom - textHeight;
         // The layout is built once and reused. A later change to paintText is not picked up.
         if (tipsLayout == null) {
             tipsLayout = new StaticLayout(paintText, mTextPaint, left,
