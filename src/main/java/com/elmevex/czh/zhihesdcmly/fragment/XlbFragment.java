@@ -128,7 +128,7 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
     private List<XlbdxjdGetset.DataBean> listxlbjd = new ArrayList<>();
     @ViewInject(R.id.ll_sfhc)
     private LinearLayout ll_sfhc;
-    private AuditGridAdapter adapter1;
+    private AuditGridAdapter auditAdapter;
     /**
      * Gate for the calendar dialog. It is false only while a dialog is being opened.
      */
@@ -353,7 +353,7 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
      */
     private void setMode(HandyGridView.MODE mode) {
         gvAudit.setMode(mode);
-        adapter1.setInEditMode(mode == HandyGridView.MODE.TOUCH);
+        auditAdapter.setInEditMode(mode == HandyGridView.MODE.TOUCH);
     }
 
     private void initView() {
@@ -390,11 +390,11 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        adapter1 = new AuditGridAdapter(getActivity(), namelist);
+        auditAdapter = new AuditGridAdapter(getActivity(), namelist);
         // A transparent selector hides the default press highlight on the edit grid.
         gvAudit.setSelector(new ColorDrawable(Color.TRANSPARENT));
-        gvAudit.setAdapter(adapter1);
-        adapter1.notifyDataSetChanged();
+        gvAudit.setAdapter(auditAdapter);
+        auditAdapter.notifyDataSetChanged();
         // Starting in LONG_PRESS mode means a long press picks up an item to drag it, and a single
         // tap reaches the click listener below.
         setMode(HandyGridView.MODE.LONG_PRESS);
@@ -547,7 +547,7 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                adapter1.notifyDataSetChanged();
+                auditAdapter.notifyDataSetChanged();
                 // listjdid mirrors the sids currently in namelist, and a spot already in the route
                 // is refused. It is rebuilt from namelist before every pick, so saving, closing or
                 // deleting a stop can not leave a stale sid behind.
@@ -588,7 +588,7 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
                             data1.setSid(namelist.get(0).getSid());
                             namelist.add(data1);
                         }
-                        adapter1.notifyDataSetChanged();
+                        auditAdapter.notifyDataSetChanged();
                         llXsbj.setVisibility(View.VISIBLE);
                         tv_xlb_fgxl.setVisibility(View.GONE);
                     } else {
@@ -598,7 +598,7 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
                         // stays last.
                         if (draw_sfhc.isChecked()) {
                             namelist.remove(namelist.size() - 1);
-                            adapter1.notifyDataSetChanged();
+                            auditAdapter.notifyDataSetChanged();
                             NameEntity.DataBean data0 = new NameEntity.DataBean();
                             data0.setSpotname(listxlbjd.get(position).getSpotname());
                             data0.setSpotimg(listxlbjd.get(position).getSpotimg());
@@ -612,7 +612,7 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
                             data1.setSpotimg(spotimg);
                             data1.setSid(sid);
                             namelist.add(data1);
-                            adapter1.notifyDataSetChanged();
+                            auditAdapter.notifyDataSetChanged();
                             llXsbj.setVisibility(View.VISIBLE);
                             tv_xlb_fgxl.setVisibility(View.GONE);
                         } else {
@@ -621,7 +621,7 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
                             data0.setSpotimg(listxlbjd.get(position).getSpotimg());
                             data0.setSid(listxlbjd.get(position).getSid());
                             namelist.add(data0);
-                            adapter1.notifyDataSetChanged();
+                            auditAdapter.notifyDataSetChanged();
                         }
                     }
 
@@ -647,7 +647,7 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
                     } else {
                         if (position < namelist.size()) {
                             namelist.remove(position);
-                            adapter1.notifyDataSetChanged();
+                            auditAdapter.notifyDataSetChanged();
                         }
                         if (namelist.size() <= 0) {
                             llXsbj.setVisibility(View.GONE);
@@ -880,7 +880,7 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
                                     listjdid.add(j.optString("sid"));
                                     namelist.add(dataBean);
                                 }
-                                adapter1.notifyDataSetChanged();
+                                auditAdapter.notifyDataSetChanged();
                                 imjt.setVisibility(View.GONE);
                                 tv_xlb_sjl.setVisibility(View.GONE);
                                 tv_xlb_zjg.setText("总计:" + data.optString("total_price"));
@@ -890,7 +890,7 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
                                     promptDialog.showWarn("" + jsonObject.optString("msg"));
                                 }
                                 namelist.clear();
-                                adapter1.notifyDataSetChanged();
+                                auditAdapter.notifyDataSetChanged();
                                 tv_xlb_zjl.setText("");
                                 tv_xlb_zjg.setText("");
                                 tv_xlb_sjl.setText("");
@@ -967,7 +967,7 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
                     if (namelist.size() > 0) {
                         namelist.remove(namelist.size() - 1);
                     }
-                    adapter1.notifyDataSetChanged();
+                    auditAdapter.notifyDataSetChanged();
                 } else if (namelist.size() <= 0) {
                     draw_sfhc.setChecked(true);
                 } else {
@@ -980,13 +980,13 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
                     data1.setSpotimg(spotimg);
                     data1.setSid(sid);
                     namelist.add(data1);
-                    adapter1.notifyDataSetChanged();
+                    auditAdapter.notifyDataSetChanged();
                 }
                 break;
             case R.id.tv_shang:
                 // Closing the panel discards every chosen spot.
                 namelist.clear();
-                adapter1.notifyDataSetChanged();
+                auditAdapter.notifyDataSetChanged();
                 llXsbj.setVisibility(View.GONE);
                 break;
             case R.id.tv_xlb_fgxl: //覆盖线路
@@ -1039,7 +1039,7 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
                     }
                 } else {
                     namelist.clear();
-                    adapter1.notifyDataSetChanged();
+                    auditAdapter.notifyDataSetChanged();
                 }
                 break;
             case R.id.tv_xlb_scxl: //生成线路
@@ -1049,7 +1049,7 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
                 xlid = "";
                 ViseLog.d(namelist.toString());
                 if (namelist.size() != 0) {
-                    for (int i = 0; i < adapter1.getCount(); i++) {
+                    for (int i = 0; i < auditAdapter.getCount(); i++) {
                         listid.add(namelist.get(i).getSid());
                     }
                 }
@@ -1076,7 +1076,7 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
                 } else {
                     ViseLog.d("++++++++");
                     namelist.clear();
-                    adapter1.notifyDataSetChanged();
+                    auditAdapter.notifyDataSetChanged();
                 }
                 break;
 
@@ -1119,7 +1119,7 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
                                     dataBean.setSpotname(j.optString("spotname"));
                                     namelist.add(dataBean);
                                 }
-                                adapter1.notifyDataSetChanged();
+                                auditAdapter.notifyDataSetChanged();
                                 imjt.setVisibility(View.VISIBLE);
                                 tv_xlb_sjl.setVisibility(View.VISIBLE);
                                 tv_xlb_sjl.setText("(智能路线" + data.optString("intelligence_dis") + ")");
@@ -1150,7 +1150,7 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
                                     promptDialog.showWarn("" + jsonObject.optString("msg"));
                                 }
                                 namelist.clear();
-                                adapter1.notifyDataSetChanged();
+                                auditAdapter.notifyDataSetChanged();
                                 tv_xlb_zjl.setText("");
                                 tv_xlb_zjg.setText("");
                                 tv_xlb_sjl.setText("");
@@ -1167,7 +1167,7 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
                         super.onError(response);
                         Utils.getImgshwoToast(getContext(), "数据错误", R.drawable.cha);
                         namelist.clear();
-                        adapter1.notifyDataSetChanged();
+                        auditAdapter.notifyDataSetChanged();
                         dialog.dismiss();
                     }
                 });
@@ -1287,7 +1287,7 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
                                 httpTwxl(appid, token, uid);
                                 llXsbj.setVisibility(View.GONE);
                                 namelist.clear();
-                                adapter1.notifyDataSetChanged();
+                                auditAdapter.notifyDataSetChanged();
                             } else {
                                 if (promptDialog != null) {
                                     promptDialog.showWarn("" + jsonObject.optString("msg"));
@@ -1338,7 +1338,7 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
                                 httpTwxl(appid, token, uid);
                                 llXsbj.setVisibility(View.GONE);
                                 namelist.clear();
-                                adapter1.notifyDataSetChanged();
+                                auditAdapter.notifyDataSetChanged();
                             } else {
                                 if (promptDialog != null) {
                                     promptDialog.showWarn("" + jsonObject.optString("msg"));
@@ -1443,7 +1443,7 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
                                     dataBean.setSpotname(j.optString("spotname"));
                                     namelist.add(dataBean);
                                 }
-                                adapter1.notifyDataSetChanged();
+                                auditAdapter.notifyDataSetChanged();
                                 imjt.setVisibility(View.VISIBLE);
                                 tv_xlb_sjl.setVisibility(View.VISIBLE);
                                 tv_xlb_sjl.setText("(智能路线" + data.optString("intelligence_dis") + ")");
@@ -1457,7 +1457,7 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
                                     promptDialog.showWarn("" + jsonObject.optString("msg"));
                                 }
                                 namelist.clear();
-                                adapter1.notifyDataSetChanged();
+                                auditAdapter.notifyDataSetChanged();
                                 tv_xlb_zjl.setText("");
                                 tv_xlb_zjg.setText("");
                                 tv_xlb_sjl.setText("");
@@ -1476,7 +1476,7 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
                             promptDialog.showError("数据错误");
                         }
                         namelist.clear();
-                        adapter1.notifyDataSetChanged();
+                        auditAdapter.notifyDataSetChanged();
                         dialog.dismiss();
                     }
                 });
@@ -1509,7 +1509,7 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
                                 llXsbj.setVisibility(View.GONE);
                                 Utils.getShwoToast(getActivity(), "生成成功");
                                 namelist.clear();
-                                adapter1.notifyDataSetChanged();
+                                auditAdapter.notifyDataSetChanged();
                             } else {
                                 if (promptDialog != null) {
                                     promptDialog.showWarn("" + jsonObject.optString("msg"));
