@@ -87,7 +87,7 @@ import org.xutils.x;
 public class XlbFragment extends Fragment implements View.OnClickListener {
     @ViewInject(R.id.img_jt)
     private ImageView imjt;
-    private View view1, viewtk;
+    private View viewznsc, viewtk;
     @ViewInject(R.id.draw_sfhc)
     private CheckBox draw_sfhc;
     private SharedPreferences sharedPreferences;
@@ -1229,11 +1229,11 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
      */
     private void showPermissionDialogzn(final String appid, final String token, final String uid, final String imei, final String list, final String type, final String num, final String origin_str, final String destination_str, final String origin, final String destination, final String idis, final String itime, final String lid, final String do_of_ld, final String s) {
         AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
-        view1 = View.inflate(getActivity(), R.layout.dialog_xlbznsc, null);
-        dialog.setView(view1, 25, 25, 25, 25);
-        final GridView gridView = (GridView) view1.findViewById(R.id.grid_xlb_znsc);
-        TextView tv_zfdd = (TextView) view1.findViewById(R.id.tv_xlb_znscqd);
-        TextView tv_qx = (TextView) view1.findViewById(R.id.tv_xlb_qx);
+        viewznsc = View.inflate(getActivity(), R.layout.dialog_xlbznsc, null);
+        dialog.setView(viewznsc, 25, 25, 25, 25);
+        final GridView gridView = (GridView) viewznsc.findViewById(R.id.grid_xlb_znsc);
+        TextView tv_zfdd = (TextView) viewznsc.findViewById(R.id.tv_xlb_znscqd);
+        TextView tv_qx = (TextView) viewznsc.findViewById(R.id.tv_xlb_qx);
         ZnscAdapter adapter = new ZnscAdapter(getActivity(), listzn);
         gridView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
@@ -1529,11 +1529,11 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
      */
     private void showPermissionDialog(final String lb, final String sfhc, final String s) {
         AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
-        view1 = View.inflate(getActivity(), R.layout.dialog_xlbznsc, null);
-        dialog.setView(view1, 25, 25, 25, 25);
-        final GridView gridView = (GridView) view1.findViewById(R.id.grid_xlb_znsc);
-        TextView tv_zfdd = (TextView) view1.findViewById(R.id.tv_xlb_znscqd);
-        TextView tv_qx = (TextView) view1.findViewById(R.id.tv_xlb_qx);
+        viewznsc = View.inflate(getActivity(), R.layout.dialog_xlbznsc, null);
+        dialog.setView(viewznsc, 25, 25, 25, 25);
+        final GridView gridView = (GridView) viewznsc.findViewById(R.id.grid_xlb_znsc);
+        TextView tv_zfdd = (TextView) viewznsc.findViewById(R.id.tv_xlb_znscqd);
+        TextView tv_qx = (TextView) viewznsc.findViewById(R.id.tv_xlb_qx);
         ZnscAdapter adapter = new ZnscAdapter(getActivity(), listzn);
         gridView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
