@@ -604,13 +604,10 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
                             data0.setSpotimg(listxlbjd.get(position).getSpotimg());
                             data0.setSid(listxlbjd.get(position).getSid());
                             namelist.add(data0);
-                            String name = namelist.get(0).getSpotname();
-                            String spotimg = namelist.get(0).getSpotimg();
-                            String sid = namelist.get(0).getSid();
                             NameEntity.DataBean data1 = new NameEntity.DataBean();
-                            data1.setSpotname(name);
-                            data1.setSpotimg(spotimg);
-                            data1.setSid(sid);
+                            data1.setSpotname(namelist.get(0).getSpotname());
+                            data1.setSpotimg(namelist.get(0).getSpotimg());
+                            data1.setSid(namelist.get(0).getSid());
                             namelist.add(data1);
                             auditAdapter.notifyDataSetChanged();
                             llXsbj.setVisibility(View.VISIBLE);
@@ -766,16 +763,14 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
         PromptButton okButton = new PromptButton("确定", new PromptButtonListener() {
             @Override
             public void onClick(PromptButton button) {
-                String type = "1";
-                httpcjcd(lid, uid, stimestr, etimestr, type);
+                httpcjcd(lid, uid, stimestr, etimestr, "1");
             }
         });
         okButton.setFocusBacColor(Color.parseColor("#FAFAD2"));
         promptDialog.showWarnAlert("是否公开当前线路？", new PromptButton("取消", new PromptButtonListener() {
             @Override
             public void onClick(PromptButton button) {
-                String type = "2";
-                httpcjcd(lid, uid, stimestr, etimestr, type);
+                httpcjcd(lid, uid, stimestr, etimestr, "2");
             }
         }), okButton);
     }
@@ -971,14 +966,11 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
                 } else if (namelist.size() <= 0) {
                     draw_sfhc.setChecked(true);
                 } else {
-                    String name = namelist.get(0).getSpotname();
-                    String spotimg = namelist.get(0).getSpotimg();
-                    String sid = namelist.get(0).getSid();
                     draw_sfhc.setChecked(true);
                     NameEntity.DataBean data1 = new NameEntity.DataBean();
-                    data1.setSpotname(name);
-                    data1.setSpotimg(spotimg);
-                    data1.setSid(sid);
+                    data1.setSpotname(namelist.get(0).getSpotname());
+                    data1.setSpotimg(namelist.get(0).getSpotimg());
+                    data1.setSid(namelist.get(0).getSid());
                     namelist.add(data1);
                     auditAdapter.notifyDataSetChanged();
                 }
