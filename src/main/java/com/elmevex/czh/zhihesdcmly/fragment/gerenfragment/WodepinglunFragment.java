@@ -45,7 +45,7 @@ public class WodepinglunFragment extends LazyloadFragment implements XRecyclerVi
     /**
      * This is the current page number. It stays 0 until the first refresh sets it to 1.
      */
-    int i = 0;
+    int page = 0;
     private SharedPreferences sharedPreferences;
     private SharedPreferences.Editor editor;
     private String uid;
@@ -139,11 +139,11 @@ public class WodepinglunFragment extends LazyloadFragment implements XRecyclerVi
                             JSONObject jsonObject = new JSONObject(response.body());
                             // The first refresh already ran without a token and sent nothing: its
                             // page is sent now.
-                            boolean dengdai = token == null && i == 1;
+                            boolean dengdai = token == null && page == 1;
                             appid = jsonObject.optString("appid");
                             token = jsonObject.optString("access_token");
                             if (dengdai) {
-                                HttpQqpl(appid, token, typer, i, "10");
+                                HttpQqpl(appid, token, typer, page, "10");
                             }
 
                         } catch (JSONException e) {
@@ -160,13 +160,13 @@ public class WodepinglunFragment extends LazyloadFragment implements XRecyclerVi
                 });
     }
 
-    private void HttpQqpl(String appid, String token, String zt, int i, String s) {
+    private void HttpQqpl(String appid, String token, String zt, int page, String s) {
         OkGo.<String>post(HttpUrl.WODEPINGLUN)
                 .params("appid", appid)
                 .params("accesstoken", token)
                 .params("status", zt)
                 .params("uid", uid)
-                .params("page", i)
+                .params("page", page)
                 .params("size", s)
                 .execute(new StringCallback() {
                     @Override
@@ -178,8 +178,6 @@ public class WodepinglunFragment extends LazyloadFragment implements XRecyclerVi
                             if (jsonObject.optString("code").equals("1")) {
                                 JSONArray jsonArray = jsonObject.optJSONArray("data");
 
-                                // This i shadows the page field, so the page number is not touched
-                                // here.
                                 for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                                     JSONObject jsonObject1 = jsonArray.optJSONObject(i);
                                     Wodepinglun.DataBean dataBean = new Wodepinglun.DataBean();
@@ -225,11 +223,11 @@ public class WodepinglunFragment extends LazyloadFragment implements XRecyclerVi
             @Override
             public void run() {
                 recyclerView.refreshComplete();
-                i = 1;
+                page = 1;
                 list.clear();
                 // Until the token has arrived, initHttp's reply sends the page.
                 if (token != null) {
-                    HttpQqpl(appid, token, typer, i, "10");
+                    HttpQqpl(appid, token, typer, page, "10");
                 }
                 // This runs right after clear, so the list shows empty until the response adds
                 // rows.
@@ -242,13 +240,13 @@ public class WodepinglunFragment extends LazyloadFragment implements XRecyclerVi
     public void onLoadMore() {
         // The page is bumped now but read only when the runnable runs. After a refresh and two
         // load-mores, page 3 is requested and up to 30 rows are shown.
-        i++;
+        page++;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 recyclerView.refreshComplete();
-                ViseLog.d("加载第"+i);
-                HttpQqpl(appid, token, typer, i, "10");
+                ViseLog.d("加载第"+page);
+                HttpQqpl(appid, token, typer, page, "10");
                 adapter.notifyDataSetChanged();
             }
         }, 500);
