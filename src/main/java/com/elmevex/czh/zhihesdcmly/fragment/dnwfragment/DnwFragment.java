@@ -507,15 +507,15 @@ public class DnwFragment extends Fragment implements View.OnClickListener {
         } else {
             // Old values are copied before either file is overwritten, so the swap never reads a
             // value it has just written.
-            String latitudce1 = zdlatitude;
+            String latitude1 = zdlatitude;
             String longitude2 = zdlongitude;
 
-            String latitudce3 = qdlatitude;
-            String longitudece4 = qdlongitude;
+            String latitude3 = qdlatitude;
+            String longitude4 = qdlongitude;
             sharedPreferences = getActivity().getSharedPreferences("qd", Context.MODE_PRIVATE);
             editor = sharedPreferences.edit();
             editor.putString("city", zd);
-            editor.putString("latitude", latitudce1);
+            editor.putString("latitude", latitude1);
             editor.putString("longitude", longitude2);
             // commit() writes synchronously, so the next onResume reads the swapped values. The
             // qdcity and zdcity fields are refreshed only there.
@@ -524,16 +524,16 @@ public class DnwFragment extends Fragment implements View.OnClickListener {
             sharedPreferences = getActivity().getSharedPreferences("zd", Context.MODE_PRIVATE);
             editor = sharedPreferences.edit();
             editor.putString("zdcity", qd);
-            editor.putString("zdlatitude", latitudce3);
-            editor.putString("zdlongitude", longitudece4);
+            editor.putString("zdlatitude", latitude3);
+            editor.putString("zdlongitude", longitude4);
             editor.commit();
 
 
 
-            qdlatitude = latitudce1;
+            qdlatitude = latitude1;
             qdlongitude = longitude2;
-            zdlatitude = latitudce3;
-            zdlongitude = longitudece4;
+            zdlatitude = latitude3;
+            zdlongitude = longitude4;
             tv_dnw_xzqd.setText(zd + "");
             tv_dnw_xzmdd.setText(qd + "");
 
