@@ -192,10 +192,10 @@ public class GerenddFragment extends LazyloadFragment implements XRecyclerView.L
     }
 
     private void initHttp() {
-        GetRequest<String> post = OkGo.<String>get(HttpUrl.SHOQUANXX)
+        GetRequest<String> request = OkGo.<String>get(HttpUrl.SHOQUANXX)
                 .params("appid", "YOUR_APP_ID")
                 .params("token", "YOUR_TOKEN");
-        post.execute(new StringCallback() {
+        request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 try {
