@@ -131,10 +131,10 @@ public class ShoyeplFragment extends Fragment {
                 ViseLog.d(response.body());
                 try {
                     JSONObject jsonObject = new JSONObject(response.body());
-                    String optString = jsonObject.optString("code");
+                    String code = jsonObject.optString("code");
                     // Only code "1" refills the list. Any other code leaves the shown comments as
                     // they are.
-                    if (optString.equals("1")){
+                    if (code.equals("1")){
                      // org.json checked only the code field. Gson parses the body again to map
                      // each element to a bean.
                      JsonArray data = new JsonParser().parse(response.body()).getAsJsonObject().getAsJsonArray("data");
@@ -276,8 +276,8 @@ public class ShoyeplFragment extends Fragment {
                 ViseLog.d(response.body());
                 try {
                     JSONObject jo = new JSONObject(response.body());
-                    String optString = jo.optString("code");
-                    if (optString.equals("1")){
+                    String code = jo.optString("code");
+                    if (code.equals("1")){
                         // Starts the token-then-list chain again. httpYouji clears listpl before
                         // refilling it.
                         initHttp();

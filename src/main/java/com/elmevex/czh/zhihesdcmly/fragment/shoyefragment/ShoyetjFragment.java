@@ -201,8 +201,8 @@ public class ShoyetjFragment extends Fragment implements ShoyeFragmentAdapter.Sh
             public void onSuccess(Response<String> response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response.body());
-                    String optString = jsonObject.optString("code");
-                    if (optString.equals("1")) {
+                    String code = jsonObject.optString("code");
+                    if (code.equals("1")) {
                         if (type == 1){
                             //添加线路包成功
                             if (promptDialog!=null){
