@@ -85,7 +85,7 @@ public class GerenddFragment extends LazyloadFragment implements XRecyclerView.L
         // what the adapter shows.
         adapter = new CommonAdapter<GrzxddGetset.DataBean>(getActivity(), R.layout.itme_gr_dd, list) {
             @Override
-            protected void convert(ViewHolder holder, GrzxddGetset.DataBean infomationBean, final int position) {
+            protected void convert(ViewHolder holder, GrzxddGetset.DataBean item, final int position) {
                 // Rows are read at position - 1 throughout: the position given here is one ahead
                 // of the list index.
                 holder.setText(R.id.tv_grdd_mc, list.get(position - 1).getSpotname());

@@ -82,7 +82,7 @@ public class WodepinglunFragment extends LazyloadFragment implements XRecyclerVi
         promptDialog = new PromptDialog(getActivity());
         adapter = new CommonAdapter<Wodepinglun.DataBean>(getActivity(), R.layout.itme_gr_wdpl, list) {
             @Override
-            protected void convert(ViewHolder holder, Wodepinglun.DataBean urllist, int position) {
+            protected void convert(ViewHolder holder, Wodepinglun.DataBean item, int position) {
                 // Rows are read at position - 1, so adapter position 1 shows list item 0.
                 holder.setText(R.id.tv_pl_plnr, list.get(position - 1).getContent());
                 holder.setText(R.id.tv_pl_nc, list.get(position - 1).getNickname());
