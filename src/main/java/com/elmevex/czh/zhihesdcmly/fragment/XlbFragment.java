@@ -87,7 +87,7 @@ import org.xutils.x;
 public class XlbFragment extends Fragment implements View.OnClickListener {
     @ViewInject(R.id.img_jt)
     private ImageView imjt;
-    private View view1, viewtk;
+    private View viewznsc, viewtk;
     @ViewInject(R.id.draw_sfhc)
     private CheckBox draw_sfhc;
     private SharedPreferences sharedPreferences;
@@ -128,7 +128,7 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
     private List<XlbdxjdGetset.DataBean> listxlbjd = new ArrayList<>();
     @ViewInject(R.id.ll_sfhc)
     private LinearLayout ll_sfhc;
-    private AuditGridAdapter adapter1;
+    private AuditGridAdapter auditAdapter;
     /**
      * Gate for the calendar dialog. It is false only while a dialog is being opened.
      */
@@ -329,8 +329,8 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
                                     // maps straight onto XlbdxjdGetset.DataBean. Items are
                                     // appended to listxlbjd, which the grid adapter holds.
                                     JsonParser jsonParser = new JsonParser();
-                                    JsonObject jsonEmail = jsonParser.parse(response.body()).getAsJsonObject();
-                                    JsonArray jsonArr = jsonEmail.getAsJsonArray("data");
+                                    JsonObject jsonBody = jsonParser.parse(response.body()).getAsJsonObject();
+                                    JsonArray jsonArr = jsonBody.getAsJsonArray("data");
                                     Gson gson = new Gson();
                                     for (JsonElement element : jsonArr) {
                                         XlbdxjdGetset.DataBean bean = gson.fromJson(element, new TypeToken<XlbdxjdGetset.DataBean>() {
@@ -353,7 +353,7 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
      */
     private void setMode(HandyGridView.MODE mode) {
         gvAudit.setMode(mode);
-        adapter1.setInEditMode(mode == HandyGridView.MODE.TOUCH);
+        auditAdapter.setInEditMode(mode == HandyGridView.MODE.TOUCH);
     }
 
     private void initView() {
@@ -390,11 +390,11 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        adapter1 = new AuditGridAdapter(getActivity(), namelist);
+        auditAdapter = new AuditGridAdapter(getActivity(), namelist);
         // A transparent selector hides the default press highlight on the edit grid.
-        gvAudit.setSelector(new ColorDrawable(0));
-        gvAudit.setAdapter(adapter1);
-        adapter1.notifyDataSetChanged();
+        gvAudit.setSelector(new ColorDrawable(Color.TRANSPARENT));
+        gvAudit.setAdapter(auditAdapter);
+        auditAdapter.notifyDataSetChanged();
         // Starting in LONG_PRESS mode means a long press picks up an item to drag it, and a single
         // tap reaches the click listener below.
         setMode(HandyGridView.MODE.LONG_PRESS);
@@ -547,7 +547,7 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                adapter1.notifyDataSetChanged();
+                auditAdapter.notifyDataSetChanged();
                 // listjdid mirrors the sids currently in namelist, and a spot already in the route
                 // is refused. It is rebuilt from namelist before every pick, so saving, closing or
                 // deleting a stop can not leave a stale sid behind.
@@ -588,7 +588,7 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
                             data1.setSid(namelist.get(0).getSid());
                             namelist.add(data1);
                         }
-                        adapter1.notifyDataSetChanged();
+                        auditAdapter.notifyDataSetChanged();
                         llXsbj.setVisibility(View.VISIBLE);
                         tv_xlb_fgxl.setVisibility(View.GONE);
                     } else {
@@ -598,21 +598,18 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
                         // stays last.
                         if (draw_sfhc.isChecked()) {
                             namelist.remove(namelist.size() - 1);
-                            adapter1.notifyDataSetChanged();
+                            auditAdapter.notifyDataSetChanged();
                             NameEntity.DataBean data0 = new NameEntity.DataBean();
                             data0.setSpotname(listxlbjd.get(position).getSpotname());
                             data0.setSpotimg(listxlbjd.get(position).getSpotimg());
                             data0.setSid(listxlbjd.get(position).getSid());
                             namelist.add(data0);
-                            String name = namelist.get(0).getSpotname();
-                            String spotimg = namelist.get(0).getSpotimg();
-                            String sid = namelist.get(0).getSid();
                             NameEntity.DataBean data1 = new NameEntity.DataBean();
-                            data1.setSpotname(name);
-                            data1.setSpotimg(spotimg);
-                            data1.setSid(sid);
+                            data1.setSpotname(namelist.get(0).getSpotname());
+                            data1.setSpotimg(namelist.get(0).getSpotimg());
+                            data1.setSid(namelist.get(0).getSid());
                             namelist.add(data1);
-                            adapter1.notifyDataSetChanged();
+                            auditAdapter.notifyDataSetChanged();
                             llXsbj.setVisibility(View.VISIBLE);
                             tv_xlb_fgxl.setVisibility(View.GONE);
                         } else {
@@ -621,7 +618,7 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
                             data0.setSpotimg(listxlbjd.get(position).getSpotimg());
                             data0.setSid(listxlbjd.get(position).getSid());
                             namelist.add(data0);
-                            adapter1.notifyDataSetChanged();
+                            auditAdapter.notifyDataSetChanged();
                         }
                     }
 
@@ -647,7 +644,7 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
                     } else {
                         if (position < namelist.size()) {
                             namelist.remove(position);
-                            adapter1.notifyDataSetChanged();
+                            auditAdapter.notifyDataSetChanged();
                         }
                         if (namelist.size() <= 0) {
                             llXsbj.setVisibility(View.GONE);
@@ -676,7 +673,7 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
     };
 
 
-    private void showTanrl(ViewHolder viewHolder, String lid, String is_feelt) {
+    private void showTanrl(ViewHolder viewHolder, String lid, String is_fleet) {
         stimestr = null;
         etimestr = null;
         AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
@@ -715,7 +712,7 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
                     // When is_fleet is "1", only the schedule is set. Otherwise the schedule is
                     // set and the user is also asked whether to publish the line, which creates a
                     // fleet entry.
-                    if (is_feelt.equals("1")) {
+                    if (is_fleet.equals("1")) {
                         ghttpScri(lid, stimestr, etimestr);
                     } else {
                         ghttpScri(lid, stimestr, etimestr);
@@ -766,16 +763,14 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
         PromptButton okButton = new PromptButton("确定", new PromptButtonListener() {
             @Override
             public void onClick(PromptButton button) {
-                String type = "1";
-                httpcjcd(lid, uid, stimestr, etimestr, type);
+                httpcjcd(lid, uid, stimestr, etimestr, "1");
             }
         });
         okButton.setFocusBacColor(Color.parseColor("#FAFAD2"));
         promptDialog.showWarnAlert("是否公开当前线路？", new PromptButton("取消", new PromptButtonListener() {
             @Override
             public void onClick(PromptButton button) {
-                String type = "2";
-                httpcjcd(lid, uid, stimestr, etimestr, type);
+                httpcjcd(lid, uid, stimestr, etimestr, "2");
             }
         }), okButton);
     }
@@ -834,8 +829,8 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
                                     promptDialog.showWarn("" + jsonObject.optString("msg"));
                                 }
                             }
-                        } catch (JSONException E) {
-                            E.printStackTrace();
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
                     }
 
@@ -880,7 +875,7 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
                                     listjdid.add(j.optString("sid"));
                                     namelist.add(dataBean);
                                 }
-                                adapter1.notifyDataSetChanged();
+                                auditAdapter.notifyDataSetChanged();
                                 imjt.setVisibility(View.GONE);
                                 tv_xlb_sjl.setVisibility(View.GONE);
                                 tv_xlb_zjg.setText("总计:" + data.optString("total_price"));
@@ -890,7 +885,7 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
                                     promptDialog.showWarn("" + jsonObject.optString("msg"));
                                 }
                                 namelist.clear();
-                                adapter1.notifyDataSetChanged();
+                                auditAdapter.notifyDataSetChanged();
                                 tv_xlb_zjl.setText("");
                                 tv_xlb_zjg.setText("");
                                 tv_xlb_sjl.setText("");
@@ -927,7 +922,7 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
                 });
     }
 
-    private void drawTips(Canvas canvas, int right, int buttom) {
+    private void drawTips(Canvas canvas, int right, int bottom) {
         if (mTextPaint == null) {
             mTextPaint = new TextPaint();
             mTextPaint.setColor(Color.parseColor("#cccccc"));
@@ -940,7 +935,7 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
         }
 
         int left = right - textWidth;
-        int top = buttom - textHeight;
+        int top = bottom - textHeight;
         // The layout is built once and reused. A later change to paintText is not picked up.
         if (tipsLayout == null) {
             tipsLayout = new StaticLayout(paintText, mTextPaint, left,
@@ -967,26 +962,23 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
                     if (namelist.size() > 0) {
                         namelist.remove(namelist.size() - 1);
                     }
-                    adapter1.notifyDataSetChanged();
+                    auditAdapter.notifyDataSetChanged();
                 } else if (namelist.size() <= 0) {
                     draw_sfhc.setChecked(true);
                 } else {
-                    String name = namelist.get(0).getSpotname();
-                    String spotimg = namelist.get(0).getSpotimg();
-                    String sid = namelist.get(0).getSid();
                     draw_sfhc.setChecked(true);
                     NameEntity.DataBean data1 = new NameEntity.DataBean();
-                    data1.setSpotname(name);
-                    data1.setSpotimg(spotimg);
-                    data1.setSid(sid);
+                    data1.setSpotname(namelist.get(0).getSpotname());
+                    data1.setSpotimg(namelist.get(0).getSpotimg());
+                    data1.setSid(namelist.get(0).getSid());
                     namelist.add(data1);
-                    adapter1.notifyDataSetChanged();
+                    auditAdapter.notifyDataSetChanged();
                 }
                 break;
             case R.id.tv_shang:
                 // Closing the panel discards every chosen spot.
                 namelist.clear();
-                adapter1.notifyDataSetChanged();
+                auditAdapter.notifyDataSetChanged();
                 llXsbj.setVisibility(View.GONE);
                 break;
             case R.id.tv_xlb_fgxl: //覆盖线路
@@ -1039,7 +1031,7 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
                     }
                 } else {
                     namelist.clear();
-                    adapter1.notifyDataSetChanged();
+                    auditAdapter.notifyDataSetChanged();
                 }
                 break;
             case R.id.tv_xlb_scxl: //生成线路
@@ -1049,7 +1041,7 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
                 xlid = "";
                 ViseLog.d(namelist.toString());
                 if (namelist.size() != 0) {
-                    for (int i = 0; i < adapter1.getCount(); i++) {
+                    for (int i = 0; i < auditAdapter.getCount(); i++) {
                         listid.add(namelist.get(i).getSid());
                     }
                 }
@@ -1076,7 +1068,7 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
                 } else {
                     ViseLog.d("++++++++");
                     namelist.clear();
-                    adapter1.notifyDataSetChanged();
+                    auditAdapter.notifyDataSetChanged();
                 }
                 break;
 
@@ -1119,7 +1111,7 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
                                     dataBean.setSpotname(j.optString("spotname"));
                                     namelist.add(dataBean);
                                 }
-                                adapter1.notifyDataSetChanged();
+                                auditAdapter.notifyDataSetChanged();
                                 imjt.setVisibility(View.VISIBLE);
                                 tv_xlb_sjl.setVisibility(View.VISIBLE);
                                 tv_xlb_sjl.setText("(智能路线" + data.optString("intelligence_dis") + ")");
@@ -1150,7 +1142,7 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
                                     promptDialog.showWarn("" + jsonObject.optString("msg"));
                                 }
                                 namelist.clear();
-                                adapter1.notifyDataSetChanged();
+                                auditAdapter.notifyDataSetChanged();
                                 tv_xlb_zjl.setText("");
                                 tv_xlb_zjg.setText("");
                                 tv_xlb_sjl.setText("");
@@ -1167,7 +1159,7 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
                         super.onError(response);
                         Utils.getImgShowToast(getContext(), "数据错误", R.drawable.cha);
                         namelist.clear();
-                        adapter1.notifyDataSetChanged();
+                        auditAdapter.notifyDataSetChanged();
                         dialog.dismiss();
                     }
                 });
@@ -1229,11 +1221,11 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
      */
     private void showPermissionDialogzn(final String appid, final String token, final String uid, final String imei, final String list, final String type, final String num, final String origin_str, final String destination_str, final String origin, final String destination, final String idis, final String itime, final String lid, final String do_of_ld, final String s) {
         AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
-        view1 = View.inflate(getActivity(), R.layout.dialog_xlbznsc, null);
-        dialog.setView(view1, 25, 25, 25, 25);
-        final GridView gridView = (GridView) view1.findViewById(R.id.grid_xlb_znsc);
-        TextView tv_zfdd = (TextView) view1.findViewById(R.id.tv_xlb_znscqd);
-        TextView tv_qx = (TextView) view1.findViewById(R.id.tv_xlb_qx);
+        viewznsc = View.inflate(getActivity(), R.layout.dialog_xlbznsc, null);
+        dialog.setView(viewznsc, 25, 25, 25, 25);
+        final GridView gridView = (GridView) viewznsc.findViewById(R.id.grid_xlb_znsc);
+        TextView tv_zfdd = (TextView) viewznsc.findViewById(R.id.tv_xlb_znscqd);
+        TextView tv_qx = (TextView) viewznsc.findViewById(R.id.tv_xlb_qx);
         ZnscAdapter adapter = new ZnscAdapter(getActivity(), listzn);
         gridView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
@@ -1287,7 +1279,7 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
                                 httpTwxl(appid, token, uid);
                                 llXsbj.setVisibility(View.GONE);
                                 namelist.clear();
-                                adapter1.notifyDataSetChanged();
+                                auditAdapter.notifyDataSetChanged();
                             } else {
                                 if (promptDialog != null) {
                                     promptDialog.showWarn("" + jsonObject.optString("msg"));
@@ -1338,7 +1330,7 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
                                 httpTwxl(appid, token, uid);
                                 llXsbj.setVisibility(View.GONE);
                                 namelist.clear();
-                                adapter1.notifyDataSetChanged();
+                                auditAdapter.notifyDataSetChanged();
                             } else {
                                 if (promptDialog != null) {
                                     promptDialog.showWarn("" + jsonObject.optString("msg"));
@@ -1443,7 +1435,7 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
                                     dataBean.setSpotname(j.optString("spotname"));
                                     namelist.add(dataBean);
                                 }
-                                adapter1.notifyDataSetChanged();
+                                auditAdapter.notifyDataSetChanged();
                                 imjt.setVisibility(View.VISIBLE);
                                 tv_xlb_sjl.setVisibility(View.VISIBLE);
                                 tv_xlb_sjl.setText("(智能路线" + data.optString("intelligence_dis") + ")");
@@ -1457,7 +1449,7 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
                                     promptDialog.showWarn("" + jsonObject.optString("msg"));
                                 }
                                 namelist.clear();
-                                adapter1.notifyDataSetChanged();
+                                auditAdapter.notifyDataSetChanged();
                                 tv_xlb_zjl.setText("");
                                 tv_xlb_zjg.setText("");
                                 tv_xlb_sjl.setText("");
@@ -1476,7 +1468,7 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
                             promptDialog.showError("数据错误");
                         }
                         namelist.clear();
-                        adapter1.notifyDataSetChanged();
+                        auditAdapter.notifyDataSetChanged();
                         dialog.dismiss();
                     }
                 });
@@ -1509,7 +1501,7 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
                                 llXsbj.setVisibility(View.GONE);
                                 Utils.getShowToast(getActivity(), "生成成功");
                                 namelist.clear();
-                                adapter1.notifyDataSetChanged();
+                                auditAdapter.notifyDataSetChanged();
                             } else {
                                 if (promptDialog != null) {
                                     promptDialog.showWarn("" + jsonObject.optString("msg"));
@@ -1529,11 +1521,11 @@ public class XlbFragment extends Fragment implements View.OnClickListener {
      */
     private void showPermissionDialog(final String lb, final String sfhc, final String s) {
         AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
-        view1 = View.inflate(getActivity(), R.layout.dialog_xlbznsc, null);
-        dialog.setView(view1, 25, 25, 25, 25);
-        final GridView gridView = (GridView) view1.findViewById(R.id.grid_xlb_znsc);
-        TextView tv_zfdd = (TextView) view1.findViewById(R.id.tv_xlb_znscqd);
-        TextView tv_qx = (TextView) view1.findViewById(R.id.tv_xlb_qx);
+        viewznsc = View.inflate(getActivity(), R.layout.dialog_xlbznsc, null);
+        dialog.setView(viewznsc, 25, 25, 25, 25);
+        final GridView gridView = (GridView) viewznsc.findViewById(R.id.grid_xlb_znsc);
+        TextView tv_zfdd = (TextView) viewznsc.findViewById(R.id.tv_xlb_znscqd);
+        TextView tv_qx = (TextView) viewznsc.findViewById(R.id.tv_xlb_qx);
         ZnscAdapter adapter = new ZnscAdapter(getActivity(), listzn);
         gridView.setAdapter(adapter);
         adapter.notifyDataSetChanged();

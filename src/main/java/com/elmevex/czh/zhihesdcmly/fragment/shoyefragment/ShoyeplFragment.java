@@ -1,5 +1,6 @@
 package com.elmevex.czh.zhihesdcmly.fragment.shoyefragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -84,7 +85,7 @@ public class ShoyeplFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        sharedPreferences = getActivity().getSharedPreferences("uid",0);
+        sharedPreferences = getActivity().getSharedPreferences("uid",Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
         uid = sharedPreferences.getString("uid",null);
         // The request answers asynchronously after onViewCreated returns, so initView has already
@@ -130,10 +131,10 @@ public class ShoyeplFragment extends Fragment {
                 ViseLog.d(response.body());
                 try {
                     JSONObject jsonObject = new JSONObject(response.body());
-                    String optString = jsonObject.optString("code");
+                    String code = jsonObject.optString("code");
                     // Only code "1" refills the list. Any other code leaves the shown comments as
                     // they are.
-                    if (optString.equals("1")){
+                    if (code.equals("1")){
                      // org.json checked only the code field. Gson parses the body again to map
                      // each element to a bean.
                      JsonArray data = new JsonParser().parse(response.body()).getAsJsonObject().getAsJsonArray("data");
@@ -275,8 +276,8 @@ public class ShoyeplFragment extends Fragment {
                 ViseLog.d(response.body());
                 try {
                     JSONObject jo = new JSONObject(response.body());
-                    String optString = jo.optString("code");
-                    if (optString.equals("1")){
+                    String code = jo.optString("code");
+                    if (code.equals("1")){
                         // Starts the token-then-list chain again. httpYouji clears listpl before
                         // refilling it.
                         initHttp();

@@ -1,5 +1,6 @@
 package com.elmevex.czh.zhihesdcmly.fragment.shoyefragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -72,7 +73,7 @@ public class ShoyetjFragment extends Fragment implements ShoyeFragmentAdapter.Sh
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        sharedPreferences = getActivity().getSharedPreferences("uid", 0);
+        sharedPreferences = getActivity().getSharedPreferences("uid", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
         uid = sharedPreferences.getString("uid", null);
         initView();
@@ -200,8 +201,8 @@ public class ShoyetjFragment extends Fragment implements ShoyeFragmentAdapter.Sh
             public void onSuccess(Response<String> response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response.body());
-                    String optString = jsonObject.optString("code");
-                    if (optString.equals("1")) {
+                    String code = jsonObject.optString("code");
+                    if (code.equals("1")) {
                         if (type == 1){
                             //添加线路包成功
                             if (promptDialog!=null){
