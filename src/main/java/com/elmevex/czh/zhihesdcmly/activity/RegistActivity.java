@@ -120,7 +120,7 @@ public class RegistActivity extends AppCompatActivity implements View.OnClickLis
     private void httphQyzm() {
         Log.d("TAG", "appid" + appid);
         if (etShoji.getText().toString().isEmpty()) {
-            shwoToast("手机号不能为空");
+            showToast("手机号不能为空");
         } else {
             //        okgo加入网址和参数
             OkGo.<String>post(HttpUrl.HUOQUYANZHENMA)
@@ -141,25 +141,25 @@ public class RegistActivity extends AppCompatActivity implements View.OnClickLis
                                 // else, including a reply with no code field, gets the generic
                                 // failure toast.
                                 if (code.equals("3")) {
-                                    shwoToast("用户已存在，请勿重新注册");
+                                    showToast("用户已存在，请勿重新注册");
                                 } else if (code.equals("1")) {
-                                    shwoToast("验证码发送成功");
+                                    showToast("验证码发送成功");
 //                            倒计时
                                     hQyzn();
                                 } else {
-                                    shwoToast("验证码发送异常，请再此尝试");
+                                    showToast("验证码发送异常，请再此尝试");
                                 }
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                shwoToast("解析错误");
+                                showToast("解析错误");
                             }
                         }
 
                         @Override
                         public void onError(Response<String> response) {
                             super.onError(response);
-                            shwoToast("请求错误");
+                            showToast("请求错误");
 
                         }
                     });
@@ -194,7 +194,7 @@ public class RegistActivity extends AppCompatActivity implements View.OnClickLis
      *
      * @param str 需要提示的内容
      */
-    private void shwoToast(String str) {
+    private void showToast(String str) {
         Toast.makeText(this, str, Toast.LENGTH_LONG).show();
     }
 
@@ -206,9 +206,9 @@ public class RegistActivity extends AppCompatActivity implements View.OnClickLis
         // shown. The password rule lives in Validator.isPassword; the toast cites 6 characters.
         if (!Validator.isPassword(etMima.getText().toString())) {
 
-        shwoToast("密码需要6位以上");
+        showToast("密码需要6位以上");
         }else if (etYzm.getText().length() <5 ) {
-              shwoToast("验证码没有输入完整");
+              showToast("验证码没有输入完整");
         } else {
 
             RequestParams params = new RequestParams(HttpUrl.ZHUCE);
@@ -233,23 +233,23 @@ public class RegistActivity extends AppCompatActivity implements View.OnClickLis
                         // exists, where that endpoint used "3". Codes other than 2, 1, -1 and -4
                         // show no toast at all.
                         if (code.equals("2")) {
-                            shwoToast("用户名已存在");
+                            showToast("用户名已存在");
                         } else if (code.equals("1")) {
-                            shwoToast("注册成功");
+                            showToast("注册成功");
                             // The screen closes only on "1", so every other outcome keeps the
                             // entered form for another try.
                             finish();
                         } else if (code.equals("-1")) {
-                            shwoToast("注册失败验证码错误");
+                            showToast("注册失败验证码错误");
 
                         } else if (code.equals("-4")) {
-                            shwoToast("该电话号码没有发送验证码，请查证");
+                            showToast("该电话号码没有发送验证码，请查证");
 
                         }
 
 
                     } catch (JSONException e) {
-                        shwoToast("解析错误" + e.toString());
+                        showToast("解析错误" + e.toString());
                         e.printStackTrace();
                     }
                 }
@@ -259,7 +259,7 @@ public class RegistActivity extends AppCompatActivity implements View.OnClickLis
                 public void onError(Throwable ex, boolean isOnCallback) {
                     // Network or server failure. Nothing is retried, and the user must tap
                     // register again.
-                    shwoToast("请求错误");
+                    showToast("请求错误");
                     ViseLog.d(ex.toString());
                 }
 

@@ -108,21 +108,21 @@ public class WjmmActivity extends AppCompatActivity implements View.OnClickListe
                     if (jsonObject.optString("code").equals("3")){
 
                     }else if (jsonObject.optString("code").equals("1")){
-                        shwoToast("验证码发送成功");
+                        showToast("验证码发送成功");
                         startResendCountdown();
                     }else {
-                        shwoToast("验证码发送异常，请再此尝试");
+                        showToast("验证码发送异常，请再此尝试");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    shwoToast("解析错误");
+                    showToast("解析错误");
                 }
             }
 
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
-                shwoToast("请求错误");
+                showToast("请求错误");
             }
         });
     }
@@ -146,7 +146,7 @@ public class WjmmActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     //弹窗
-    private void shwoToast(String s) {
+    private void showToast(String s) {
         Toast.makeText(this,s,Toast.LENGTH_LONG).show();
     }
 
@@ -155,11 +155,11 @@ public class WjmmActivity extends AppCompatActivity implements View.OnClickListe
         if (et_wjmm_shoji.getText().toString().equals("")){
             Utils.getShwoToast(this,"手机号不能为空");
         }else if (!Validator.isPassword(et_wjmm_mima.getText().toString())){
-            shwoToast("密码不能为空");
+            showToast("密码不能为空");
         }else if (!Validator.isPassword(et_wjmm_mima2.getText().toString())){
-            shwoToast("密码不能为空");
+            showToast("密码不能为空");
         }else if (et_wjmm_yzm.getText().length() < 5){
-            shwoToast("验证码没有输入完整");
+            showToast("验证码没有输入完整");
         }else {
             PostRequest<String> params = OkGo.<String>post(HttpUrl.XIUGAIDENLUMIMA)
                     .params("mobile", et_wjmm_shoji.getText().toString())
@@ -172,10 +172,10 @@ public class WjmmActivity extends AppCompatActivity implements View.OnClickListe
                     try {
                         JSONObject jsonObject = new JSONObject(response.body());
                         if (jsonObject.optString("code").equals("1")){
-                            shwoToast("修改密码成功");
+                            showToast("修改密码成功");
                             finish();
                         }else {
-                            shwoToast(""+jsonObject.optString("msg"));
+                            showToast(""+jsonObject.optString("msg"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -504,7 +504,7 @@ public class CdxlFragment extends Fragment implements View.OnClickListener, IWXA
     }
 
     // toast提示
-    private void shwoToast(String s) {
+    private void showToast(String s) {
         Toast.makeText(getContext(), s, Toast.LENGTH_LONG).show();
     }
 

@@ -1045,10 +1045,10 @@ public class DainiwanxsxlActivity extends Activity implements AMapNaviListener, 
                 // The header is reset here and only updated again when the dialog's confirm button
                 // is tapped.
                 tv_qbjd_jqdj.setText("景区等级");
-                shwoPj();
+                showPj();
                 break;
             case R.id.ll_qbjd_jdbq:                //景点标签
-                shwoBq();
+                showBq();
                 break;
             default:
                 break;
@@ -1056,7 +1056,7 @@ public class DainiwanxsxlActivity extends Activity implements AMapNaviListener, 
     }
 
     //展示评级列表
-    private void shwoPj() {
+    private void showPj() {
         pjlist.clear();
         pjlistid.clear();
         pjlist1.clear();
@@ -1112,7 +1112,7 @@ public class DainiwanxsxlActivity extends Activity implements AMapNaviListener, 
     }
 
     //获取标签列表
-    private void shwoBq() {
+    private void showBq() {
         bottomDialog = new Dialog(this, R.style.BottomDialog);
         View contentView = LayoutInflater.from(this).inflate(R.layout.dlg_layout_qpbq, null, false);
         final LabelsView labels_qbjd_pj_list = (LabelsView) contentView.findViewById(R.id.labels_qbjd_pj_list);

@@ -125,23 +125,23 @@ public class DlmmxgActivity extends AppCompatActivity {
                             // any other code shows the retry message.
                             if (!jsonObject.optString("code").equals("3")) {
                                 if (jsonObject.optString("code").equals("1")) {//验证码发送成功
-                                    shwoToast("验证码发送成功");
+                                    showToast("验证码发送成功");
                                     //开始60秒倒计时。
                                     startCountdown();
                                 } else {
-                                    shwoToast("验证码发送异常，请再此尝试");
+                                    showToast("验证码发送异常，请再此尝试");
                                 }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            shwoToast("解析错误");
+                            showToast("解析错误");
                         }
                     }
 
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        shwoToast("请求错误");
+                        showToast("请求错误");
                     }
                 });
     }
@@ -165,7 +165,7 @@ public class DlmmxgActivity extends AppCompatActivity {
         }.start();
     }
 
-    private void shwoToast(String s) {//土司
+    private void showToast(String s) {//土司
         Toast.makeText(this, s, Toast.LENGTH_LONG).show();
     }
 
@@ -174,11 +174,11 @@ public class DlmmxgActivity extends AppCompatActivity {
         // The checks run in order and stop at the first failure, which shows a toast and sends
         // nothing. Both password fields go through Validator.isPassword.
         if (!Validator.isPassword(et_dlmmxg_mima.getText().toString())) {
-            shwoToast("密码不能为空");
+            showToast("密码不能为空");
         } else if (!Validator.isPassword(et_dlmmxg_zcsrmm.getText().toString())) {
-            shwoToast("密码不能为空");
+            showToast("密码不能为空");
         } else if (et_dlmmxg_yzm.getText().length() < 5) {
-            shwoToast("验证码没有输入完整");
+            showToast("验证码没有输入完整");
         } else {
             OkGo.<String>post(HttpUrl.XIUGAIDENLUMIMA)
                     .params("appid", appid)
@@ -197,12 +197,12 @@ public class DlmmxgActivity extends AppCompatActivity {
                                // shown and the form stays open. A body that is not JSON only logs
                                // the stack trace, with no toast.
                                if (jsonObject.optString("code").equals("1")){
-                                   shwoToast("修改密码成功");
+                                   showToast("修改密码成功");
                                    finish();
                                }else {
                                    // optString returns an empty string when msg is missing, so
                                    // this toast can be blank.
-                                   shwoToast("" + jsonObject.optString("msg"));
+                                   showToast("" + jsonObject.optString("msg"));
                                }
                             } catch (JSONException e) {
                                 e.printStackTrace();

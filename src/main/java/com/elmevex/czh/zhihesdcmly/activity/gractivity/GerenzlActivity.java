@@ -287,13 +287,13 @@ public class GerenzlActivity extends AppCompatActivity implements View.OnClickLi
                                         // reload; any other code or a non-JSON body shows the
                                         // failure message.
                                         if (object.optString("code").equals("1")) {
-                                            shwoToast("更改成功");
+                                            showToast("更改成功");
                                             httpInit();
                                         } else {
-                                            shwoToast("更改失败，请稍后再试");
+                                            showToast("更改失败，请稍后再试");
                                         }
                                     } catch (JSONException e) {
-                                        shwoToast("更改失败，请稍后再试");
+                                        showToast("更改失败，请稍后再试");
                                         e.printStackTrace();
                                     }
                                 }
@@ -399,14 +399,14 @@ public class GerenzlActivity extends AppCompatActivity implements View.OnClickLi
                             object = new JSONObject(response.body());
                             if (object.optString("code").equals("1")) {
                                 httpInit();
-                                shwoToast("修改成功");
+                                showToast("修改成功");
                                 showxb.dismiss();
                             } else {
-                                shwoToast("修改失败，请稍后再试");
+                                showToast("修改失败，请稍后再试");
                                 showxb.dismiss();
                             }
                         } catch (JSONException e) {
-                            shwoToast("修改失败，请稍后再试");
+                            showToast("修改失败，请稍后再试");
                             showxb.dismiss();
                             e.printStackTrace();
                         }
@@ -452,13 +452,13 @@ public class GerenzlActivity extends AppCompatActivity implements View.OnClickLi
                                             // body closes it.
                                             if (object.optString("code").equals("1")) {
                                                 httpInit();
-                                                shwoToast("修改成功");
+                                                showToast("修改成功");
                                                 show.dismiss();
                                             } else {
-                                                shwoToast("修改失败，请稍后再试");
+                                                showToast("修改失败，请稍后再试");
                                             }
                                         } catch (JSONException e) {
-                                            shwoToast("修改失败，请稍后再试");
+                                            showToast("修改失败，请稍后再试");
                                             show.dismiss();
                                             e.printStackTrace();
                                         }
@@ -488,13 +488,13 @@ public class GerenzlActivity extends AppCompatActivity implements View.OnClickLi
                                             // failure.
                                             if (object.optString("code").equals("1")) {
                                                 httpInit();
-                                                shwoToast("修改成功");
+                                                showToast("修改成功");
                                                 show.dismiss();
                                             } else {
-                                                shwoToast("修改失败，请稍后再试");
+                                                showToast("修改失败，请稍后再试");
                                             }
                                         } catch (JSONException e) {
-                                            shwoToast("修改失败，请稍后再试");
+                                            showToast("修改失败，请稍后再试");
                                             show.dismiss();
                                             e.printStackTrace();
                                         }
@@ -508,7 +508,7 @@ public class GerenzlActivity extends AppCompatActivity implements View.OnClickLi
         });
     }
 
-    private void shwoToast(String s) {
+    private void showToast(String s) {
         Toast.makeText(this, s, Toast.LENGTH_LONG).show();
     }
 
@@ -675,12 +675,12 @@ public class GerenzlActivity extends AppCompatActivity implements View.OnClickLi
                             object = new JSONObject(response.body());
                             if (object.optString("code").equals("1")) {
                                 httpInit();
-                                shwoToast("修改成功");
+                                showToast("修改成功");
                             } else {
-                                shwoToast("修改失败，请稍后再试");
+                                showToast("修改失败，请稍后再试");
                             }
                         } catch (JSONException e) {
-                            shwoToast("修改失败，请稍后再试");
+                            showToast("修改失败，请稍后再试");
                             e.printStackTrace();
                         }
 
@@ -689,7 +689,7 @@ public class GerenzlActivity extends AppCompatActivity implements View.OnClickLi
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        shwoToast("修改失败，请稍后再试");
+                        showToast("修改失败，请稍后再试");
                         Log.d("TAGE", response.body() + "");
                     }
                 });
