@@ -49,7 +49,7 @@ public class AnquanzxActivity extends Activity {
 
 
     @Event(type = View.OnClickListener.class,value = {R.id.img_bake,R.id.ll_aqzx_dlmmxg})
-    private void onTest1click(View view) {
+    private void onViewClick(View view) {
         switch (view.getId()){
             case R.id.img_bake:
                 finish();

@@ -92,7 +92,7 @@ public class DlmmxgActivity extends AppCompatActivity {
 
     @Event(type = View.OnClickListener.class, value = {R.id.img_bake,R.id.bt_dlmmxg_ljxg,R.id
             .tv_dlmmxg_hqyzm})
-    private void onTest1click(View view) {
+    private void onViewClick(View view) {
         switch (view.getId()) {
             case R.id.img_bake://返回按钮
                 finish();
