@@ -56,10 +56,10 @@ public class FankuizxActivity extends Activity implements View.OnClickListener {
         sharedPreferences = getSharedPreferences("uid", MODE_PRIVATE);
         editor = sharedPreferences.edit();
         uid = sharedPreferences.getString("uid", null);
-        intView();
+        initView();
     }
 
-    private void intView() {
+    private void initView() {
         tv_fktj.setOnClickListener(this);
         img_bake.setOnClickListener(this);
     }
