@@ -95,7 +95,7 @@ public class CalendarRulesTest {
         b.setYear(2025);
         b.setMonth(3);
         b.setDay(7);
-        assertEquals("2025-03-07", b.getFomartTag());
+        assertEquals("2025-03-07", b.getFormatTag());
     }
 
     @Test

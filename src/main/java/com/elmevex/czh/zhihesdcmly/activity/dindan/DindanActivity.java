@@ -385,7 +385,7 @@ public class DindanActivity extends Activity implements View.OnClickListener, Ca
         if (pickerMode == MODE.ROUND.toNumber()) { //往返
             roundTripTop.setVisibility(View.VISIBLE);
             if (roundModeDepDate != null) {
-                roundTripTop.getTabAt(0).setText("去程\n" + roundModeDepDate.getFomartTag());
+                roundTripTop.getTabAt(0).setText("去程\n" + roundModeDepDate.getFormatTag());
                 roundTripTop.getTabAt(1).select();
                 setCalendarEnableRange(roundModeDepDate);
             }
@@ -557,15 +557,15 @@ public class DindanActivity extends Activity implements View.OnClickListener, Ca
     public void onDaySelect(DateBean dateBean) {
         if (pickerMode == MODE.SINGLE.toNumber()) { // 单个模式
             // 游玩时间
-            tv_ywsj.setText("游玩时间：" + dateBean.getFomartTag());
-            dateinfo = dateBean.getFomartTag();
+            tv_ywsj.setText("游玩时间：" + dateBean.getFormatTag());
+            dateinfo = dateBean.getFormatTag();
             ViseLog.d("\ngetChildIndex==" + dateBean.getChildIndex() +
                     "\ngetDay==" + dateBean.getDay() +
                     "\ngetMonth==" + dateBean.getMonth() +
                     "\ngetDayOfWeek==" + dateBean.getDayOfWeek() +
                     "\ngetGroupIndex==" + dateBean.getGroupIndex() +
                     "\ngetYear==" + dateBean.getYear() +
-                    "\ngetFomartTag==" + dateBean.getFomartTag() +
+                    "\ngetFormatTag==" + dateBean.getFormatTag() +
                     "\ngetNongliDay==" + dateBean.getNongliDay() +
                     "\ngetSaverCalendar==" + dateBean.getSaverCalendar() +
                     "\ngetShownDay==" + dateBean.getShownDay() +
@@ -709,10 +709,10 @@ public class DindanActivity extends Activity implements View.OnClickListener, Ca
         private void initItemView(RecyclerView.ViewHolder holder, int position, final DateBean bean) {
             SubCalendarViewHolder viewHolder = (SubCalendarViewHolder) holder;
             viewHolder.mDay.setText(bean.getShownDay());
-            if (priceMap != null && !TextUtils.isEmpty(priceMap.get(bean.getFomartTag()))) {
-                viewHolder.mSubDay.setText("￥" + priceMap.get(bean.getFomartTag()));
+            if (priceMap != null && !TextUtils.isEmpty(priceMap.get(bean.getFormatTag()))) {
+                viewHolder.mSubDay.setText("￥" + priceMap.get(bean.getFormatTag()));
                 viewHolder.mSubDay1.setVisibility(View.VISIBLE);
-                viewHolder.mSubDay1.setText("剩" + priceMap2.get(bean.getFomartTag()));
+                viewHolder.mSubDay1.setText("剩" + priceMap2.get(bean.getFormatTag()));
 
             } else {
                 if (!TextUtils.isEmpty(bean.getSpecialDayTag())) {

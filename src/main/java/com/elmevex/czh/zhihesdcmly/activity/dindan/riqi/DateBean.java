@@ -24,7 +24,7 @@ public class DateBean implements Serializable {
     private Calendar saverCalendar;
 
     /** yyyy-MM-dd，与价格日历接口的 date 对应 */
-    public String getFomartTag() {
+    public String getFormatTag() {
         return String.format(Locale.US, "%04d-%02d-%02d", year, month, day);
     }
 
