@@ -105,7 +105,7 @@ public class DindanActivity extends Activity implements View.OnClickListener, Ca
     LinearLayout weekLayout;
     private static Context mContext;
     private Calendar calendar = Calendar.getInstance();
-    RecyclerAdapter groupAdatper;
+    RecyclerAdapter groupAdapter;
     private int fs = 1;
     private String jdYj;
     private String jdyhj;
@@ -378,10 +378,10 @@ public class DindanActivity extends Activity implements View.OnClickListener, Ca
                 });
     }
 
-    private void initView1() {
+    private void initCalendarView() {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        groupAdatper = new RecyclerAdapter(calendars, this);
-        recyclerView.setAdapter(groupAdatper);
+        groupAdapter = new RecyclerAdapter(calendars, this);
+        recyclerView.setAdapter(groupAdapter);
         if (pickerMode == MODE.ROUND.toNumber()) { //往返
             roundTripTop.setVisibility(View.VISIBLE);
             if (roundModeDepDate != null) {
@@ -472,7 +472,7 @@ public class DindanActivity extends Activity implements View.OnClickListener, Ca
             loadingView.hide();
             progressLayout.setVisibility(View.GONE);
             containerLayout.setVisibility(View.VISIBLE);
-            initView1();
+            initCalendarView();
             initHttp();
         }
     }
@@ -591,7 +591,7 @@ public class DindanActivity extends Activity implements View.OnClickListener, Ca
                 }
             }
         }
-        groupAdatper.notifyDataSetChanged();
+        groupAdapter.notifyDataSetChanged();
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         layoutManager.scrollToPositionWithOffset(depDate.getGroupIndex(), 0);
     }
@@ -799,7 +799,7 @@ public class DindanActivity extends Activity implements View.OnClickListener, Ca
                                             priceMap.put(jsonObject.getString("date"), jsonObject.optString("price"));
                                             priceMap2.put(jsonObject.getString("date"), jsonObject.optString("num"));
                                         }
-                                        groupAdatper.updateForPrice(priceMap, priceMap2);
+                                        groupAdapter.updateForPrice(priceMap, priceMap2);
                                     } else {
                                         ViseLog.d(response.body());
                                     }
@@ -818,7 +818,7 @@ public class DindanActivity extends Activity implements View.OnClickListener, Ca
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        groupAdatper.updateForPrice(priceMap, priceMap2);
+                        groupAdapter.updateForPrice(priceMap, priceMap2);
                     }
                 });
             }
