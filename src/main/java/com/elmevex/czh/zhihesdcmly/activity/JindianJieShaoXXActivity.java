@@ -149,7 +149,7 @@ public class JindianJieShaoXXActivity extends AppCompatActivity implements View.
     private String appid;
     private String uid;
     private String sid;
-    private Myadapterer adapter;
+    private MyAdapter adapter;
     private List<Fragment> listf = new ArrayList<>();
     private List<String> stringList = new ArrayList<>();
     private String jdname;
@@ -188,7 +188,7 @@ public class JindianJieShaoXXActivity extends AppCompatActivity implements View.
         llDaohang.setOnClickListener(this);
         tvCk.setOnClickListener(this);
         findViewById(R.id.tv_jdjs_rl).setOnClickListener(this);
-        adapter = new Myadapterer(getSupportFragmentManager());
+        adapter = new MyAdapter(getSupportFragmentManager());
         listf.add(new ShoyejdjsFragment().setIndex(sid));
         listf.add(new ShoyeplFragment().setIndex(sid));
         ShoyetjFragment shoyetjFragment = new ShoyetjFragment().setIndex(sid);
@@ -581,9 +581,9 @@ public class JindianJieShaoXXActivity extends AppCompatActivity implements View.
      * Reads listf and stringList live. getCount follows listf, so titles beyond listf.size() are
      * never requested.
      */
-    class Myadapterer extends FragmentPagerAdapter {
+    class MyAdapter extends FragmentPagerAdapter {
 
-        public Myadapterer(FragmentManager fm) {
+        public MyAdapter(FragmentManager fm) {
             super(fm);
         }
 

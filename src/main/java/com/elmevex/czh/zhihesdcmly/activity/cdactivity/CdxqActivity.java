@@ -84,7 +84,7 @@ public class CdxqActivity extends AppCompatActivity implements View.OnClickListe
     private ViewPager vp_cd_fragemnt;
 
     /*车队详情选项卡的fragemnt*/
-    private Myadapterer adapterhd;
+    private MyAdapter adapterhd;
     private List<Fragment> listf = new ArrayList<>();
     private List<String> stringList = new ArrayList<>();
     //获取车队的ID
@@ -228,7 +228,7 @@ public class CdxqActivity extends AppCompatActivity implements View.OnClickListe
                             stringList.add("评论");
                             listf.add(new CdplFragment().setIndex(fid));
                             //创建适配器
-                            adapterhd = new Myadapterer(getSupportFragmentManager());
+                            adapterhd = new MyAdapter(getSupportFragmentManager());
                             vp_cd_fragemnt.setAdapter(adapterhd);
                             // A limit equal to the page count keeps both tab fragments alive, so
                             // swiping never recreates them.
@@ -296,8 +296,8 @@ public class CdxqActivity extends AppCompatActivity implements View.OnClickListe
      * The adapter reads the live lists. It must only be created after both lists are filled, or
      * getCount is 0.
      */
-    class Myadapterer extends FragmentPagerAdapter {
-        public Myadapterer(FragmentManager fm) {
+    class MyAdapter extends FragmentPagerAdapter {
+        public MyAdapter(FragmentManager fm) {
             super(fm);
         }
 

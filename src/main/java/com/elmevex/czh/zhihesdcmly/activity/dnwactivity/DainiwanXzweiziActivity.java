@@ -34,7 +34,7 @@ public class DainiwanXzweiziActivity extends AppCompatActivity implements View.O
     private ViewPager viewPager;
     private List<Fragment> listf = new ArrayList<>();
     private List<String> stringList = new ArrayList<>();
-    private Myadapterer adapter;
+    private MyAdapter adapter;
     @ViewInject(R.id.pic_contact_back)
     private ImageView pic_contact_back;
     @ViewInject(R.id.tv_xzwz_qzd)
@@ -93,7 +93,7 @@ public class DainiwanXzweiziActivity extends AppCompatActivity implements View.O
         //若屏幕所占titleTextView像素<width,则会使宽度平分,若大于width则会根据titleTextView实际宽度适配
         int width = this.getResources().getDisplayMetrics().widthPixels;
         modifyTabLayout.setNeedEqual(true, width);
-         adapter = new Myadapterer(getSupportFragmentManager());
+         adapter = new MyAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
         //缓存的fragment数量
         viewPager.setOffscreenPageLimit(adapter.getCount());
@@ -142,9 +142,9 @@ public class DainiwanXzweiziActivity extends AppCompatActivity implements View.O
         }
     }
 
-    class Myadapterer extends FragmentPagerAdapter{
+    class MyAdapter extends FragmentPagerAdapter{
 
-        public Myadapterer(FragmentManager fm) {
+        public MyAdapter(FragmentManager fm) {
             super(fm);
         }
 

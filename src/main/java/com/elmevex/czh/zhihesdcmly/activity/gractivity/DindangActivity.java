@@ -40,7 +40,7 @@ public class DindangActivity extends AppCompatActivity implements View.OnClickLi
     private ViewPager viewPager;
     private List<Fragment> listfragment = new ArrayList<>();
     private List<String> stringList = new ArrayList<>();
-    private Myadapterer adapter;
+    private MyAdapter adapter;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -80,7 +80,7 @@ public class DindangActivity extends AppCompatActivity implements View.OnClickLi
         modifyTabLayout.setTextSize(16);
         // Both lists must be filled before the adapter is attached, since getCount and
         // getPageTitle read them.
-        adapter = new Myadapterer(getSupportFragmentManager());
+        adapter = new MyAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
         // Keeps all five pages alive, so switching tabs never destroys and rebuilds a page's view.
         viewPager.setOffscreenPageLimit(adapter.getCount());
@@ -109,8 +109,8 @@ public class DindangActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     //viewpage的适配器
-    class Myadapterer extends FragmentPagerAdapter {
-        public Myadapterer(FragmentManager fm) {
+    class MyAdapter extends FragmentPagerAdapter {
+        public MyAdapter(FragmentManager fm) {
              super(fm);
         }
 

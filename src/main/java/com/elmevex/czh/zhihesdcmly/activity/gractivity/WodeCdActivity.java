@@ -39,7 +39,7 @@ public class WodeCdActivity extends AppCompatActivity implements View.OnClickLis
     @ViewInject(R.id.tv_bt)
     private TextView tv_bt;
 
-    private Myadapterer adapter;
+    private MyAdapter adapter;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -67,7 +67,7 @@ public class WodeCdActivity extends AppCompatActivity implements View.OnClickLis
         mod_youji_title.setmTextColorUnSelect(ContextCompat.getColor(this,R.color.color_666666));
         mod_youji_title.setTextSize(16);
 
-        adapter = new Myadapterer(getSupportFragmentManager());
+        adapter = new MyAdapter(getSupportFragmentManager());
         vp_wdpl_fragemnt.setAdapter(adapter);
         vp_wdpl_fragemnt.setOffscreenPageLimit(adapter.getCount());
         mod_youji_title.setupWithViewPager(vp_wdpl_fragemnt);
@@ -85,9 +85,9 @@ public class WodeCdActivity extends AppCompatActivity implements View.OnClickLis
          }
     }
 
-    class Myadapterer extends FragmentPagerAdapter{
+    class MyAdapter extends FragmentPagerAdapter{
 
-        public Myadapterer(FragmentManager fm) {
+        public MyAdapter(FragmentManager fm) {
             super(fm);
         }
 
