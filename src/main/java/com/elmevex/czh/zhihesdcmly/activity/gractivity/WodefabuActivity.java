@@ -153,7 +153,7 @@ public class WodefabuActivity extends Activity implements View.OnClickListener{
         listView.setOnDeleteListener(new MyDeleteListView.OnDeleteListener() {
             @Override
             public void onDelete(int i) {
-                httpDeletl(list.get(i).getId(), i);
+                httpDelete(list.get(i).getId(), i);
             }
         });
     }
@@ -163,7 +163,7 @@ public class WodefabuActivity extends Activity implements View.OnClickListener{
      * @param id
      * @param i
      */
-    private void httpDeletl(String id, final int i) {
+    private void httpDelete(String id, final int i) {
         // The row itself is kept, as its index shifts when an earlier delete comes back first.
         final Wdfbgetset.DataBean row = list.get(i);
         OkGo.<String>post(HttpUrl.SHANCHUWENZHANG).params("appid", appid).params("accesstoken", token).
