@@ -489,10 +489,10 @@ public class TansuoActivity extends Activity implements SeekBar.OnSeekBarChangeL
      * The first argument is sent as appid and the second as accesstoken. Callers pass appid, then
      * token.
      */
-    private void httpTj1(String accessToken, String access_token, String sid, String type) {
+    private void httpTj1(String appid, String token, String sid, String type) {
         OkGo.<String>post(HttpUrl.TIANJIAXIANLU)
-                .params("appid", accessToken)
-                .params("accesstoken", access_token)
+                .params("appid", appid)
+                .params("accesstoken", token)
                 .params("sid", sid)
                 .params("uid", uid)
                 .params("uniquec", MobileInfoUtil.getIMEI(this))

@@ -401,13 +401,13 @@ public class CdxlFragment extends Fragment implements View.OnClickListener, IWXA
         dialog.show();
     }
 
-    private void httpFabupinglun(String anything, String fixed, String uid) {
+    private void httpFabupinglun(String content, String fid, String uid) {
         // Only a log line. The request below sends the same values as form params.
-        ViseLog.d(HttpUrl.PINGLUNCHEDUI + "?uid=" + uid + "&fid=" + fixed + "&content=" + anything);
+        ViseLog.d(HttpUrl.PINGLUNCHEDUI + "?uid=" + uid + "&fid=" + fid + "&content=" + content);
         OkGo.<String>post(HttpUrl.PINGLUNCHEDUI)
                 .params("uid", uid)
-                .params("fid", fixed)
-                .params("content", anything)
+                .params("fid", fid)
+                .params("content", content)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

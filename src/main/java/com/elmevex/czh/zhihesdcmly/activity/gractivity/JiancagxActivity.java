@@ -282,18 +282,18 @@ public class JiancagxActivity extends Activity implements View.OnClickListener {
                 });
     }
 
-    public void openAPKFile(Activity getContext, String filePath) {
+    public void openAPKFile(Activity activity, String filePath) {
         if (filePath != null) {
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 File file = new File(filePath);
                 if (Build.VERSION.SDK_INT >= 24) {
                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    Uri uri = FileProvider.getUriForFile(getContext, getContext.getPackageName() + ".fileProvider", file);
+                    Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileProvider", file);
                     intent.setDataAndType(uri, "application/vnd.android.package-archive");
 
                     if (Build.VERSION.SDK_INT >= 26) {
-                        boolean b = getContext.getPackageManager().canRequestPackageInstalls();
+                        boolean b = activity.getPackageManager().canRequestPackageInstalls();
                         if (!b) {
                             //引导用户跳转设置页,
 
@@ -306,8 +306,8 @@ public class JiancagxActivity extends Activity implements View.OnClickListener {
                     intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
-                if (getContext.getPackageManager().queryIntentActivities(intent, 0).size() > 0) {
-                    getContext.startActivity(intent);
+                if (activity.getPackageManager().queryIntentActivities(intent, 0).size() > 0) {
+                    activity.startActivity(intent);
                 }
             } catch (Throwable e) {
                 e.printStackTrace();

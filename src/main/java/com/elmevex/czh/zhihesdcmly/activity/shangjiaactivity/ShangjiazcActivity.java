@@ -604,7 +604,7 @@ public class ShangjiazcActivity extends Activity implements View.OnClickListener
      * 照片上传
      * @param path
      */
-    private void httpsctp(String path,int qqqq){
+    private void httpsctp(String path,int requestCode){
 
         // The reply's data.url is stored for submission, and data.img is loaded into the preview.
         OkGo.<String>post(HttpUrl.SHANGJIAZHUCCHESHANGCHUTP)
@@ -628,7 +628,7 @@ public class ShangjiazcActivity extends Activity implements View.OnClickListener
                                 String urlimg = jsonObject1.optString("url");
                                 String img = jsonObject1.optString("img");
 
-                                switch (qqqq){
+                                switch (requestCode){
                                     case 1002://营业执照
 
                                         // If loading fails, Glide shows the "add" drawable, but
