@@ -133,7 +133,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             Manifest.permission.CALL_PHONE,};
     List<String> mPermissionList = new ArrayList<>();
     private final int mRequestCode = 100;//权限请求码
-    private View view1;
+    private View dialogView;
 
     private String token;
     private String appid;
@@ -419,10 +419,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     private void showPermissionDialog() {
         android.support.v7.app.AlertDialog permissionDialog = new android.support.v7.app.AlertDialog.Builder(this).create();
-          view1 = View.inflate(this, R.layout.dialog_qxshezhi, null);
-        permissionDialog.setView(view1, 25, 25, 25, 25);
-        TextView tv_nr = view1.findViewById(R.id.tv_nr);
-        TextView tv_dj = view1.findViewById(R.id.tv_dj);
+          dialogView = View.inflate(this, R.layout.dialog_qxshezhi, null);
+        permissionDialog.setView(dialogView, 25, 25, 25, 25);
+        TextView tv_nr = dialogView.findViewById(R.id.tv_nr);
+        TextView tv_dj = dialogView.findViewById(R.id.tv_dj);
 
         tv_nr.setText("检测到你可能如下权限未开启\n1、存储权限，主要用户用户更新存储\n2、电话权限，主要用户识别用户，否则将无法显示完整的景点\n3、位置权限，主要用于用户可以看到自己和景点的距离");
         tv_dj.setOnClickListener(new View.OnClickListener() {

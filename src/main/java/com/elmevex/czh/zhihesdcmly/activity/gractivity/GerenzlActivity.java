@@ -109,7 +109,7 @@ public class GerenzlActivity extends AppCompatActivity implements View.OnClickLi
     private String uid;
     private String appid ;
     private String token;
-    private View view1;
+    private View dialogView;
     private DateTimeDialog dateTimeDialog;
     private int index;
     private String picture;
@@ -420,10 +420,10 @@ public class GerenzlActivity extends AppCompatActivity implements View.OnClickLi
      */
     private void httpGenggai(final int i) {
         alertDialog = new AlertDialog.Builder(this);
-        view1 = View.inflate(this, R.layout.dialog_setview, null);
-        final EditText et = view1.findViewById(R.id.et_dialog_shuru);
-        Button button = view1.findViewById(R.id.bt_dialog_quding);
-        alertDialog.setTitle("树懒出行").setIcon(R.drawable.logincs).setView(view1).create();
+        dialogView = View.inflate(this, R.layout.dialog_setview, null);
+        final EditText et = dialogView.findViewById(R.id.et_dialog_shuru);
+        Button button = dialogView.findViewById(R.id.bt_dialog_quding);
+        alertDialog.setTitle("树懒出行").setIcon(R.drawable.logincs).setView(dialogView).create();
         final AlertDialog show = alertDialog.show();
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -639,13 +639,13 @@ public class GerenzlActivity extends AppCompatActivity implements View.OnClickLi
             if (resultCode == RESULT_OK) {
                 if (data != null) {
                     Uri uri = data.getData();
-                    String[] airay = {MediaStore.Images.Media.DATA};
+                    String[] projection = {MediaStore.Images.Media.DATA};
                     // The upload needs a file path, not a content Uri, so the path is read from
                     // the MediaStore DATA column of the first row.
-                    Cursor cursor = getContentResolver().query(uri, airay, null, null, null);
+                    Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
                     cursor.moveToFirst();
                     //得到图库的路径
-                    String imagePath = cursor.getString(cursor.getColumnIndex(airay[0]));
+                    String imagePath = cursor.getString(cursor.getColumnIndex(projection[0]));
                     httptuShng(imagePath);
                     // Closing here is harmless: the upload already holds its own File built from
                     // the path.
