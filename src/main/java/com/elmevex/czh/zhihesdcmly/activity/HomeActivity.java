@@ -215,7 +215,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     if(jsonObject.optString("code").equals("1")){
                         JSONObject data = jsonObject.getJSONObject("data");
                         if(data.optString("forced_update").equals("2")){
-                            ShowDialog(HttpUrl.SHOURL+data.optString("down_url"),data.optString("update_str"));
+                            showUpdateDialog(HttpUrl.SHOURL+data.optString("down_url"),data.optString("update_str"));
                         }
 
                     }
@@ -230,7 +230,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * 强制更新，
      */
-    private void ShowDialog(final String downurl,String title) {
+    private void showUpdateDialog(final String downurl,String title) {
         new AlertDialog.Builder(this)
                 .setTitle(""+title)  //标题
                 .setPositiveButton("更新", new DialogInterface.OnClickListener() {

@@ -187,7 +187,7 @@ public class JiancagxActivity extends Activity implements View.OnClickListener {
                             if (obj.optString("version").equals(version)) {
                                 Utils.getShwoToast(JiancagxActivity.this, "当前为最新版本");
                             } else {
-                                ShowDialog(HttpUrl.SHOURL + obj.optString("down_url"), obj.optString("update_str"));
+                                showUpdateDialog(HttpUrl.SHOURL + obj.optString("down_url"), obj.optString("update_str"));
                             }
 
                         }
@@ -204,7 +204,7 @@ public class JiancagxActivity extends Activity implements View.OnClickListener {
 
     }
 
-    private void ShowDialog(final String downurl, String version) {
+    private void showUpdateDialog(final String downurl, String version) {
         new AlertDialog.Builder(this)
                 .setTitle("" + version)
                 .setPositiveButton("更新", new DialogInterface.OnClickListener() {
