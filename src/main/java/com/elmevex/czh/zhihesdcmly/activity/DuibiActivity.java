@@ -54,7 +54,7 @@ public class DuibiActivity extends Activity implements View.OnClickListener {
         x.view().inject(this);
         // setNavigationBarColor exists only from API 21, so older devices keep the default bar
         // colour.
-        if (Build.VERSION.SDK_INT >= 21)   //底部导航栏颜色
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)   //底部导航栏颜色
         {
             getWindow().setNavigationBarColor(Color.parseColor("#FFF8F8F9"));
         }

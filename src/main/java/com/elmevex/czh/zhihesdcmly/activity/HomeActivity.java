@@ -178,7 +178,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         dinwei();
         hideInput();
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
           initPermission();
         }
 
@@ -263,7 +263,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 .execute(new FileCallback(Environment.getExternalStorageDirectory() + "/shulan/", "Shulancx.apk") {
                              @Override
                              public void onSuccess(Response<File> response) {
-                                 if (Build.VERSION.SDK_INT >= 24) {
+                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
                                      openAPKFile(HomeActivity.this, response.body() + "");
 

@@ -30,7 +30,7 @@ public class AnquanzxActivity extends Activity {
         initView();
         // setNavigationBarColor exists only from API 21 onward; older devices keep their default
         // bar colour.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(Color.parseColor("#FFF8F8F9"));
         }
     }

@@ -593,7 +593,7 @@ public class GerenzlActivity extends AppCompatActivity implements View.OnClickLi
     public void getPermissions() {
         // Runtime permissions exist only from API 23; below that they are granted at install, so
         // the camera screen opens directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
                     ContextCompat.checkSelfPermission(this, Manifest.permission.

@@ -238,7 +238,7 @@ public class JiancagxActivity extends Activity implements View.OnClickListener {
 
                     public void onSuccess(Response<File> response) {
                         //安装APK
-                        if (Build.VERSION.SDK_INT >= 24) { //判读版本是否在7.0以上
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //判读版本是否在7.0以上
                             openAPKFile(JiancagxActivity.this, String.valueOf(response.body()));
                             // openAPKFile 已打开安装界面，只在它转去授权设置时再打开安装
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !getPackageManager().canRequestPackageInstalls()) {
@@ -287,12 +287,12 @@ public class JiancagxActivity extends Activity implements View.OnClickListener {
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 File file = new File(filePath);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileProvider", file);
                     intent.setDataAndType(uri, "application/vnd.android.package-archive");
 
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         boolean b = activity.getPackageManager().canRequestPackageInstalls();
                         if (!b) {
                             //引导用户跳转设置页,

@@ -92,7 +92,7 @@ public class ShangjiagrActivity extends Activity implements View.OnClickListener
 
        // Window.setNavigationBarColor exists only from API 21, so older devices keep the default
        // navigation bar.
-       if (Build.VERSION.SDK_INT >= 21) {
+       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.setNavigationBarColor(Color.parseColor("#FFF8F8F9"));
         }
