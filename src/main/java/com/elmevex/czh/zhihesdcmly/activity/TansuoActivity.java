@@ -147,7 +147,7 @@ public class TansuoActivity extends Activity implements SeekBar.OnSeekBarChangeL
         super.onCreate(savedInstanceState);
         x.view().inject(this);
         StatusBarUtils.setWindowStatusBarColor(this, R.color.xbjys_color);
-        getWindow().getDecorView().setSystemUiVisibility(0);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         mMapView = (MapView) findViewById(R.id.map);
         mMapView.onCreate(savedInstanceState);
 

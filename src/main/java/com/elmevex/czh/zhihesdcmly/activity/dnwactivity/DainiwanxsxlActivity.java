@@ -146,7 +146,7 @@ public class DainiwanxsxlActivity extends Activity implements AMapNaviListener, 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rest_calculate);
         StatusBarUtils.setWindowStatusBarColor(this, R.color.xbjys_color);
-        this.getWindow().getDecorView().setSystemUiVisibility(0);
+        this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         pjlist = new ArrayList<>();
         pjlist1 = new ArrayList<>();
         pjlistid = new ArrayList<>();

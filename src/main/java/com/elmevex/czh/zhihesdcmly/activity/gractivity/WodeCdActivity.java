@@ -46,7 +46,7 @@ public class WodeCdActivity extends AppCompatActivity implements View.OnClickLis
         x.view().inject(this);
         initView();
         StatusBarUtils.setWindowStatusBarColor(this,R.color.xbjys_color);
-        getWindow().getDecorView().setSystemUiVisibility(0);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
     }
 
     private void initView() {

@@ -55,7 +55,7 @@ public class WodeDzActivity extends Activity implements View.OnClickListener{
         super.onCreate(savedInstanceState);
         x.view().inject(this);
         StatusBarUtils.setWindowStatusBarColor(this,R.color.xbjys_color);
-        getWindow().getDecorView().setSystemUiVisibility(0);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         sharedPreferences = getSharedPreferences("uid", MODE_PRIVATE);
         editor = sharedPreferences.edit();
         uid = sharedPreferences.getString("uid", null);

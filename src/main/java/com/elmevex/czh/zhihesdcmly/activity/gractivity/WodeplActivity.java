@@ -45,7 +45,7 @@ public class WodeplActivity extends AppCompatActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         x.view().inject(this);
         StatusBarUtils.setWindowStatusBarColor(this, R.color.xbjys_color);
-        getWindow().getDecorView().setSystemUiVisibility(0);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         initView();
     }
 

@@ -84,7 +84,7 @@ public class Yonhuzhuji2Activity extends Activity implements View.OnClickListene
             this.getWindow().setNavigationBarColor(Color.parseColor("#FFF8F8F9"));
         }
         StatusBarUtils.setWindowStatusBarColor(this, R.color.xbjys_color);
-        getWindow().getDecorView().setSystemUiVisibility(0);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         sharedPreferences = getSharedPreferences("uid", MODE_PRIVATE);
         editor = sharedPreferences.edit();
         // The uid is read once here. It is null when nothing is stored under "uid", and is then

@@ -140,7 +140,7 @@ public class YonhuzhujiActivity extends Activity implements View.OnClickListener
             this.getWindow().setNavigationBarColor(Color.parseColor("#FFF8F8F9"));
         }
         StatusBarUtils.setWindowStatusBarColor(this, R.color.xbjys_color);
-        getWindow().getDecorView().setSystemUiVisibility(0);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         sharedPreferences = getSharedPreferences("uid", MODE_PRIVATE);
         editor = sharedPreferences.edit();
         uid = sharedPreferences.getString("uid", null);

@@ -99,8 +99,9 @@ public class ShangjiagrActivity extends Activity implements View.OnClickListener
         //设置状态栏颜色
         StatusBarUtils.setWindowStatusBarColor(this, R.color.xbjys_color);
         View decorView = getWindow().getDecorView();
-        // Passing 0 clears any system UI flags already set on the decor view.
-        decorView.setSystemUiVisibility(0);
+        // SYSTEM_UI_FLAG_VISIBLE is 0, so this clears any system UI flags already set on the decor
+        // view.
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 
         // The uid comes from the "uid" preferences file and stays null when no value was saved; it
         // is sent as-is in both requests.

@@ -158,8 +158,9 @@ public class ShangjiazcActivity extends Activity implements View.OnClickListener
         }
         //设置状态栏颜色
         StatusBarUtils.setWindowStatusBarColor(this, R.color.xbjys_color);
-        // Passing 0 clears every system UI visibility flag set on the decor view.
-        getWindow().getDecorView().setSystemUiVisibility(0);
+        // SYSTEM_UI_FLAG_VISIBLE is 0, so this clears every system UI visibility flag set on the decor
+        // view.
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 
         sharedPreferences = getSharedPreferences("uid", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
