@@ -265,12 +265,12 @@ public class CdxlFragment extends Fragment implements View.OnClickListener, IWXA
                 // sendToWeiXin takes the description first and the title third. So the slogan in
                 // text becomes the description and summary becomes the title. The trailing int is
                 // passed straight through as the WeChat scene.
-                sendToWeiXin(text, s, summary, BitmapFactory.decodeResource(getResources(), R.drawable.logincx), 0);
+                sendToWeiXin(text, s, summary, BitmapFactory.decodeResource(getResources(), R.drawable.logincx), SendMessageToWX.Req.WXSceneSession);
             }
 
             @Override
             public void sharedToWXFriendCircle(String s) {
-                sendToWeiXin(text, s, summary, BitmapFactory.decodeResource(getResources(), R.drawable.logincx), 1);
+                sendToWeiXin(text, s, summary, BitmapFactory.decodeResource(getResources(), R.drawable.logincx), SendMessageToWX.Req.WXSceneTimeline);
             }
 
             @Override

@@ -736,7 +736,7 @@ public class DindanActivity extends Activity implements View.OnClickListener, Ca
                     viewHolder.mGovHolidayHint.setText("班");
                     viewHolder.mGovHolidayHint.setTextColor(Color.parseColor("#111111"));
                     viewHolder.mDay.setTextColor(Color.parseColor("#111111"));
-                } else if (bean.getDayOfWeek() == 1 || bean.getDayOfWeek() == 7) {
+                } else if (bean.getDayOfWeek() == Calendar.SUNDAY || bean.getDayOfWeek() == Calendar.SATURDAY) {
                     viewHolder.mDay.setTextColor(Color.parseColor("#D83939"));
                 } else {
                     viewHolder.mDay.setTextColor(Color.parseColor("#111111"));

@@ -120,7 +120,7 @@ public class DnwjqssActivity extends Activity implements View.OnClickListener {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (lb.equals("1")) {  //为1表示选择完起点
-                    sharedPreferences = getSharedPreferences("qd", 0);
+                    sharedPreferences = getSharedPreferences("qd", MODE_PRIVATE);
                     editor = sharedPreferences.edit();
                     editor.putString("city", list.get(position).getSpotname());
                     editor.putString("latitude", list.get(position).getLatitude());
@@ -129,7 +129,7 @@ public class DnwjqssActivity extends Activity implements View.OnClickListener {
                     editor.commit();
                     finish();
                 } else {
-                    sharedPreferences = getSharedPreferences("zd", 0);
+                    sharedPreferences = getSharedPreferences("zd", MODE_PRIVATE);
                     editor = sharedPreferences.edit();
                     editor.putString("zdcity", list.get(position).getSpotname());
                     editor.putString("zdlatitude", list.get(position).getLatitude());

@@ -85,7 +85,7 @@ public class YonhuJbActivity extends Activity implements View.OnClickListener {
         }
         // Mode 0 is private. uid is null when nothing was saved under "uid", and it is sent as is
         // in the report.
-        sharedPreferences = getSharedPreferences("uid", 0);
+        sharedPreferences = getSharedPreferences("uid", MODE_PRIVATE);
         editor = sharedPreferences.edit();
         uid= sharedPreferences.getString("uid", null);
         // initView must come first, because the response callback in httpqjju calls
