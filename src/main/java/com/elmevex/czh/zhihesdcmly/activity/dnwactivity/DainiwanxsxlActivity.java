@@ -62,8 +62,6 @@ import com.elmevex.czh.zhihesdcmly.view.MyDialog;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
-import com.lzy.okgo.request.PostRequest;
 import com.squareup.picasso.Picasso;
 import com.vise.log.ViseLog;
 
@@ -223,9 +221,9 @@ public class DainiwanxsxlActivity extends Activity implements AMapNaviListener, 
         // Removes every overlay and marker before the new batch is drawn. Nothing in this method
         // adds them back until the response arrives.
         mAmap.clear(true);
-        ((GetRequest) ((GetRequest) OkGo.get(HttpUrl.SHOQUANXX)
-                .params("appid", "YOUR_APP_ID", new boolean[0]))
-                .params("token", "YOUR_APP_TOKEN", new boolean[0]))
+        OkGo.<String>get(HttpUrl.SHOQUANXX)
+                .params("appid", "YOUR_APP_ID")
+                .params("token", "YOUR_APP_TOKEN")
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -254,20 +252,19 @@ public class DainiwanxsxlActivity extends Activity implements AMapNaviListener, 
         dialog = MyDialog.showDialog(this);
         dialog.show();
         ViseLog.d("\nnum:" + jds);
-        ((PostRequest) ((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)
-                ((PostRequest)((PostRequest)((PostRequest) OkGo.post(HttpUrl.DAINIWANXLJLJS)
-                        .params("appid", appid, new boolean[0]))
-                        .params("accesstoken", token, new boolean[0]))
-                        .params("origin_lng", qdlongitude, new boolean[0]))
-                        .params("origin_lat", qdlatitude, new boolean[0]))
-                        .params("destination_lng", zdlongitude, new boolean[0]))
-                        .params("destination_lat", zdlatitude, new boolean[0]))
-                        .params("num", jds, new boolean[0]))
-                        .params("starid", jqpj, new boolean[0]))
-                        .params("lid", jdbq, new boolean[0]))
-                        .params("sdis", gsjl, new boolean[0]))
-                        .params("spacing", jdju, new boolean[0]))
-                        .params("uid", uid, new boolean[0]))
+        OkGo.<String>post(HttpUrl.DAINIWANXLJLJS)
+                        .params("appid", appid)
+                        .params("accesstoken", token)
+                        .params("origin_lng", qdlongitude)
+                        .params("origin_lat", qdlatitude)
+                        .params("destination_lng", zdlongitude)
+                        .params("destination_lat", zdlatitude)
+                        .params("num", jds)
+                        .params("starid", jqpj)
+                        .params("lid", jdbq)
+                        .params("sdis", gsjl)
+                        .params("spacing", jdju)
+                        .params("uid", uid)
                         .execute(new StringCallback() {
                             @Override
                             public void onSuccess(Response<String> response) {
@@ -312,25 +309,23 @@ public class DainiwanxsxlActivity extends Activity implements AMapNaviListener, 
                 "\nis_all=" + is_all +"\nsid1=" + sid1 +"\nsid2=" + sid2);
         dialog = MyDialog.showDialog(this);
         dialog.show();
-        ((PostRequest) ((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)
-                ((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)
-                        ((PostRequest)((PostRequest)OkGo.post(HttpUrl.DAINIWANXIANLUGUIHUA)
-                                .params("appid", appid, new boolean[0]))
-                                .params("accesstoken", token, new boolean[0]))
-                                .params("origin_lng", qdlongitude, new boolean[0]))
-                                .params("origin_lat", qdlatitude, new boolean[0]))
-                                .params("destination_lng", zdlongitude, new boolean[0]))
-                                .params("destination_lat", zdlatitude, new boolean[0]))
-                                .params("money", mpys, new boolean[0]))
-                                .params("gapLen", jdju, new boolean[0]))
-                                .params("num", jds, new boolean[0]))
-                                .params("rating", jqpj, new boolean[0]))
-                                .params("label", jdbq, new boolean[0]))
-                                .params("uid", uid, new boolean[0]))
-                                .params("sid1", sid1, new boolean[0]))
-                                .params("sid2", sid2, new boolean[0]))
-                                .params("sdis", gsjl, new boolean[0]))
-                                .params("is_all", is_all, new boolean[0]))
+        OkGo.<String>post(HttpUrl.DAINIWANXIANLUGUIHUA)
+                        .params("appid", appid)
+                        .params("accesstoken", token)
+                        .params("origin_lng", qdlongitude)
+                        .params("origin_lat", qdlatitude)
+                        .params("destination_lng", zdlongitude)
+                        .params("destination_lat", zdlatitude)
+                        .params("money", mpys)
+                        .params("gapLen", jdju)
+                        .params("num", jds)
+                        .params("rating", jqpj)
+                        .params("label", jdbq)
+                        .params("uid", uid)
+                        .params("sid1", sid1)
+                        .params("sid2", sid2)
+                        .params("sdis", gsjl)
+                        .params("is_all", is_all)
                         .execute(new StringCallback() {
                             @Override
                             public void onSuccess(Response<String> response) {
@@ -647,11 +642,11 @@ public class DainiwanxsxlActivity extends Activity implements AMapNaviListener, 
 
     //详情页面
     private void httpxsJd(String sid) {
-        ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post(HttpUrl.JDSHIFENJIARUXLB)
-                .params("appid", appid, new boolean[0]))
-                .params("accesstoken", token, new boolean[0]))
-                .params("sid", sid, new boolean[0]))
-                .params("uid", uid, new boolean[0]))
+        OkGo.<String>post(HttpUrl.JDSHIFENJIARUXLB)
+                .params("appid", appid)
+                .params("accesstoken", token)
+                .params("sid", sid)
+                .params("uid", uid)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -1233,13 +1228,13 @@ public class DainiwanxsxlActivity extends Activity implements AMapNaviListener, 
 
     //加入或解除线路包
     private void httpTj1(String appid, String token, String id, final String lx) {
-        ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post(HttpUrl.TIANJIAXIANLU)
-                .params("appid", appid, new boolean[0]))
-                .params("accesstoken", token, new boolean[0]))
-                .params("sid", id, new boolean[0]))
-                .params("uid", uid, new boolean[0]))
-                .params("uniquec", MobileInfoUtil.getIMEI(DainiwanxsxlActivity.this), new boolean[0]))
-                .params("type", lx, new boolean[0]))
+        OkGo.<String>post(HttpUrl.TIANJIAXIANLU)
+                .params("appid", appid)
+                .params("accesstoken", token)
+                .params("sid", id)
+                .params("uid", uid)
+                .params("uniquec", MobileInfoUtil.getIMEI(DainiwanxsxlActivity.this))
+                .params("type", lx)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(com.lzy.okgo.model.Response<String> response) {
@@ -1301,25 +1296,23 @@ public class DainiwanxsxlActivity extends Activity implements AMapNaviListener, 
         ViseLog.d(listids.toString());
         dialog = MyDialog.showDialog(this);
         dialog.show();
-        ((PostRequest) ((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)
-                ((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)
-                        ((PostRequest)((PostRequest) OkGo.post(HttpUrl.SHENGCHENGXIANGLU)
-                                .params("appid", appid, new boolean[0]))
-                                .params("accesstoken", token, new boolean[0]))
-                                .params("uid", uid, new boolean[0]))
-                                .params("uniquec", MobileInfoUtil.getIMEI(DainiwanxsxlActivity.this), new boolean[0]))
-                                .params("ids", listids.toString(), new boolean[0]))
-                                .params("type", "2", new boolean[0]))
-                                .params("num", "", new boolean[0]))
-                                .params("or", xzqd, new boolean[0]))
-                                .params("de", xzzd, new boolean[0]))
-                                .params("orlnglat", qdlongitude + "," + qdlatitude, new boolean[0]))
-                                .params("delnglat", zdlongitude + "," + zdlatitude, new boolean[0]))
-                                .params("distance", distance, new boolean[0]))
-                                .params("time", time, new boolean[0]))
-                                .params("lid", "[3]", new boolean[0]))
-                                .params("kind", "0", new boolean[0]))
-                                .params("do_of_ld", do_of_ld, new boolean[0]))
+        OkGo.<String>post(HttpUrl.SHENGCHENGXIANGLU)
+                        .params("appid", appid)
+                        .params("accesstoken", token)
+                        .params("uid", uid)
+                        .params("uniquec", MobileInfoUtil.getIMEI(DainiwanxsxlActivity.this))
+                        .params("ids", listids.toString())
+                        .params("type", "2")
+                        .params("num", "")
+                        .params("or", xzqd)
+                        .params("de", xzzd)
+                        .params("orlnglat", qdlongitude + "," + qdlatitude)
+                        .params("delnglat", zdlongitude + "," + zdlatitude)
+                        .params("distance", distance)
+                        .params("time", time)
+                        .params("lid", "[3]")
+                        .params("kind", "0")
+                        .params("do_of_ld", do_of_ld)
                         .execute(new StringCallback() {
                             @Override
                             public void onSuccess(Response<String> response) {
