@@ -191,8 +191,7 @@ public class JindianJieShaoXXActivity extends AppCompatActivity implements View.
         adapter = new MyAdapter(getSupportFragmentManager());
         listf.add(new ShoyejdjsFragment().setIndex(sid));
         listf.add(new ShoyeplFragment().setIndex(sid));
-        ShoyetjFragment shoyetjFragment = new ShoyetjFragment().setIndex(sid);
-        listf.add(shoyetjFragment);
+        listf.add(new ShoyetjFragment().setIndex(sid));
         stringList.add("景点介绍");
         stringList.add("景点评论");
         stringList.add("推荐");

@@ -66,11 +66,9 @@ public class DainiwanXzweiziActivity extends AppCompatActivity implements View.O
        }
 
         stringList.add("选择城市");
-        DnwdizhiFragment dnwdizhiFragment = new DnwdizhiFragment();
-        listf.add(dnwdizhiFragment.setIndex("1"));
+        listf.add(new DnwdizhiFragment().setIndex("1"));
         stringList.add("选择景点");
-        DnwjdFragment dnwjdFragment = new DnwjdFragment();
-        listf.add(dnwjdFragment.setIndex("2"));
+        listf.add(new DnwjdFragment().setIndex("2"));
         //标签栏高度
         modifyTabLayout.setViewHeight(dp2px(35));
         //底部滑动条长度
