@@ -719,12 +719,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     String locationType = String.valueOf(aMapLocation.getLocationType());//获取当前定位结果来源，如网络定位结果，详见定位类型表
                     double latitude = aMapLocation.getLatitude();//获取纬度
                     double longitude = aMapLocation.getLongitude();//获取经度
-                    String adCode = String.valueOf(aMapLocation.getAccuracy());//获取精度信息
+                    String accuracy = String.valueOf(aMapLocation.getAccuracy());//获取精度信息
                     SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     Date date = new Date(aMapLocation.getTime());
                     String formatTime = df.format(date);//定位时间
                     String address = aMapLocation.getAddress();//地址，如果option中设置isNeedAddress为false，则没有此结果，网络定位结果中会有地址信息，GPS定位不返回地址信息。
-                    String addres = aMapLocation.getCountry();//国家信息
+                    String country = aMapLocation.getCountry();//国家信息
                     String sheng = aMapLocation.getProvince();//省信息
                     String city = aMapLocation.getCity();//城市信息
                     String city1 = aMapLocation.getCity();//城市信息
@@ -732,10 +732,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     String street = aMapLocation.getStreet();//街道信息
                     String streetNum = aMapLocation.getStreetNum();//街道门牌号信息
                     String cityCode = aMapLocation.getCityCode();//城市编码
-                    String adCode1 = aMapLocation.getAdCode();//地区编码
-                    ViseLog.d("地区编码===========" + adCode1);
-                    ViseLog.d(address + addres + city + city1 + qu + street + streetNum + "经度==" + longitude + "\n纬度" + latitude);
-                    tianJiajinweidu(address + addres + city + city1 + qu + street + streetNum, longitude, latitude, city, adCode1, qu, cityCode);
+                    String adCode = aMapLocation.getAdCode();//地区编码
+                    ViseLog.d("地区编码===========" + adCode);
+                    ViseLog.d(address + country + city + city1 + qu + street + streetNum + "经度==" + longitude + "\n纬度" + latitude);
+                    tianJiajinweidu(address + country + city + city1 + qu + street + streetNum, longitude, latitude, city, adCode, qu, cityCode);
 
                     sharedPreferences = getSharedPreferences("qd", MODE_PRIVATE);
                     editor = sharedPreferences.edit();

@@ -92,12 +92,12 @@ public class YouhuijunActivity  extends Activity implements View.OnClickListener
                     }
                 });
     }
-    private void httpYhj(String apiid,String tokens,int page,String  types){
+    private void httpYhj(String appid,String token,int page,String  type){
         OkGo.<String>post(HttpUrl.YONHUSHUOYOUYOUHUIJUAN)
-                .params("appid",apiid)
-                .params("accesstoken",tokens)
+                .params("appid",appid)
+                .params("accesstoken",token)
                 .params("uid",uid)
-                .params("type",types)
+                .params("type",type)
                 .params("page",page)
                 .params("size","20")
                 .execute(new StringCallback() {
@@ -112,11 +112,11 @@ public class YouhuijunActivity  extends Activity implements View.OnClickListener
                                 // maps straight onto a DataBean.
                                 JsonArray  array = new JsonParser().parse(response.body()).getAsJsonObject().getAsJsonArray("data");
                                 Gson gson = new Gson();
-                                for (JsonElement user : array) {
-                                    Yhj_Getset.DataBean userBean = gson.fromJson(user, new TypeToken<Yhj_Getset.DataBean>() {}.getType());
+                                for (JsonElement element : array) {
+                                    Yhj_Getset.DataBean coupon = gson.fromJson(element, new TypeToken<Yhj_Getset.DataBean>() {}.getType());
                                     // Items are appended, never replaced, so a repeated request
                                     // would add the same coupons again.
-                                    list.add(userBean);
+                                    list.add(coupon);
                                 }
                                 yhjAdapter.notifyDataSetChanged();
                             }
