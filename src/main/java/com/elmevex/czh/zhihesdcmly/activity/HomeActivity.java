@@ -133,7 +133,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             Manifest.permission.CALL_PHONE,};
     List<String> mPermissionList = new ArrayList<>();
     private final int mRequestCode = 100;//权限请求码
-    private View view1;
+    private View dialogView;
 
     private String token;
     private String appid;
@@ -178,7 +178,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         dinwei();
         hideInput();
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
           initPermission();
         }
 
@@ -215,7 +215,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     if(jsonObject.optString("code").equals("1")){
                         JSONObject data = jsonObject.getJSONObject("data");
                         if(data.optString("forced_update").equals("2")){
-                            ShowDialog(HttpUrl.SHOURL+data.optString("down_url"),data.optString("update_str"));
+                            showUpdateDialog(HttpUrl.SHOURL+data.optString("down_url"),data.optString("update_str"));
                         }
 
                     }
@@ -230,7 +230,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * 强制更新，
      */
-    private void ShowDialog(final String downurl,String title) {
+    private void showUpdateDialog(final String downurl,String title) {
         new AlertDialog.Builder(this)
                 .setTitle(""+title)  //标题
                 .setPositiveButton("更新", new DialogInterface.OnClickListener() {
@@ -263,7 +263,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 .execute(new FileCallback(Environment.getExternalStorageDirectory() + "/shulan/", "Shulancx.apk") {
                              @Override
                              public void onSuccess(Response<File> response) {
-                                 if (Build.VERSION.SDK_INT >= 24) {
+                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
                                      openAPKFile(HomeActivity.this, response.body() + "");
 
@@ -401,7 +401,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         boolean hasPermissionDismiss = false;//有权限没有通过
         if (mRequestCode == requestCode) {
             for (int i = 0; i < grantResults.length; ++i) {
-                if (grantResults[i] == -1) {
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     hasPermissionDismiss = true;
                 }
             }
@@ -419,10 +419,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     private void showPermissionDialog() {
         android.support.v7.app.AlertDialog permissionDialog = new android.support.v7.app.AlertDialog.Builder(this).create();
-          view1 = View.inflate(this, R.layout.dialog_qxshezhi, null);
-        permissionDialog.setView(view1, 25, 25, 25, 25);
-        TextView tv_nr = view1.findViewById(R.id.tv_nr);
-        TextView tv_dj = view1.findViewById(R.id.tv_dj);
+          dialogView = View.inflate(this, R.layout.dialog_qxshezhi, null);
+        permissionDialog.setView(dialogView, 25, 25, 25, 25);
+        TextView tv_nr = dialogView.findViewById(R.id.tv_nr);
+        TextView tv_dj = dialogView.findViewById(R.id.tv_dj);
 
         tv_nr.setText("检测到你可能如下权限未开启\n1、存储权限，主要用户用户更新存储\n2、电话权限，主要用户识别用户，否则将无法显示完整的景点\n3、位置权限，主要用于用户可以看到自己和景点的距离");
         tv_dj.setOnClickListener(new View.OnClickListener() {
@@ -719,12 +719,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     String locationType = String.valueOf(aMapLocation.getLocationType());//获取当前定位结果来源，如网络定位结果，详见定位类型表
                     double latitude = aMapLocation.getLatitude();//获取纬度
                     double longitude = aMapLocation.getLongitude();//获取经度
-                    String adCode = String.valueOf(aMapLocation.getAccuracy());//获取精度信息
+                    String accuracy = String.valueOf(aMapLocation.getAccuracy());//获取精度信息
                     SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     Date date = new Date(aMapLocation.getTime());
                     String formatTime = df.format(date);//定位时间
                     String address = aMapLocation.getAddress();//地址，如果option中设置isNeedAddress为false，则没有此结果，网络定位结果中会有地址信息，GPS定位不返回地址信息。
-                    String addres = aMapLocation.getCountry();//国家信息
+                    String country = aMapLocation.getCountry();//国家信息
                     String sheng = aMapLocation.getProvince();//省信息
                     String city = aMapLocation.getCity();//城市信息
                     String city1 = aMapLocation.getCity();//城市信息
@@ -732,10 +732,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     String street = aMapLocation.getStreet();//街道信息
                     String streetNum = aMapLocation.getStreetNum();//街道门牌号信息
                     String cityCode = aMapLocation.getCityCode();//城市编码
-                    String adCode1 = aMapLocation.getAdCode();//地区编码
-                    ViseLog.d("地区编码===========" + adCode1);
-                    ViseLog.d(address + addres + city + city1 + qu + street + streetNum + "经度==" + longitude + "\n纬度" + latitude);
-                    tianJiajinweidu(address + addres + city + city1 + qu + street + streetNum, longitude, latitude, city, adCode1, qu, cityCode);
+                    String adCode = aMapLocation.getAdCode();//地区编码
+                    ViseLog.d("地区编码===========" + adCode);
+                    ViseLog.d(address + country + city + city1 + qu + street + streetNum + "经度==" + longitude + "\n纬度" + latitude);
+                    tianJiajinweidu(address + country + city + city1 + qu + street + streetNum, longitude, latitude, city, adCode, qu, cityCode);
 
                     sharedPreferences = getSharedPreferences("qd", MODE_PRIVATE);
                     editor = sharedPreferences.edit();

@@ -112,8 +112,7 @@ public class CdxlFragment extends Fragment implements View.OnClickListener, IWXA
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = x.view().inject(this, inflater, container);
-        return view;
+        return x.view().inject(this, inflater, container);
     }
 
     @Override
@@ -265,12 +264,12 @@ public class CdxlFragment extends Fragment implements View.OnClickListener, IWXA
                 // sendToWeiXin takes the description first and the title third. So the slogan in
                 // text becomes the description and summary becomes the title. The trailing int is
                 // passed straight through as the WeChat scene.
-                sendToWeiXin(text, s, summary, BitmapFactory.decodeResource(getResources(), R.drawable.logincx), 0);
+                sendToWeiXin(text, s, summary, BitmapFactory.decodeResource(getResources(), R.drawable.logincx), SendMessageToWX.Req.WXSceneSession);
             }
 
             @Override
             public void sharedToWXFriendCircle(String s) {
-                sendToWeiXin(text, s, summary, BitmapFactory.decodeResource(getResources(), R.drawable.logincx), 1);
+                sendToWeiXin(text, s, summary, BitmapFactory.decodeResource(getResources(), R.drawable.logincx), SendMessageToWX.Req.WXSceneTimeline);
             }
 
             @Override
@@ -401,13 +400,13 @@ public class CdxlFragment extends Fragment implements View.OnClickListener, IWXA
         dialog.show();
     }
 
-    private void httpFabupinglun(String anything, String fixed, String uid) {
+    private void httpFabupinglun(String content, String fid, String uid) {
         // Only a log line. The request below sends the same values as form params.
-        ViseLog.d(HttpUrl.PINGLUNCHEDUI + "?uid=" + uid + "&fid=" + fixed + "&content=" + anything);
+        ViseLog.d(HttpUrl.PINGLUNCHEDUI + "?uid=" + uid + "&fid=" + fid + "&content=" + content);
         OkGo.<String>post(HttpUrl.PINGLUNCHEDUI)
                 .params("uid", uid)
-                .params("fid", fixed)
-                .params("content", anything)
+                .params("fid", fid)
+                .params("content", content)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -504,7 +503,7 @@ public class CdxlFragment extends Fragment implements View.OnClickListener, IWXA
     }
 
     // toast提示
-    private void shwoToast(String s) {
+    private void showToast(String s) {
         Toast.makeText(getContext(), s, Toast.LENGTH_LONG).show();
     }
 

@@ -105,7 +105,7 @@ public class DindanActivity extends Activity implements View.OnClickListener, Ca
     LinearLayout weekLayout;
     private static Context mContext;
     private Calendar calendar = Calendar.getInstance();
-    RecyclerAdapter groupAdatper;
+    RecyclerAdapter groupAdapter;
     private int fs = 1;
     private String jdYj;
     private String jdyhj;
@@ -156,7 +156,7 @@ public class DindanActivity extends Activity implements View.OnClickListener, Ca
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         x.view().inject(this);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.setNavigationBarColor(Color.parseColor("#FFFFFF"));
         }
@@ -378,14 +378,14 @@ public class DindanActivity extends Activity implements View.OnClickListener, Ca
                 });
     }
 
-    private void initView1() {
+    private void initCalendarView() {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        groupAdatper = new RecyclerAdapter(calendars, this);
-        recyclerView.setAdapter(groupAdatper);
+        groupAdapter = new RecyclerAdapter(calendars, this);
+        recyclerView.setAdapter(groupAdapter);
         if (pickerMode == MODE.ROUND.toNumber()) { //往返
             roundTripTop.setVisibility(View.VISIBLE);
             if (roundModeDepDate != null) {
-                roundTripTop.getTabAt(0).setText("去程\n" + roundModeDepDate.getFomartTag());
+                roundTripTop.getTabAt(0).setText("去程\n" + roundModeDepDate.getFormatTag());
                 roundTripTop.getTabAt(1).select();
                 setCalendarEnableRange(roundModeDepDate);
             }
@@ -472,7 +472,7 @@ public class DindanActivity extends Activity implements View.OnClickListener, Ca
             loadingView.hide();
             progressLayout.setVisibility(View.GONE);
             containerLayout.setVisibility(View.VISIBLE);
-            initView1();
+            initCalendarView();
             initHttp();
         }
     }
@@ -557,15 +557,15 @@ public class DindanActivity extends Activity implements View.OnClickListener, Ca
     public void onDaySelect(DateBean dateBean) {
         if (pickerMode == MODE.SINGLE.toNumber()) { // 单个模式
             // 游玩时间
-            tv_ywsj.setText("游玩时间：" + dateBean.getFomartTag());
-            dateinfo = dateBean.getFomartTag();
+            tv_ywsj.setText("游玩时间：" + dateBean.getFormatTag());
+            dateinfo = dateBean.getFormatTag();
             ViseLog.d("\ngetChildIndex==" + dateBean.getChildIndex() +
                     "\ngetDay==" + dateBean.getDay() +
                     "\ngetMonth==" + dateBean.getMonth() +
                     "\ngetDayOfWeek==" + dateBean.getDayOfWeek() +
                     "\ngetGroupIndex==" + dateBean.getGroupIndex() +
                     "\ngetYear==" + dateBean.getYear() +
-                    "\ngetFomartTag==" + dateBean.getFomartTag() +
+                    "\ngetFormatTag==" + dateBean.getFormatTag() +
                     "\ngetNongliDay==" + dateBean.getNongliDay() +
                     "\ngetSaverCalendar==" + dateBean.getSaverCalendar() +
                     "\ngetShownDay==" + dateBean.getShownDay() +
@@ -591,7 +591,7 @@ public class DindanActivity extends Activity implements View.OnClickListener, Ca
                 }
             }
         }
-        groupAdatper.notifyDataSetChanged();
+        groupAdapter.notifyDataSetChanged();
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         layoutManager.scrollToPositionWithOffset(depDate.getGroupIndex(), 0);
     }
@@ -709,10 +709,10 @@ public class DindanActivity extends Activity implements View.OnClickListener, Ca
         private void initItemView(RecyclerView.ViewHolder holder, int position, final DateBean bean) {
             SubCalendarViewHolder viewHolder = (SubCalendarViewHolder) holder;
             viewHolder.mDay.setText(bean.getShownDay());
-            if (priceMap != null && !TextUtils.isEmpty(priceMap.get(bean.getFomartTag()))) {
-                viewHolder.mSubDay.setText("￥" + priceMap.get(bean.getFomartTag()));
+            if (priceMap != null && !TextUtils.isEmpty(priceMap.get(bean.getFormatTag()))) {
+                viewHolder.mSubDay.setText("￥" + priceMap.get(bean.getFormatTag()));
                 viewHolder.mSubDay1.setVisibility(View.VISIBLE);
-                viewHolder.mSubDay1.setText("剩" + priceMap2.get(bean.getFomartTag()));
+                viewHolder.mSubDay1.setText("剩" + priceMap2.get(bean.getFormatTag()));
 
             } else {
                 if (!TextUtils.isEmpty(bean.getSpecialDayTag())) {
@@ -736,7 +736,7 @@ public class DindanActivity extends Activity implements View.OnClickListener, Ca
                     viewHolder.mGovHolidayHint.setText("班");
                     viewHolder.mGovHolidayHint.setTextColor(Color.parseColor("#111111"));
                     viewHolder.mDay.setTextColor(Color.parseColor("#111111"));
-                } else if (bean.getDayOfWeek() == 1 || bean.getDayOfWeek() == 7) {
+                } else if (bean.getDayOfWeek() == Calendar.SUNDAY || bean.getDayOfWeek() == Calendar.SATURDAY) {
                     viewHolder.mDay.setTextColor(Color.parseColor("#D83939"));
                 } else {
                     viewHolder.mDay.setTextColor(Color.parseColor("#111111"));
@@ -799,7 +799,7 @@ public class DindanActivity extends Activity implements View.OnClickListener, Ca
                                             priceMap.put(jsonObject.getString("date"), jsonObject.optString("price"));
                                             priceMap2.put(jsonObject.getString("date"), jsonObject.optString("num"));
                                         }
-                                        groupAdatper.updateForPrice(priceMap, priceMap2);
+                                        groupAdapter.updateForPrice(priceMap, priceMap2);
                                     } else {
                                         ViseLog.d(response.body());
                                     }
@@ -818,7 +818,7 @@ public class DindanActivity extends Activity implements View.OnClickListener, Ca
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        groupAdatper.updateForPrice(priceMap, priceMap2);
+                        groupAdapter.updateForPrice(priceMap, priceMap2);
                     }
                 });
             }

@@ -34,7 +34,7 @@ public class DainiwanXzweiziActivity extends AppCompatActivity implements View.O
     private ViewPager viewPager;
     private List<Fragment> listf = new ArrayList<>();
     private List<String> stringList = new ArrayList<>();
-    private Myadapterer adapter;
+    private MyAdapter adapter;
     @ViewInject(R.id.pic_contact_back)
     private ImageView pic_contact_back;
     @ViewInject(R.id.tv_xzwz_qzd)
@@ -66,11 +66,9 @@ public class DainiwanXzweiziActivity extends AppCompatActivity implements View.O
        }
 
         stringList.add("选择城市");
-        DnwdizhiFragment dnwdizhiFragment = new DnwdizhiFragment();
-        listf.add(dnwdizhiFragment.setIndex("1"));
+        listf.add(new DnwdizhiFragment().setIndex("1"));
         stringList.add("选择景点");
-        DnwjdFragment dnwjdFragment = new DnwjdFragment();
-        listf.add(dnwjdFragment.setIndex("2"));
+        listf.add(new DnwjdFragment().setIndex("2"));
         //标签栏高度
         modifyTabLayout.setViewHeight(dp2px(35));
         //底部滑动条长度
@@ -93,7 +91,7 @@ public class DainiwanXzweiziActivity extends AppCompatActivity implements View.O
         //若屏幕所占titleTextView像素<width,则会使宽度平分,若大于width则会根据titleTextView实际宽度适配
         int width = this.getResources().getDisplayMetrics().widthPixels;
         modifyTabLayout.setNeedEqual(true, width);
-         adapter = new Myadapterer(getSupportFragmentManager());
+         adapter = new MyAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
         //缓存的fragment数量
         viewPager.setOffscreenPageLimit(adapter.getCount());
@@ -142,9 +140,9 @@ public class DainiwanXzweiziActivity extends AppCompatActivity implements View.O
         }
     }
 
-    class Myadapterer extends FragmentPagerAdapter{
+    class MyAdapter extends FragmentPagerAdapter{
 
-        public Myadapterer(FragmentManager fm) {
+        public MyAdapter(FragmentManager fm) {
             super(fm);
         }
 

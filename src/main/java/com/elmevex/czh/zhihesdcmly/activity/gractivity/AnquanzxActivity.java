@@ -30,7 +30,7 @@ public class AnquanzxActivity extends Activity {
         initView();
         // setNavigationBarColor exists only from API 21 onward; older devices keep their default
         // bar colour.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(Color.parseColor("#FFF8F8F9"));
         }
     }
@@ -49,7 +49,7 @@ public class AnquanzxActivity extends Activity {
 
 
     @Event(type = View.OnClickListener.class,value = {R.id.img_bake,R.id.ll_aqzx_dlmmxg})
-    private void onTest1click(View view) {
+    private void onViewClick(View view) {
         switch (view.getId()){
             case R.id.img_bake:
                 finish();

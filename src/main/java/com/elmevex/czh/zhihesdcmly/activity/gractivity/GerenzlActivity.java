@@ -109,7 +109,7 @@ public class GerenzlActivity extends AppCompatActivity implements View.OnClickLi
     private String uid;
     private String appid ;
     private String token;
-    private View view1;
+    private View dialogView;
     private DateTimeDialog dateTimeDialog;
     private int index;
     private String picture;
@@ -287,13 +287,13 @@ public class GerenzlActivity extends AppCompatActivity implements View.OnClickLi
                                         // reload; any other code or a non-JSON body shows the
                                         // failure message.
                                         if (object.optString("code").equals("1")) {
-                                            shwoToast("更改成功");
+                                            showToast("更改成功");
                                             httpInit();
                                         } else {
-                                            shwoToast("更改失败，请稍后再试");
+                                            showToast("更改失败，请稍后再试");
                                         }
                                     } catch (JSONException e) {
-                                        shwoToast("更改失败，请稍后再试");
+                                        showToast("更改失败，请稍后再试");
                                         e.printStackTrace();
                                     }
                                 }
@@ -399,14 +399,14 @@ public class GerenzlActivity extends AppCompatActivity implements View.OnClickLi
                             object = new JSONObject(response.body());
                             if (object.optString("code").equals("1")) {
                                 httpInit();
-                                shwoToast("修改成功");
+                                showToast("修改成功");
                                 showxb.dismiss();
                             } else {
-                                shwoToast("修改失败，请稍后再试");
+                                showToast("修改失败，请稍后再试");
                                 showxb.dismiss();
                             }
                         } catch (JSONException e) {
-                            shwoToast("修改失败，请稍后再试");
+                            showToast("修改失败，请稍后再试");
                             showxb.dismiss();
                             e.printStackTrace();
                         }
@@ -420,10 +420,10 @@ public class GerenzlActivity extends AppCompatActivity implements View.OnClickLi
      */
     private void httpGenggai(final int i) {
         alertDialog = new AlertDialog.Builder(this);
-        view1 = View.inflate(this, R.layout.dialog_setview, null);
-        final EditText et = view1.findViewById(R.id.et_dialog_shuru);
-        Button button = view1.findViewById(R.id.bt_dialog_quding);
-        alertDialog.setTitle("树懒出行").setIcon(R.drawable.logincs).setView(view1).create();
+        dialogView = View.inflate(this, R.layout.dialog_setview, null);
+        final EditText et = dialogView.findViewById(R.id.et_dialog_shuru);
+        Button button = dialogView.findViewById(R.id.bt_dialog_quding);
+        alertDialog.setTitle("树懒出行").setIcon(R.drawable.logincs).setView(dialogView).create();
         final AlertDialog show = alertDialog.show();
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -452,13 +452,13 @@ public class GerenzlActivity extends AppCompatActivity implements View.OnClickLi
                                             // body closes it.
                                             if (object.optString("code").equals("1")) {
                                                 httpInit();
-                                                shwoToast("修改成功");
+                                                showToast("修改成功");
                                                 show.dismiss();
                                             } else {
-                                                shwoToast("修改失败，请稍后再试");
+                                                showToast("修改失败，请稍后再试");
                                             }
                                         } catch (JSONException e) {
-                                            shwoToast("修改失败，请稍后再试");
+                                            showToast("修改失败，请稍后再试");
                                             show.dismiss();
                                             e.printStackTrace();
                                         }
@@ -488,13 +488,13 @@ public class GerenzlActivity extends AppCompatActivity implements View.OnClickLi
                                             // failure.
                                             if (object.optString("code").equals("1")) {
                                                 httpInit();
-                                                shwoToast("修改成功");
+                                                showToast("修改成功");
                                                 show.dismiss();
                                             } else {
-                                                shwoToast("修改失败，请稍后再试");
+                                                showToast("修改失败，请稍后再试");
                                             }
                                         } catch (JSONException e) {
-                                            shwoToast("修改失败，请稍后再试");
+                                            showToast("修改失败，请稍后再试");
                                             show.dismiss();
                                             e.printStackTrace();
                                         }
@@ -508,7 +508,7 @@ public class GerenzlActivity extends AppCompatActivity implements View.OnClickLi
         });
     }
 
-    private void shwoToast(String s) {
+    private void showToast(String s) {
         Toast.makeText(this, s, Toast.LENGTH_LONG).show();
     }
 
@@ -593,7 +593,7 @@ public class GerenzlActivity extends AppCompatActivity implements View.OnClickLi
     public void getPermissions() {
         // Runtime permissions exist only from API 23; below that they are granted at install, so
         // the camera screen opens directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
                     ContextCompat.checkSelfPermission(this, Manifest.permission.
@@ -639,13 +639,13 @@ public class GerenzlActivity extends AppCompatActivity implements View.OnClickLi
             if (resultCode == RESULT_OK) {
                 if (data != null) {
                     Uri uri = data.getData();
-                    String[] airay = {MediaStore.Images.Media.DATA};
+                    String[] projection = {MediaStore.Images.Media.DATA};
                     // The upload needs a file path, not a content Uri, so the path is read from
                     // the MediaStore DATA column of the first row.
-                    Cursor cursor = getContentResolver().query(uri, airay, null, null, null);
+                    Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
                     cursor.moveToFirst();
                     //得到图库的路径
-                    String imagePath = cursor.getString(cursor.getColumnIndex(airay[0]));
+                    String imagePath = cursor.getString(cursor.getColumnIndex(projection[0]));
                     httptuShng(imagePath);
                     // Closing here is harmless: the upload already holds its own File built from
                     // the path.
@@ -675,12 +675,12 @@ public class GerenzlActivity extends AppCompatActivity implements View.OnClickLi
                             object = new JSONObject(response.body());
                             if (object.optString("code").equals("1")) {
                                 httpInit();
-                                shwoToast("修改成功");
+                                showToast("修改成功");
                             } else {
-                                shwoToast("修改失败，请稍后再试");
+                                showToast("修改失败，请稍后再试");
                             }
                         } catch (JSONException e) {
-                            shwoToast("修改失败，请稍后再试");
+                            showToast("修改失败，请稍后再试");
                             e.printStackTrace();
                         }
 
@@ -689,7 +689,7 @@ public class GerenzlActivity extends AppCompatActivity implements View.OnClickLi
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        shwoToast("修改失败，请稍后再试");
+                        showToast("修改失败，请稍后再试");
                         Log.d("TAGE", response.body() + "");
                     }
                 });

@@ -187,7 +187,7 @@ public class JiancagxActivity extends Activity implements View.OnClickListener {
                             if (obj.optString("version").equals(version)) {
                                 Utils.getShowToast(JiancagxActivity.this, "当前为最新版本");
                             } else {
-                                ShowDialog(HttpUrl.SHOURL + obj.optString("down_url"), obj.optString("update_str"));
+                                showUpdateDialog(HttpUrl.SHOURL + obj.optString("down_url"), obj.optString("update_str"));
                             }
 
                         }
@@ -204,7 +204,7 @@ public class JiancagxActivity extends Activity implements View.OnClickListener {
 
     }
 
-    private void ShowDialog(final String downurl, String version) {
+    private void showUpdateDialog(final String downurl, String version) {
         new AlertDialog.Builder(this)
                 .setTitle("" + version)
                 .setPositiveButton("更新", new DialogInterface.OnClickListener() {
@@ -238,7 +238,7 @@ public class JiancagxActivity extends Activity implements View.OnClickListener {
 
                     public void onSuccess(Response<File> response) {
                         //安装APK
-                        if (Build.VERSION.SDK_INT >= 24) { //判读版本是否在7.0以上
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //判读版本是否在7.0以上
                             openAPKFile(JiancagxActivity.this, String.valueOf(response.body()));
                             // openAPKFile 已打开安装界面，只在它转去授权设置时再打开安装
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !getPackageManager().canRequestPackageInstalls()) {
@@ -282,18 +282,18 @@ public class JiancagxActivity extends Activity implements View.OnClickListener {
                 });
     }
 
-    public void openAPKFile(Activity getContext, String filePath) {
+    public void openAPKFile(Activity activity, String filePath) {
         if (filePath != null) {
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 File file = new File(filePath);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    Uri uri = FileProvider.getUriForFile(getContext, getContext.getPackageName() + ".fileProvider", file);
+                    Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileProvider", file);
                     intent.setDataAndType(uri, "application/vnd.android.package-archive");
 
-                    if (Build.VERSION.SDK_INT >= 26) {
-                        boolean b = getContext.getPackageManager().canRequestPackageInstalls();
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        boolean b = activity.getPackageManager().canRequestPackageInstalls();
                         if (!b) {
                             //引导用户跳转设置页,
 
@@ -306,8 +306,8 @@ public class JiancagxActivity extends Activity implements View.OnClickListener {
                     intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
-                if (getContext.getPackageManager().queryIntentActivities(intent, 0).size() > 0) {
-                    getContext.startActivity(intent);
+                if (activity.getPackageManager().queryIntentActivities(intent, 0).size() > 0) {
+                    activity.startActivity(intent);
                 }
             } catch (Throwable e) {
                 e.printStackTrace();

@@ -56,7 +56,7 @@ public class WodefabuActivity extends Activity implements View.OnClickListener{
         super.onCreate(savedInstanceState);
         x.view().inject(this);
         StatusBarUtils.setWindowStatusBarColor(this, R.color.xbjys_color);
-        getWindow().getDecorView().setSystemUiVisibility(0);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         initView();
         sharedPreferences = getSharedPreferences("uid", MODE_PRIVATE);
         editor = sharedPreferences.edit();
@@ -153,7 +153,7 @@ public class WodefabuActivity extends Activity implements View.OnClickListener{
         listView.setOnDeleteListener(new MyDeleteListView.OnDeleteListener() {
             @Override
             public void onDelete(int i) {
-                httpDeletl(list.get(i).getId(), i);
+                httpDelete(list.get(i).getId(), i);
             }
         });
     }
@@ -163,7 +163,7 @@ public class WodefabuActivity extends Activity implements View.OnClickListener{
      * @param id
      * @param i
      */
-    private void httpDeletl(String id, final int i) {
+    private void httpDelete(String id, final int i) {
         // The row itself is kept, as its index shifts when an earlier delete comes back first.
         final Wdfbgetset.DataBean row = list.get(i);
         OkGo.<String>post(HttpUrl.SHANCHUWENZHANG).params("appid", appid).params("accesstoken", token).

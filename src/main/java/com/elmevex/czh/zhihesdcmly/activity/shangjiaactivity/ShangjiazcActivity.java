@@ -158,8 +158,9 @@ public class ShangjiazcActivity extends Activity implements View.OnClickListener
         }
         //设置状态栏颜色
         StatusBarUtils.setWindowStatusBarColor(this, R.color.xbjys_color);
-        // Passing 0 clears every system UI visibility flag set on the decor view.
-        getWindow().getDecorView().setSystemUiVisibility(0);
+        // SYSTEM_UI_FLAG_VISIBLE is 0, so this clears every system UI visibility flag set on the decor
+        // view.
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 
         sharedPreferences = getSharedPreferences("uid", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
@@ -604,7 +605,7 @@ public class ShangjiazcActivity extends Activity implements View.OnClickListener
      * 照片上传
      * @param path
      */
-    private void httpsctp(String path,int qqqq){
+    private void httpsctp(String path,int requestCode){
 
         // The reply's data.url is stored for submission, and data.img is loaded into the preview.
         OkGo.<String>post(HttpUrl.SHANGJIAZHUCCHESHANGCHUTP)
@@ -628,7 +629,7 @@ public class ShangjiazcActivity extends Activity implements View.OnClickListener
                                 String urlimg = jsonObject1.optString("url");
                                 String img = jsonObject1.optString("img");
 
-                                switch (qqqq){
+                                switch (requestCode){
                                     case 1002://营业执照
 
                                         // If loading fails, Glide shows the "add" drawable, but
