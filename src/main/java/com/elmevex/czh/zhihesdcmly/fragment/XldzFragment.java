@@ -48,14 +48,14 @@ public class XldzFragment extends Fragment {
         listf.add(new XldzFragmentsx());
         stringList.add("精选线路");
         listf.add(new JxxlFragment());
-        viewPager.setAdapter(new Myadapterer(getChildFragmentManager()));
+        viewPager.setAdapter(new MyAdapter(getChildFragmentManager()));
         viewPager.setOffscreenPageLimit(listf.size());
         tabLayout.setupWithViewPager(viewPager);
     }
 
-    class Myadapterer extends FragmentPagerAdapter {
+    class MyAdapter extends FragmentPagerAdapter {
 
-        public Myadapterer(FragmentManager fm) {
+        public MyAdapter(FragmentManager fm) {
             super(fm);
         }
 
