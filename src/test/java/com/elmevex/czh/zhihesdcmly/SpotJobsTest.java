@@ -321,7 +321,7 @@ public class SpotJobsTest extends AppTest {
         android.app.Activity host = FleetJobsTest.host();
         List<JiageGetSet.DataBean> tickets = FleetJobsTest.beans(JiageGetSet.DataBean.class, "[{'tname':'成人票','couponinfo':["
                 + "{'cname':'游船立减券','desc':'游船票立减10元','type':'1'},{'cname':'门票9折券','desc':'门票享9折','type':'2'}]}]");
-        JiageAdapter a = new JiageAdapter(host, tickets, new java.util.ArrayList<>());
+        JiageAdapter a = new JiageAdapter(host, tickets);
         assertTrue(texts(a.getChildView(0, 1, true, null, new ExpandableListView(host))).contains("·门票享9折"));
     }
 

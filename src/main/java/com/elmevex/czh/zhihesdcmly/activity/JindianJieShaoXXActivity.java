@@ -498,7 +498,7 @@ public class JindianJieShaoXXActivity extends AppCompatActivity implements View.
         listjg = new Gson().fromJson(meal.toString(), new TypeToken<List<JiageGetSet.DataBean>>() {
         }.getType());
         List<JiageGetSet.DataBean> qian = listjg.subList(0, Math.min(3, listjg.size()));
-        elvJg.setAdapter(new JiageAdapter(this, qian, new ArrayList<JiageGetSet.DataBean.CouponinfoBean>()));
+        elvJg.setAdapter(new JiageAdapter(this, qian));
         for (int i = 0; i < qian.size(); i++) {
             elvJg.expandGroup(i);
         }

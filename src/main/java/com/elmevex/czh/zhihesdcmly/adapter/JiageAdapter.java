@@ -18,17 +18,15 @@ import java.util.List;
 //价格分组适配器（父项为票价，子项为优惠券）
 public class JiageAdapter extends BaseExpandableListAdapter {
     /**
-     * Both lists are replaced by the constructor arguments, which are kept by reference.
+     * The list is replaced by the constructor argument, which is kept by reference.
      */
     List<JiageGetSet.DataBean> list = new ArrayList<>();
-    List<JiageGetSet.DataBean.CouponinfoBean> listyhj = new ArrayList<>();
     Context context = null;
     boolean isLike = false;
 
-    public JiageAdapter(Context context, List<JiageGetSet.DataBean> list, List<JiageGetSet.DataBean.CouponinfoBean> listyhj) {
+    public JiageAdapter(Context context, List<JiageGetSet.DataBean> list) {
         this.context = context;
         this.list = list;
-        this.listyhj = listyhj;
     }
 
     /**
